@@ -1,0 +1,63 @@
+package com.selnevia.breastWorkout03.ads;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import com.selnevia.breastWorkout03.modle.WorkoutHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class AdsLoader {
+	private List<cls_varAds> ads;
+
+
+	public void loadAds(final Context context, final AdsCallback callback) {
+		ads = new ArrayList<>();
+		// Method 1 is Volley's POST, so getParams is sent as a form-encoded body.
+		Request<String> request = new StringRequest(1, WorkoutHelper.getApiBaseUrl(), new Response.Listener<String>() {
+			@Override
+			public void onResponse(String response) {
+				ads = AdsConfig.parseAds(response);
+				String allKeyes =""+ads.size();
+				// parseAds never returns null. An empty list, including the Tapsel case, goes to
+				// onError.
+				if (ads != null && ads.size() > 0)
+					callback.onSuccess(ads);
+				else callback.onError("null parse in volley.java");
+
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+			}
+		}) {
+			@Override
+			protected Map<String, String> getParams() {
+				Map<String, String> map = new HashMap<>();
+				map.put("token", WorkoutHelper.appSecretId);
+				map.put("packageName", context.getPackageName());
+				map.put("V2", "ok");
+				return map;
+			}
+		};
+		// Each call builds a new request queue and skips the cache, so every call reaches the
+		// server.
+		request.setShouldCache(false);
+		Volley.newRequestQueue(context).add(request);
+	}
+
+	public interface AdsCallback {
+		void onSuccess(List<cls_varAds> items);
+
+		void onError(String error);
+	}
+
+}

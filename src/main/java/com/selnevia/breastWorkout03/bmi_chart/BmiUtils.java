@@ -1,0 +1,122 @@
+package com.selnevia.breastWorkout03.bmi_chart;
+
+import android.content.Context;
+
+import com.selnevia.breastWorkout03.R;
+
+import java.util.Locale;
+
+public class BmiUtils {
+    public static final Integer[] colorIds = {
+            R.color.bmi_1,
+            R.color.bmi_2,
+            R.color.bmi_3,
+            R.color.bmi_4,
+            R.color.bmi_5,
+            R.color.bmi_6,
+            R.color.bmi_7
+    };
+
+    public static float inchesToCm(int inches) {
+        return inches * 2.54f;
+    }
+
+    public static float lbToKg(int lb) {
+        return lb * 0.45359200f;
+    }
+
+    /**
+     * This reverses calcScore's encoding, score = (bmi - 14) * 20. For example, 180 gives "23.0".
+     * The fixed locale keeps '.' as the decimal separator.
+     */
+    public static String formatBmi(int value) {
+        return String.format(new Locale("En"), "%.1f", 14 + (double) value / 20);
+    }
+
+    /**
+     * Height is treated as cm when usingMeassure is true, otherwise as inches. Weight is converted
+     * from lb only when usingPound is false, which matches getUnitLabel.
+     */
+    public static int calcScore(int height, int weight, boolean usingMeassure, boolean usingPound) {
+        float heightCm = usingMeassure ? height : inchesToCm(height);
+        float weightKg = usingPound ? weight : lbToKg(weight);
+        float bmi = weightKg / (heightCm * heightCm / 10000f);
+        return Math.round((bmi - 14) * 20);
+    }
+
+    /**
+     * Each category's lower bound is inclusive, except that exactly 40 falls in category 6. NaN
+     * matches no branch and returns "".
+     */
+    public static String getBmiCategory(double bmi, Context context) {
+        int stringId;
+        String category = "";
+        if (bmi < 16.5)
+            stringId = R.string.bmi_category1;
+        else if (bmi >= 16.5 && bmi < 18.5)
+            stringId = R.string.bmi_category2;
+        else if (bmi >= 18.5 && bmi < 25)
+            stringId = R.string.bmi_category3;
+        else if (bmi >= 25 && bmi < 30)
+            stringId = R.string.bmi_category4;
+        else if (bmi >= 30 && bmi < 35)
+            stringId = R.string.bmi_category5;
+        else if (bmi >= 35 && bmi <= 40)
+            stringId = R.string.bmi_category6;
+        else if (bmi > 40)
+            stringId = R.string.bmi_category7;
+        else if (bmi == 0)
+            stringId = R.string.bmi_category7;
+        else
+            return category;
+
+        return context.getString(stringId);
+    }
+
+    /**
+     * Returns "" inside the normal range of BMI 18.5 up to 25. Otherwise it returns the signed
+     * distance to the nearest bound in the user's unit. Example: 175 cm and 80 kg gives "+3.4 kg".
+     * This uses the default locale, unlike formatBmi.
+     */
+    public static String getWeightDifference(int height, int weight, boolean usingMeassure, boolean usingPound) {
+        float heightCm = heightToCm(height, usingMeassure);
+        // This is height in metres squared, e.g. 175 cm gives 3.0625.
+        float standardBmi = heightCm * heightCm / 10000f;
+
+        float belowNormalBmi = kgToUnit(standardBmi * 18.5f, usingPound);
+        float aboveNormalBmi = kgToUnit(standardBmi * 25f, usingPound);
+        String unitName = getUnitLabel(usingPound);
+
+        if (weight >= belowNormalBmi && weight < aboveNormalBmi) {
+            return "";
+        }
+
+        if (weight < belowNormalBmi) {
+            return "-" + String.format("%.1f", belowNormalBmi - weight) + " " + unitName;
+        }
+
+        return "+" + String.format("%.1f", weight - aboveNormalBmi) + " " + unitName;
+    }
+
+    public static int cmToUnitRounded(float cm, boolean usingMeassure) {
+        if (usingMeassure) return Math.round(cm);
+        else return Math.round(cm * 0.393701f);
+    }
+
+    public static float heightToCm(int height, boolean usingMeassure) {
+        return usingMeassure ? height : height * 2.54f;
+    }
+
+    public static float kgToUnit(float kg, boolean usingPound) {
+        return usingPound ? kg : kg * 2.20462f;
+    }
+
+    public static int kgToUnitRounded(float kg, boolean usingPound) {
+        if (usingPound) return Math.round(kg);
+        else return Math.round(kg * 2.20462f);
+    }
+
+    public static String getUnitLabel(boolean usingPound) {
+        return usingPound ? "kg" : "lb";
+    }
+}

@@ -1,0 +1,32 @@
+package com.selnevia.breastWorkout03.cls;
+
+import android.content.Context;
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+
+/**
+ * Shows a snackbar as a side effect of construction. The object itself keeps no state.
+ */
+public class SnackbarHelper {
+    /**
+     * length true selects LENGTH_LONG, false selects LENGTH_SHORT.
+     */
+    public SnackbarHelper(Context context, View view, String message, boolean length) {
+        int toastDuration;
+        if (length){
+            toastDuration = Snackbar.LENGTH_LONG;
+        } else {
+            toastDuration = Snackbar.LENGTH_SHORT;
+        }
+        Snackbar mSnackbar = Snackbar.v(view, message, toastDuration);
+        mSnackbar.w("CLOSE", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                    }
+                });
+        mSnackbar.x(context.getResources().getColor(android.R.color.holo_red_light));
+        mSnackbar.r();
+    }
+}

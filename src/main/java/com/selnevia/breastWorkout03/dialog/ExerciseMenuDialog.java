@@ -1,0 +1,107 @@
+package com.selnevia.breastWorkout03.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.selnevia.breastWorkout03.R;
+import com.selnevia.breastWorkout03.activity.Activity_menu_Exercise;
+import com.selnevia.breastWorkout03.modle.App;
+import com.selnevia.breastWorkout03.modle.WorkoutHelper;
+import com.selnevia.breastWorkout03.modle.cls_var;
+
+/**
+ * Dialog that shows one exercise in a square image area. Set workout before the close icon is
+ * tapped, because that click passes it to WorkoutHelper.openExercise.
+ */
+public class ExerciseMenuDialog extends Dialog implements View.OnClickListener {
+    public cls_var workout;
+    private Activity activity;
+    private View rootView;
+    public TextView textTitle;
+ public    TextView textSubTitle;
+ public    TextView textGravity;
+  public   ImageView imgExercies;
+   public RelativeLayout flMain;
+
+    public ExerciseMenuDialog(Activity activity) {
+        super(activity);
+        this.activity = activity;
+        this.workout = new cls_var();
+    }
+
+    private void initViews() {
+        LinearLayout llMain = (LinearLayout) findViewById(R.id.llMain);
+        textGravity = (TextView) findViewById(R.id.dialog_text_gravity);
+        // Clear llMain first so that calling initViews again replaces the content instead of
+        // stacking a second copy.
+        llMain.removeAllViews();
+        // Right-to-left languages get the mirrored content layout
+        if (WorkoutHelper.isRtl) {
+            // The content is inflated without a parent and attached at addView below. The
+            // findViewById lookups after that line only find these views once they are attached.
+            rootView = getLayoutInflater().inflate(R.layout.dialog_content_horizontal, null);
+            llMain.setHorizontalGravity(Gravity.END);
+            textGravity.setGravity(Gravity.RIGHT);
+        } else {
+            rootView = getLayoutInflater().inflate(R.layout.dialog_content, null);
+            llMain.setHorizontalGravity(Gravity.START);
+            textGravity.setGravity(Gravity.LEFT);
+        }
+        llMain.addView(rootView);
+        textSubTitle = (TextView) findViewById(R.id.dialog_Explanation_texview);
+
+        imgExercies = (ImageView) findViewById(R.id.exercises_imgview);
+        flMain = (RelativeLayout) findViewById(R.id.flMain);
+        TextView pauseTraining = (TextView) findViewById(R.id.exercises_layoutPause);
+        ImageView iwClose = (ImageView) findViewById(R.id.exercises_info_close_imgview);
+        iwClose.setOnClickListener(this);
+        pauseTraining.setOnClickListener(this);
+        int px = WorkoutHelper.getScreenWidth(activity);
+
+        textTitle = (TextView) findViewById(R.id.dialog_text_header);
+        // The image and its container become the same square, with a side of screen width minus
+        // 100 px. For example, a 1080 px wide screen gives 980.
+        int pxToDp = px - 100;
+        imgExercies.getLayoutParams().height = pxToDp;
+        imgExercies.getLayoutParams().width = pxToDp;
+        flMain.getLayoutParams().height = pxToDp;
+        flMain.getLayoutParams().width = pxToDp;
+
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // The close icon stops the preview and opens the exercise, but leaves the dialog
+            // showing. The cast requires the owning activity to be an Activity_menu_Exercise.
+            case R.id.exercises_info_close_imgview:
+                ((Activity_menu_Exercise) activity).stopPreview();
+                WorkoutHelper.openExercise(App.instance, workout);
+                break;
+            case R.id.exercises_layoutPause:
+                dismiss();
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This must run before setContentView. Android rejects window features requested after
+        // content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.exercise_info_content);
+        // This runs before initViews, which picks its layout from WorkoutHelper.isRtl.
+        WorkoutHelper.updateLayoutDirection();
+        initViews();
+    }
+}

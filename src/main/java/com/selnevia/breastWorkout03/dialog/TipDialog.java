@@ -1,0 +1,86 @@
+package com.selnevia.breastWorkout03.dialog;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.selnevia.breastWorkout03.R;
+import com.selnevia.breastWorkout03.modle.SettingsPrefs;
+import com.selnevia.breastWorkout03.modle.WorkoutHelper;
+
+/**
+ * A tip dialog that cannot be cancelled. The user leaves it only through the link or share action,
+ * or by exiting the app.
+ */
+public class TipDialog extends com.flyco.dialog.b.a.a<TipDialog> {
+    private Activity activity;
+    private TextView  shareTxtv , EaxitTxtv;
+    private String url = "";
+    private TextView amsg;
+    private SettingsPrefs info;
+    private LinearLayout llayout;
+
+    public TipDialog(Activity context) {
+        super(context);
+        this.activity=context;
+        // The back key and touches outside the dialog do not close it.
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+    }
+
+    @Override
+    public View e() {
+        k(0.85f);
+        View inflate = View.inflate(d_4, R.layout.tip_content, null);
+        shareTxtv = (TextView) inflate.findViewById(R.id.tip_share_txtv);
+        EaxitTxtv = (TextView) inflate.findViewById(R.id.tip_exit_txtv);
+        amsg = (TextView) inflate.findViewById(R.id.tip_message_txtv);
+           llayout = (LinearLayout) inflate.findViewById(R.id.tip_layout);
+        // The prefs object is created once and reused each time the view is rebuilt.
+        if (info == null) {
+            info = new SettingsPrefs(getContext());
+        }
+        // The prefs go to WorkoutHelper before the layout direction is updated and isRtl is read.
+        WorkoutHelper.setPrefs(info);
+        WorkoutHelper.updateLayoutDirection();
+        if ( WorkoutHelper.isRtl) {
+            amsg.setGravity(Gravity.RIGHT);
+        } else {
+            amsg.setGravity(Gravity.LEFT);
+        }
+
+        // The click listeners read url when clicked, so they open the value stored here.
+        url = info.getUrl();
+        return inflate;
+    }
+
+    @Override
+    public void h() {
+        // The whole tip layout and the share text open the same url.
+        llayout.setOnClickListener(new View.OnClickListener() {
+                                       @Override
+                                       public void onClick(View view) {
+                                           WorkoutHelper.openUrl(activity, url);
+                                       }
+                                   }
+
+        );
+        shareTxtv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                WorkoutHelper.openUrl(activity, url);
+            }
+        });
+        EaxitTxtv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // This ends the entire process with status 0, not just this activity.
+                System.exit(0);
+            }
+        });
+
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.selnevia.breastWorkout03.modle;
+
+import android.graphics.drawable.AnimationDrawable;
+
+/**
+ * Holds one AnimationDrawable. getAnimation returns null until setAnimation is called.
+ */
+public class AnimationHolder {
+    private AnimationDrawable animation;
+
+    public AnimationDrawable getAnimation() {
+        return animation;
+    }
+
+    public void setAnimation(AnimationDrawable animation) {
+        this.animation = animation;
+    }
+
+    public void setFrame(int i) {
+    }
+}

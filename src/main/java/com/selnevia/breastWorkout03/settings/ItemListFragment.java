@@ -1,0 +1,84 @@
+package com.selnevia.breastWorkout03.settings;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.k;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selnevia.breastWorkout03.R;
+import com.selnevia.breastWorkout03.adapter.WorkoutMenuAdapter;
+import com.selnevia.breastWorkout03.modle.CompletionListener;
+import com.selnevia.breastWorkout03.modle.WorkoutHelper;
+
+/**
+ * Single-column workout menu; it passes itself to the adapter as the click listener.
+ */
+public class ItemListFragment extends Fragment implements WorkoutMenuAdapter.OnWorkoutClickListener, CompletionListener {
+
+
+    private WorkoutMenuAdapter adapter;
+
+    public static Fragment newInstance() {
+        return new ItemListFragment();
+    }
+
+    @Override
+    public void X(Bundle savedInstanceState) {
+        super.X(savedInstanceState);
+        loadList();
+
+    }
+
+    private RecyclerView recyclerView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        return view;
+    }
+
+
+    @Override
+    public void onItemClick(View v, int position) {
+    }
+    @SuppressLint("RestrictedApi")
+    public void loadList() {
+        // recyclerView is set in onCreateView, so the posted runnable relies on that having
+        // already run.
+        j().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                //We need exact dimensions for width and height
+                int s = WorkoutHelper.getScreenHeight(j());
+                int w = WorkoutHelper.getScreenWidth(j());
+
+                GridLayoutManager layoutManager = new GridLayoutManager(j(), 1);
+                recyclerView.setLayoutManager(layoutManager);
+                adapter = new WorkoutMenuAdapter(j(), ItemListFragment.this);
+                // The arguments go height first and width second; swapping them swaps the
+                // dimensions the adapter receives.
+                adapter.setScreenWidth(s,w);
+                recyclerView.setAdapter(adapter);
+            }
+        });
+    }
+
+    @Override
+    public void onComplete() {
+        try {
+            k fragmentTransaction = v().a();
+            fragmentTransaction.i(this);
+            fragmentTransaction.e(this);
+            fragmentTransaction.g();
+        } catch (Exception ignored) {
+
+        }
+    }
+}

@@ -1,0 +1,513 @@
+package com.selnevia.breastWorkout03.settings;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selnevia.breastWorkout03.R;
+import com.selnevia.breastWorkout03.activity.Activity_GetHeight_Weight;
+import com.selnevia.breastWorkout03.activity.Activity_remember;
+import com.selnevia.breastWorkout03.adapter.TtsEngineAdapter;
+import com.selnevia.breastWorkout03.common.dialog.ConfigDialogs;
+import com.selnevia.breastWorkout03.modle.App;
+import com.selnevia.breastWorkout03.modle.CompletionListener;
+import com.selnevia.breastWorkout03.modle.SettingsPrefs;
+import com.selnevia.breastWorkout03.modle.WorkoutHelper;
+import com.selnevia.breastWorkout03.modle.WorkoutHelper.ProgramType;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Settings screen. It is registered as the TextToSpeech init listener, but onInit does nothing, so
+ * an engine's init status never affects this screen.
+ */
+public final class SettingsFragment extends Fragment implements CompletionListener, TextToSpeech.OnInitListener {
+    private SettingsPrefs prefs;
+    private Context context;
+    private TextToSpeech tts;
+    private View rootView;
+    private TextView countdownText, restText, engineLabel;
+    private Switch ttsSwitch;
+    private RelativeLayout testVoiceLayout, engineLayout, resetLayout, ttsSettingsLayout, ttsIntentLayout;
+    private RelativeLayout installDataLayout, rememberLayout, miscLayout1, heightWeightLayout, rateLayout, shareLayout;
+    private RelativeLayout miscLayout2, miscLayout3, purchaseLayout, countdownLayout, restLayout, resetPlanLayout;
+
+    public static Fragment newInstance() {
+        return new SettingsFragment();
+    }
+
+    /**
+     * Scales go back to 1 first, so a layout mirrored earlier flips back when isRtl is false.
+     * Flipping both the parent and the child with -1 mirrors where the child sits while its own
+     * content stays readable, since the two flips cancel.
+     */
+    private void applyMirror(RelativeLayout relativeLayout, View view) {
+        relativeLayout.setScaleX(1.0F);
+        view.setScaleX(1.0F);
+        if (WorkoutHelper.isRtl) {
+            relativeLayout.setScaleX(-1.0F);
+            view.setScaleX(-1.0F);
+        }
+    }
+
+    private void bindViews() {
+        countdownText = rootView.findViewById(2131296872);
+        restText = rootView.findViewById(2131296876);
+        ttsSwitch = rootView.findViewById(2131296815);
+        testVoiceLayout = rootView.findViewById(2131296751);
+        engineLayout = rootView.findViewById(2131296748);
+        resetLayout = rootView.findViewById(2131296756);
+        engineLabel = rootView.findViewById(2131296972);
+        TextView languageText = rootView.findViewById(2131296974);
+        ttsSettingsLayout = rootView.findViewById(2131296735);
+        ttsIntentLayout = rootView.findViewById(2131296733);
+        installDataLayout = rootView.findViewById(2131296732);
+        miscLayout1 = rootView.findViewById(2131296737);
+        rememberLayout = rootView.findViewById(2131296744);
+        heightWeightLayout = rootView.findViewById(2131296738);
+        RelativeLayout infoLayout = rootView.findViewById(2131296740);
+        rateLayout = rootView.findViewById(2131296749);
+        shareLayout = rootView.findViewById(2131296743);
+        miscLayout2 = rootView.findViewById(2131296736);
+        miscLayout3 = rootView.findViewById(2131296742);
+        purchaseLayout = rootView.findViewById(2131296750);
+        countdownLayout = rootView.findViewById(2131296731);
+        restLayout = rootView.findViewById(2131296746);
+        resetPlanLayout = rootView.findViewById(2131296747);
+        styleTextViews();
+        // Mirror layouts for RTL languages
+        for (int i = 0; i < heightWeightLayout.getChildCount(); i++) {
+            View child = heightWeightLayout.getChildAt(i);
+            applyMirror(heightWeightLayout, child);
+        }
+        for (int i = 0; i < rememberLayout.getChildCount(); i++) {
+            View child = rememberLayout.getChildAt(i);
+            applyMirror(rememberLayout, child);
+        }
+        for (int i = 0; i < resetLayout.getChildCount(); i++) {
+            View child = resetLayout.getChildAt(i);
+            applyMirror(resetLayout, child);
+        }
+        for (int i = 0; i < restLayout.getChildCount(); i++) {
+            View child = restLayout.getChildAt(i);
+            applyMirror(restLayout, child);
+        }
+        for (int i = 0; i < purchaseLayout.getChildCount(); i++) {
+            View child = purchaseLayout.getChildAt(i);
+            applyMirror(purchaseLayout, child);
+        }
+        for (int i = 0; i < testVoiceLayout.getChildCount(); i++) {
+            View child = testVoiceLayout.getChildAt(i);
+            applyMirror(testVoiceLayout, child);
+        }
+        for (int i = 0; i < engineLayout.getChildCount(); i++) {
+            View child = engineLayout.getChildAt(i);
+            applyMirror(engineLayout, child);
+        }
+        for (int i = 0; i < ttsSettingsLayout.getChildCount(); i++) {
+            View child = ttsSettingsLayout.getChildAt(i);
+            applyMirror(ttsSettingsLayout, child);
+        }
+        for (int i = 0; i < ttsIntentLayout.getChildCount(); i++) {
+            View child = ttsIntentLayout.getChildAt(i);
+            applyMirror(ttsIntentLayout, child);
+        }
+        for (int i = 0; i < installDataLayout.getChildCount(); i++) {
+            View child = installDataLayout.getChildAt(i);
+            applyMirror(installDataLayout, child);
+        }
+        for (int i = 0; i < rateLayout.getChildCount(); i++) {
+            View child = rateLayout.getChildAt(i);
+            applyMirror(rateLayout, child);
+        }
+        for (int i = 0; i < shareLayout.getChildCount(); i++) {
+            View child = shareLayout.getChildAt(i);
+            applyMirror(shareLayout, child);
+        }
+        for (int i = 0; i < resetPlanLayout.getChildCount(); i++) {
+            View child = resetPlanLayout.getChildAt(i);
+            applyMirror(resetPlanLayout, child);
+        }
+        // If reading the countdown time throws, the texts keep their layout defaults and binding
+        // carries on.
+        try {
+            SettingsPrefs prefs = new SettingsPrefs(context);
+            countdownText.setText(prefs.getCountdownTime() + " secs");
+            restText.setText(prefs.getCountdownTime() + " secs");
+            ttsSwitch.setChecked(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        SettingsPrefs prefs2 = new SettingsPrefs(context);
+        languageText.setText(prefs2.getLanguage());
+        // The literal text "null" means no engine has been picked yet, and the label stays hidden.
+        if (prefs2.getTtsEngineLabel().equals("null")) {
+            engineLabel.setVisibility(View.GONE);
+        } else {
+            engineLabel.setVisibility(View.VISIBLE);
+            engineLabel.setText(prefs2.getTtsEngineLabel());
+        }
+        // An engine name shorter than 3 characters counts as no engine chosen, so the install-data
+        // row is hidden. The engine picker shows it again.
+        if (prefs2.getTtsEngineName().length() < 3) {
+            installDataLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private void setClickListeners() {
+        testVoiceLayout.setOnClickListener(v -> {
+            try {
+                String testVoice = getString(2131755092);
+                setLoading(false);
+                App.speaker.speak(context, testVoice);
+                // The "CONFIRM_VOICE_TEST" tag makes the "No" handler open showVoiceConfirm, which
+                // offers an install or another engine.
+                showVoiceTestDialog(context, "", testVoice, "CONFIRM_VOICE_TEST");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        engineLayout.setOnClickListener(v -> {
+            setLoading(true);
+            showEnginePicker();
+        });
+        resetLayout.setOnClickListener(v -> resetData());
+        ttsSettingsLayout.setOnClickListener(v -> WorkoutHelper.installTtsEngine(context));
+        ttsIntentLayout.setOnClickListener(v -> {
+            Intent intent = new Intent();
+            // Opens the system text-to-speech settings screen. NEW_TASK lets the activity start
+            // with this fragment's context.
+            intent.setAction("com.android.settings.TTS_SETTINGS");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        });
+        installDataLayout.setOnClickListener(v -> {
+            SettingsPrefs prefs = new SettingsPrefs(context);
+            // Same length rule as in bindViews. The row can be visible while no engine name is
+            // stored, so the click is ignored then.
+            if (prefs.getTtsEngineName().length() < 3) {
+                return;
+            }
+            Intent intent = new Intent();
+            // Setting the package sends the install-data request only to the chosen engine, not to
+            // every installed one.
+            intent.setPackage(prefs.getTtsEngineName());
+            intent.setAction("android.speech.tts.engine.INSTALL_TTS_DATA");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        });
+        miscLayout1.setOnClickListener(v -> {
+        });
+        heightWeightLayout.setOnClickListener(v -> {
+            Intent intent = new Intent(q(), Activity_GetHeight_Weight.class);
+            intent.putExtra("page", "settings");
+            startActivity(intent);
+        });
+        rememberLayout.setOnClickListener(v -> {
+            Intent intent = new Intent(context, Activity_remember.class);
+            startActivity(intent);
+        });
+        rateLayout.setOnClickListener(v -> WorkoutHelper.rateApp(b1(), b1().getPackageName()));
+        shareLayout.setOnClickListener(v -> WorkoutHelper.shareApp(b1()));
+        miscLayout2.setOnClickListener(v -> {
+        });
+        miscLayout3.setOnClickListener(v -> {
+        });
+        purchaseLayout.setOnClickListener(v -> ConfigDialogs.showPurchaseDialog(context, value -> {
+        }));
+        ttsSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        });
+        countdownLayout.setOnClickListener(v -> {
+            try {
+                ConfigDialogs.showTimeDialog(context, "DL_COUNT_DOWN_TIME", countdownText);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        restLayout.setOnClickListener(v -> {
+            try {
+                ConfigDialogs.showTimeDialog(context, "DL_REST_SET", restText);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        resetPlanLayout.setOnClickListener(v -> showResetPlanDialog(context));
+    }
+
+    /**
+     * Lists the installed engines through a fresh TextToSpeech instance, which replaces the tts
+     * field each time the picker opens.
+     */
+    private void showEnginePicker() {
+        Dialog dialog = new Dialog(context);
+        dialog.setCancelable(true);
+        dialog.setContentView(2131492942);
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the dialog is full width and as tall as its
+        // content.
+        dialog.getWindow().setLayout(-1, -2);
+        RecyclerView recyclerView = dialog.findViewById(2131296700);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        tts = new TextToSpeech(context, this, null);
+        final ArrayList<TextToSpeech.EngineInfo> engines = new ArrayList<>(tts.getEngines());
+        // With at least one engine present, install data can be requested, so the row is shown.
+        if (engines.size() > 0) {
+            installDataLayout.setVisibility(View.VISIBLE);
+        }
+        recyclerView.setAdapter(new TtsEngineAdapter(context, engines, (selected, position) -> {
+            if (selected) {
+                try {
+                    // An empty engine list sends the user to engine installation instead of
+                    // indexing into the list.
+                    if (engines.size() == 0) {
+                        dialog.cancel();
+                        WorkoutHelper.installTtsEngine(context);
+                        return;
+                    }
+                    SettingsPrefs settings = new SettingsPrefs(context);
+                    // Position, package name and label are stored together. Storing a real label
+                    // means bindViews shows the label next time instead of hiding it.
+                    settings.setTtsEnginePosition(position);
+                    settings.setTtsEngineName(engines.get(position).name);
+                    settings.setTtsEngineLabel(engines.get(position).label);
+                    engineLabel.setText(engines.get(position).label);
+                    engineLabel.setVisibility(View.VISIBLE);
+                    // The instance is bound to the chosen package with the default locale. The
+                    // test phrase itself goes through App.speaker.
+                    tts = new TextToSpeech(context, SettingsFragment.this, engines.get(position).name);
+                    tts.setEngineByPackageName(engines.get(position).name);
+                    tts.setLanguage(Locale.getDefault());
+                    String testVoice = getString(2131755092);
+                    App.speaker.speak(context, testVoice);
+                    showVoiceTestDialog(context, "", testVoice, "CONFIRM_VOICE_TEST");
+                    setLoading(false);
+                    installDataLayout.setVisibility(View.VISIBLE);
+                    // Any exception before this line is swallowed, and the picker then stays open.
+                    dialog.cancel();
+                } catch (Exception e) {
+                }
+            }
+        }));
+        dialog.show();
+    }
+
+    /**
+     * Shown after the user answers "No" to the voice test. One button starts engine installation,
+     * the other reopens the picker. Either way this dialog is closed.
+     */
+    private void showVoiceConfirm() {
+        Dialog dialog = new Dialog(context);
+        dialog.setCancelable(true);
+        dialog.setContentView(2131492945);
+        dialog.getWindow().setLayout(-1, -2);
+        Button testButton = dialog.findViewById(2131296375);
+        Button testEngines = dialog.findViewById(2131296380);
+        testButton.setOnClickListener(v -> {
+            WorkoutHelper.installTtsEngine(context);
+            try {
+                dialog.cancel();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        testEngines.setOnClickListener(v -> {
+            showEnginePicker();
+            try {
+                dialog.cancel();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * After the reset the host activity is recreated. The reset flag is written last, with prefs
+     * created from the activity if onAttach has not set it.
+     */
+    private void resetData() {
+        WorkoutHelper.resetAllData(b1(), () -> {
+            RelativeLayout noInternetLayout = b1().findViewById(R.id.layout_no_internet_connection);
+            noInternetLayout.setVisibility(View.VISIBLE);
+            b1().recreate();
+            if (prefs == null) {
+                prefs = new SettingsPrefs(b1());
+            }
+            prefs.setDataReset(true);
+        });
+    }
+
+    /**
+     * The five numbered labels get the same styling. The code assumes each label sits in a
+     * LinearLayout, because the params set here are LinearLayout params.
+     */
+    private void styleTextViews() {
+        TextView labelTextView1 = rootView.findViewById(R.id.tv_no_1);
+        TextView labelTextView2 = rootView.findViewById(R.id.tv_no_2);
+        TextView labelTextView3 = rootView.findViewById(R.id.tv_no_3);
+        TextView labelTextView4 = rootView.findViewById(R.id.tv_no_4);
+        TextView labelTextView5 = rootView.findViewById(R.id.tv_no_5);
+        List<TextView> labetTextViews = new ArrayList<>();
+        labetTextViews.add(labelTextView1);
+        labetTextViews.add(labelTextView2);
+        labetTextViews.add(labelTextView3);
+        labetTextViews.add(labelTextView4);
+        labetTextViews.add(labelTextView5);
+        for (int i = 0; i < labetTextViews.size(); i++) {
+            styleLabel(labetTextViews.get(i));
+        }
+    }
+
+    private void styleLabel(TextView textView) {
+        if (WorkoutHelper.isRtl) {
+            WorkoutHelper.applyRtlText(q(), true, textView);
+        }
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                19);
+        // The margin is in pixels, not dp.
+        params.bottomMargin = 16;
+        textView.setLayoutParams(params);
+    }
+
+    /**
+     * Always returns false.
+     */
+    private boolean showVoiceTestDialog(Context context, String title, String message, String regex) {
+        AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(context);
+        myAlertDialog.g(message);
+        myAlertDialog.d(true);
+        myAlertDialog.l("Yes", (dialog, which) -> {
+            try {
+                dialog.cancel();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        myAlertDialog.i("No", (dialog, which) -> {
+            if ("CONFIRM_VOICE_TEST".equals(regex)) {
+                showVoiceConfirm();
+            }
+            try {
+                dialog.cancel();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        myAlertDialog.a().show();
+        return false;
+    }
+
+    /**
+     * Clears plan progress. Morning and night use day keys 0 and 1. Then, for days 1 to 30, four
+     * program types each get status, progress and amount set to zero: 30 × 4 × 3 = 360 writes.
+     */
+    private boolean showResetPlanDialog(Context context) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.p(getString(2131755144));
+        builder.d(true);
+        builder.l("Yes", (dialog, which) -> {
+            try {
+                // An exception ends the loop silently, so earlier days stay reset and later ones
+                // keep their values.
+                SettingsPrefs db = new SettingsPrefs(c1());
+                db.setDayProgress(0, ProgramType.morning.toString(), 0);
+                db.setDayProgress(1, ProgramType.night.toString(), 0);
+                for (int j = 1; j <= 30; j++) {
+                    db.setDayStatus(j, ProgramType.BEGINNER.toString(), 0);
+                    db.setDayStatus(j, ProgramType.INTERMEDIATE.toString(), 0);
+                    db.setDayStatus(j, ProgramType.ADVANCED.toString(), 0);
+                    db.setDayStatus(j, ProgramType.MyPrograms.toString(), 0);
+
+                    db.setDayProgress(j, ProgramType.BEGINNER.toString(), 0);
+                    db.setDayProgress(j, ProgramType.INTERMEDIATE.toString(), 0);
+                    db.setDayProgress(j, ProgramType.ADVANCED.toString(), 0);
+                    db.setDayProgress(j, ProgramType.MyPrograms.toString(), 0);
+
+                    db.setDayAmount(0.0D, j, ProgramType.BEGINNER.toString());
+                    db.setDayAmount(0.0D, j, ProgramType.INTERMEDIATE.toString());
+                    db.setDayAmount(0.0D, j, ProgramType.ADVANCED.toString());
+                    db.setDayAmount(0.0D, j, ProgramType.MyPrograms.toString());
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        builder.i("No", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+            }
+        });
+        builder.a().show();
+        return false;
+    }
+
+    /**
+     * prefs is created once and shared with WorkoutHelper. The language is applied here, before
+     * onCreateView inflates the layout.
+     */
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (prefs == null) {
+            prefs = new SettingsPrefs(context);
+        }
+        WorkoutHelper.setPrefs(prefs);
+        WorkoutHelper.applyLanguage(context, prefs.getLanguage());
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onComplete() {
+        // Any exception from this sequence is dropped.
+        try {
+            androidx.fragment.app.k fm = v().a();
+            fm.i(this);
+            fm.e(this);
+            fm.g();
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(2131492949, container, false);
+        // context must be set before bindViews and setClickListeners, which both read it.
+        context = q();
+        bindViews();
+        setClickListeners();
+        return rootView;
+    }
+
+    @Override
+    public void onInit(int status) {
+    }
+
+    public final void setLoading(boolean isLoading) {
+    }
+}
