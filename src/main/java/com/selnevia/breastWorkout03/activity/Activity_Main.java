@@ -66,7 +66,7 @@ public class Activity_Main extends AppCompatActivity implements View.OnClickList
     public static AdRowAdapter programAdapter;
     private BottomBar bottomBar;
     private boolean exitRequested;
-    private d.b.a.b_2 adObject;
+    private com.flyco.animation.BaseAnimatorSet adObject;
     private LinearLayout adLayout;
     private RelativeLayout slideLayout;
     private ImageView myProgramsView;
@@ -101,7 +101,7 @@ public class Activity_Main extends AppCompatActivity implements View.OnClickList
     private void showExitDialog() {
         exitRequested = true;
         MenuDialog dialog = new MenuDialog(this);
-        Class[] adClasses = WorkoutHelper.getAdClasses(exitRequested);
+        Class[] adClasses = WorkoutHelper.getClassGroup(exitRequested);
         ArrayList<String> adNames = new ArrayList<>();
         for (Class adClass : adClasses) adNames.add(adClass.getSimpleName());
         String[] adArray = new String[adNames.size()];
@@ -112,11 +112,11 @@ public class Activity_Main extends AppCompatActivity implements View.OnClickList
             if (exitRequested) {
                 // newInstance needs an accessible no-arg constructor. Instantiation and access
                 // errors are ignored below.
-                setAd((d.b.a.b_2) adClasses[selectedAdPosition].newInstance());
+                setAd((com.flyco.animation.BaseAnimatorSet) adClasses[selectedAdPosition].newInstance());
             }
         } catch (InstantiationException | IllegalAccessException e) {
         }
-        dialog.i(adObject);
+        dialog.showAnim(adObject);
         dialog.show();
     }
 
@@ -205,7 +205,7 @@ public class Activity_Main extends AppCompatActivity implements View.OnClickList
 
         workoutPagerAdapter.loadScores();
         pageIndicator.setSelection(prefs.getPageViewTopPosition());
-        pageIndicator.setAnimationType(com.rd.b.d.a.THIN_WORM);
+        pageIndicator.setAnimationType(com.rd.animation.type.AnimationType.THIN_WORM);
 
         WorkoutHelper.setLevelFromPage(workoutPager);
         workoutPager.setAdapter(workoutPagerAdapter);
@@ -377,7 +377,7 @@ public class Activity_Main extends AppCompatActivity implements View.OnClickList
             prefs = new SettingsPrefs(this);
         }
         // A true flag means the tutorial is still due. showTutorial clears it.
-        if (prefs.isTutorShown()) {
+        if (prefs.isTutorShow()) {
             showTutorial();
         }
     }
@@ -601,7 +601,7 @@ public class Activity_Main extends AppCompatActivity implements View.OnClickList
     }
 
 
-    public void setAd(d.b.a.b_2 ad) {
+    public void setAd(com.flyco.animation.BaseAnimatorSet ad) {
         try {
             this.adObject = ad;
         } catch (Exception ignored) {
@@ -742,9 +742,9 @@ public class Activity_Main extends AppCompatActivity implements View.OnClickList
         if (prefs == null) {
             prefs = new SettingsPrefs(this);
         }
-        // A pending language setting unblocks the app and recreates the activity.
+        // A pending language setting is cleared and the activity recreates.
         if (prefs.isLangSetting()) {
-            prefs.setAppBlocked(false);
+            prefs.setLangSetting(false);
             recreate();
         }
         if (workoutPager != null) {

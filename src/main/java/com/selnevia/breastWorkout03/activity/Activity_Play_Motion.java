@@ -196,7 +196,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
 
         } else {
             if (flag) {
-                if (WorkoutHelper.currentLevel.equals(WorkoutHelper.ProgramType.YogaFace) && motions.get(stepIndex).e.equals("A E I O U")) {
+                if (WorkoutHelper.currentLevel.equals(WorkoutHelper.ProgramType.YogaFace) && motions.get(stepIndex).name.equals("A E I O U")) {
                     repCount++;
                     String[] vowels = {"A", "I", "E", "U", "O"};
                     // repCounter stays below repsPerStep because it wraps after every increment.
@@ -285,14 +285,14 @@ public class Activity_Play_Motion extends AppCompatActivity {
         } else motionImage.setVisibility(View.INVISIBLE);
 
         // Frames come from the copied step in currentMotions, so motionUnit must be a valid index
-        // into its frame list m.
-        Bitmap bitmap = WorkoutHelper.loadBitmapArgb(getApplicationContext(), currentMotions.get(0).m.get(motionUnit));
+        // into its frame list frames.
+        Bitmap bitmap = WorkoutHelper.loadBitmapArgb(getApplicationContext(), currentMotions.get(0).frames.get(motionUnit));
         motionImage.setImageBitmap(bitmap);
 
         // The preview uses the motion at stepIndex and is updated only while the bottom layout is
         // visible.
         if (stepIndex < motions.size() && bottomLayout.getVisibility() == View.VISIBLE) {
-            Bitmap next = WorkoutHelper.loadBitmapArgb(getApplicationContext(), motions.get(stepIndex).m.get(motionUnit));
+            Bitmap next = WorkoutHelper.loadBitmapArgb(getApplicationContext(), motions.get(stepIndex).frames.get(motionUnit));
             nextImage.setImageBitmap(next);
         }
 
@@ -501,13 +501,13 @@ public class Activity_Play_Motion extends AppCompatActivity {
 
             int duration;
             if (WorkoutHelper.currentLevel.equals(WorkoutHelper.ProgramType.YogaFace)) {
-                condition = WorkoutHelper.isCoreAction(motions.get(stepIndex).d);
+                condition = WorkoutHelper.isCoreAction(motions.get(stepIndex).actionId);
             } else {
-                condition = WorkoutHelper.isStretchAction(motions.get(stepIndex).d);
+                condition = WorkoutHelper.isStretchAction(motions.get(stepIndex).actionId);
             }
 
             if (condition) duration = yogaStepMs;
-            else if (motions.get(stepIndex).m.size() > 2) duration = mediumStepMs;
+            else if (motions.get(stepIndex).frames.size() > 2) duration = mediumStepMs;
             else duration = defaultStepMs;
 
             stepDuration = duration;
@@ -530,9 +530,9 @@ public class Activity_Play_Motion extends AppCompatActivity {
             boolean condition;
 
             if (WorkoutHelper.currentLevel.equals(WorkoutHelper.ProgramType.YogaFace)) {
-                condition = WorkoutHelper.isCoreAction(motions.get(motionIndex).d);
+                condition = WorkoutHelper.isCoreAction(motions.get(motionIndex).actionId);
             } else {
-                condition = WorkoutHelper.isStretchAction(motions.get(motionIndex).d);
+                condition = WorkoutHelper.isStretchAction(motions.get(motionIndex).actionId);
             }
 
             if (condition) duration = yogaStepMs;
@@ -555,7 +555,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
             settings = new SettingsPrefs(this);
         }
         double temp = Double.parseDouble(settings.getCalories(dayNumber, workoutType));
-        double calories = temp + WorkoutHelper.calculateCalories(motions.get(stepIndex).d, motions.get(stepIndex).k, settings.getWeight());
+        double calories = temp + WorkoutHelper.calculateCalories(motions.get(stepIndex).actionId, motions.get(stepIndex).time, settings.getWeight());
         settings.setCalories(calories, dayNumber, workoutType);
 
         int counterMotion = settings.getCounterMotion();
@@ -565,9 +565,9 @@ public class Activity_Play_Motion extends AppCompatActivity {
 
         int duration = computeStepDuration();
 
-        // Adds k times the per-frame value from computeStepDuration; for example, k = 10 at 2000
+        // Adds time times the per-frame value from computeStepDuration; for example, time = 10 at 2000
         // adds 20 000. The stored values must parse as numbers or this throws.
-        int timeSec = motions.get(stepIndex).k * duration;
+        int timeSec = motions.get(stepIndex).time * duration;
         String time = settings.getCounterTime();
         int allTime = Integer.parseInt(time) + timeSec;
         settings.setCounterTime(allTime + "");
@@ -773,17 +773,17 @@ public class Activity_Play_Motion extends AppCompatActivity {
                 int index = 0;
                 for (cls_var temp : day) {
                     if (step == index) {
-                        // The copy carries only j, e, k and m. Code that needs d or g reads
+                        // The copy carries only j, name, time and frames. Code that needs actionId or info reads
                         // motions.get(stepIndex) instead.
                         cls_var motion = new cls_var();
                         motion.j = temp.j;
-                        motion.e = temp.e;
-                        motion.k = temp.k;
-                        motion.m = temp.m;
+                        motion.name = temp.name;
+                        motion.time = temp.time;
+                        motion.frames = temp.frames;
                         // repsPerStep is the number of animation frames; repsTotal is the target
-                        // count k for this step.
-                        repsPerStep = temp.m.size();
-                        repsTotal = temp.k;
+                        // count time for this step.
+                        repsPerStep = temp.frames.size();
+                        repsTotal = temp.time;
                         currentMotions.add(motion);
                     }
                     index++;
@@ -885,14 +885,14 @@ public class Activity_Play_Motion extends AppCompatActivity {
         for (cls_var m : motions) {
             // Sums every step up to and including stepIndex.
             if (index <= stepIndex) {
-                long stepMs = getStepDuration(m.m.size(), index);
+                long stepMs = getStepDuration(m.frames.size(), index);
                 boolean stretch = WorkoutHelper.currentLevel.equals(WorkoutHelper.ProgramType.YogaFace)
-                        ? WorkoutHelper.isCoreAction(motions.get(index).d)
-                        : WorkoutHelper.isStretchAction(motions.get(index).d);
-                // Timed motions run k frames; repetition motions run 2 × k. A two-frame repetition
-                // motion with k = 10 takes 2000 × 20 = 40 000 ms. A timed one with k = 30 takes
+                        ? WorkoutHelper.isCoreAction(motions.get(index).actionId)
+                        : WorkoutHelper.isStretchAction(motions.get(index).actionId);
+                // Timed motions run time frames; repetition motions run 2 × time. A two-frame repetition
+                // motion with time = 10 takes 2000 × 20 = 40 000 ms. A timed one with time = 30 takes
                 // 1000 × 30 = 30 000 ms.
-                int reps = stretch ? m.k : m.k * 2;
+                int reps = stretch ? m.time : m.time * 2;
                 total += stepMs * reps;
             }
             index++;
@@ -909,13 +909,13 @@ public class Activity_Play_Motion extends AppCompatActivity {
 
 
             for (cls_var m : motions) {
-                long stepMs = getStepDuration(m.m.size(), index);
+                long stepMs = getStepDuration(m.frames.size(), index);
 
                 boolean stretch = WorkoutHelper.currentLevel.equals(WorkoutHelper.ProgramType.YogaFace)
-                        ? WorkoutHelper.isCoreAction(motions.get(index).d)
-                        : WorkoutHelper.isStretchAction(motions.get(index).d);
+                        ? WorkoutHelper.isCoreAction(motions.get(index).actionId)
+                        : WorkoutHelper.isStretchAction(motions.get(index).actionId);
 
-                int reps = stretch ? m.k : m.k * 2;
+                int reps = stretch ? m.time : m.time * 2;
                 total += stepMs * reps;
                 index++;
             }
@@ -929,11 +929,11 @@ public class Activity_Play_Motion extends AppCompatActivity {
         // 1300 ms is returned when the index is out of range or the type check throws.
         long total = 1300;
         try {
-            long stepMs = getStepDuration(motions.get(motionIndex).m.size(), motionIndex);
+            long stepMs = getStepDuration(motions.get(motionIndex).frames.size(), motionIndex);
             boolean stretch = WorkoutHelper.currentLevel.equals(WorkoutHelper.ProgramType.YogaFace)
-                    ? WorkoutHelper.isCoreAction(motions.get(motionIndex).d)
-                    : WorkoutHelper.isStretchAction(motions.get(motionIndex).d);
-            int reps = stretch ? motions.get(motionIndex).k : motions.get(motionIndex).k * 2;
+                    ? WorkoutHelper.isCoreAction(motions.get(motionIndex).actionId)
+                    : WorkoutHelper.isStretchAction(motions.get(motionIndex).actionId);
+            int reps = stretch ? motions.get(motionIndex).time : motions.get(motionIndex).time * 2;
             total = stepMs * reps;
         } catch (Exception ex) {
 
@@ -976,7 +976,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
 
         YoYo.with(Techniques.FadeOutRight).playOn(restLayout);
 
-        currentMotionId = motions.get(stepIndex).d;
+        currentMotionId = motions.get(stepIndex).actionId;
         boolean isCore = WorkoutHelper.currentLevel.equals(WorkoutHelper.ProgramType.YogaFace)
                 ? WorkoutHelper.isCoreAction(currentMotionId)
                 : WorkoutHelper.isStretchAction(currentMotionId);
@@ -1104,7 +1104,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
             delay = stepDuration - 350;
         else if (!WorkoutHelper.currentLevel.equals(WorkoutHelper.ProgramType.YogaFace) && isCore)
             delay = stepDuration - 700;
-        else if (WorkoutHelper.currentLevel.equals(WorkoutHelper.ProgramType.YogaFace) && motions.get(stepIndex).e.equals("A E I O U"))
+        else if (WorkoutHelper.currentLevel.equals(WorkoutHelper.ProgramType.YogaFace) && motions.get(stepIndex).name.equals("A E I O U"))
             delay = 2200;
         else delay = stepDuration;
 
@@ -1151,18 +1151,18 @@ public class Activity_Play_Motion extends AppCompatActivity {
 
     private void bindMotionViews() {
         boolean isCore = WorkoutHelper.currentLevel.equals(WorkoutHelper.ProgramType.YogaFace)
-                ? WorkoutHelper.isCoreAction(motions.get(stepIndex).d)
-                : WorkoutHelper.isStretchAction(motions.get(stepIndex).d);
+                ? WorkoutHelper.isCoreAction(motions.get(stepIndex).actionId)
+                : WorkoutHelper.isStretchAction(motions.get(stepIndex).actionId);
 
         String unit = isCore ? "s" : "X";
-        motionTitle.setText(motions.get(stepIndex).k + unit + " - " + motions.get(stepIndex).e);
-        motionNote.setText(motions.get(stepIndex).g);
+        motionTitle.setText(motions.get(stepIndex).time + unit + " - " + motions.get(stepIndex).name);
+        motionNote.setText(motions.get(stepIndex).info);
 
-        String text = motions.get(stepIndex).k + unit + " - " + motions.get(stepIndex).e;
+        String text = motions.get(stepIndex).time + unit + " - " + motions.get(stepIndex).name;
         subtitleText.setText(text);
-        descriptionText.setText(motions.get(stepIndex).g);
-        subtitleText.setText(motions.get(stepIndex).e);
-        descriptionText.setText(motions.get(stepIndex).g);
+        descriptionText.setText(motions.get(stepIndex).info);
+        subtitleText.setText(motions.get(stepIndex).name);
+        descriptionText.setText(motions.get(stepIndex).info);
 
         infoIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1180,7 +1180,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
 
         titleBar.setText(text);
 
-        String detail = motions.get(stepIndex).k + unit + " - " + motions.get(stepIndex).e;
+        String detail = motions.get(stepIndex).time + unit + " - " + motions.get(stepIndex).name;
         nameText.setText(detail);
 
         countdownFont = Typeface.createFromAsset(getAssets(), "fonts/countdown.ttf");
@@ -1507,9 +1507,9 @@ public class Activity_Play_Motion extends AppCompatActivity {
                 repCounter = 0;
                 // An index past the end of the list throws here and is swallowed, so no frame loop
                 // starts for it.
-                currentMotionId = list.get(stepIndex).d;
-                repsPerStep = list.get(stepIndex).m.size();
-                computeDelay(list.get(stepIndex).m.size());
+                currentMotionId = list.get(stepIndex).actionId;
+                repsPerStep = list.get(stepIndex).frames.size();
+                computeDelay(list.get(stepIndex).frames.size());
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1520,7 +1520,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
                             @Override
                             public void run() {
 
-                                // A step ends when the count reaches k. Past the last step,
+                                // A step ends when the count reaches time. Past the last step,
                                 // loadMotionStep starts the end screen and returns an empty list,
                                 // and returning without posting again stops this loop.
                                 if (repCount >= repsTotal) {
@@ -1539,11 +1539,11 @@ public class Activity_Play_Motion extends AppCompatActivity {
                                     if (running)
                                         showRestScreen();
                                     speak(getVoiceLabel(5));
-                                    currentMotionId = list.get(stepIndex).d;
-                                    computeDelay(list.get(stepIndex).m.size());
-                                    repsPerStep = list.get(stepIndex).m.size();
+                                    currentMotionId = list.get(stepIndex).actionId;
+                                    computeDelay(list.get(stepIndex).frames.size());
+                                    repsPerStep = list.get(stepIndex).frames.size();
                                     repCount = 0;
-                                    repsTotal = list.get(stepIndex).k;
+                                    repsTotal = list.get(stepIndex).time;
                                     stepProgress.setProgress(0);
                                     rebuildLayout();
                                     idle = false;

@@ -103,9 +103,9 @@ public class Activity_ShowMailFood extends AppCompatActivity implements View.OnC
                 if (scrollPosition >= 20 && !isHide) {
                     isHide = true;
                     ViewPropertyAnimatorCompat mainAnimationMenuButton = ViewCompat.animate(iranianButton);
-                    mainAnimationMenuButton.e(0);
-                    mainAnimationMenuButton.d(0);
-                    mainAnimationMenuButton.l();
+                    mainAnimationMenuButton.scaleY(0);
+                    mainAnimationMenuButton.scaleX(0);
+                    mainAnimationMenuButton.start();
                 }
                 if (scrollPosition < 20 && isHide) {
                     isHide = false;
@@ -113,9 +113,9 @@ public class Activity_ShowMailFood extends AppCompatActivity implements View.OnC
                     // it comes back.
                     iranianButton.setVisibility(View.VISIBLE);
                     ViewPropertyAnimatorCompat mainAnimation = ViewCompat.animate(iranianButton);
-                    mainAnimation.e(1);
-                    mainAnimation.d(1);
-                    mainAnimation.l();
+                    mainAnimation.scaleY(1);
+                    mainAnimation.scaleX(1);
+                    mainAnimation.start();
                 }
             }
         });
@@ -178,7 +178,7 @@ public class Activity_ShowMailFood extends AppCompatActivity implements View.OnC
                 // day is one-based in the intent, but the plan loader gets a zero-based index.
                 mailList.addAll(WorkoutHelper.loadMealPlan(getApplicationContext(), getDietFilePath(), day - 1));
                 adapter.setMails(mailList);
-                adapter.l();
+                adapter.notifyDataSetChanged();
                 break;
             default:
                 break;
@@ -207,7 +207,7 @@ public class Activity_ShowMailFood extends AppCompatActivity implements View.OnC
         // refills.
         mailList = WorkoutHelper.loadMealPlan(getApplicationContext(), getDietFilePath(), day - 1);
         adapter.setMails(mailList);
-        adapter.l();
+        adapter.notifyDataSetChanged();
         App.showAds(this);
     }
 

@@ -33,7 +33,7 @@ import com.selnevia.breastWorkout03.modle.AnimationHolder;
 import com.selnevia.breastWorkout03.modle.SettingsPrefs;
 import com.selnevia.breastWorkout03.modle.WorkoutHelper;
 import com.selnevia.breastWorkout03.modle.cls_var;
-import com.github.florent37.shapeofview.shapes.DiagonalView;
+import io.github.florent37.shapeofview.shapes.DiagonalView;
 import com.google.android.material.appbar.AppBarLayout;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
@@ -160,13 +160,13 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
             if(workoutType.equals(WorkoutHelper.ProgramType.YogaFace.toString())) {
                 helpers = WorkoutHelper.buildAnimationList(this, a, WorkoutHelper.currentLevel);
             }else{
-                helpers = WorkoutHelper.getAnimationCache(this);
+                helpers = WorkoutHelper.getAnimations(this);
             }
             for (int i = 0; i < a.size(); i++)
             {
                 int duration;
                 cls_var workout = a.get(i);
-                int type = workout.type;
+                int type = workout.actionId;
                 if(WorkoutHelper.currentLevel.equals(WorkoutHelper.ProgramType.YogaFace)){
                     duration = WorkoutHelper.getFaceFrameDelay(type);
                 }else{
@@ -180,7 +180,7 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
                 animation.setOneShot(false);
                 // The cached frames are appended once per image of the workout, all with one
                 // delay: 3 images and a 4-frame cached animation give 12 frames.
-                for (int j = 0; j < workout.images.size(); j++)
+                for (int j = 0; j < workout.frames.size(); j++)
                 {
                     for (int k = 0; k < anim.getNumberOfFrames(); k++)
                     {
@@ -209,7 +209,7 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
         frames.clear();
         for (int i = 0; i < a.size(); i++){
             cls_var workout = a.get(i);
-            int type = workout.type;
+            int type = workout.actionId;
 
             int duration;
             if(WorkoutHelper.currentLevel.equals(WorkoutHelper.ProgramType.YogaFace)){
@@ -221,13 +221,13 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
             AnimationDrawable animation = new AnimationDrawable();
             animation.setOneShot(false);
 
-            for (int j = 0; j < workout.images.size(); j++){
-                Bitmap d = WorkoutHelper.loadBitmap(this, workout.images.get(j), 0, 0);
+            for (int j = 0; j < workout.frames.size(); j++){
+                Bitmap d = WorkoutHelper.loadBitmap(this, workout.frames.get(j), 0, 0);
                 animation.addFrame(new BitmapDrawable(getResources(), d), duration);
             }
 
             AnimationHolder frame = new AnimationHolder();
-            frame.setType(workout.type);
+            frame.setFrame(workout.actionId);
             frame.setAnimation(animation);
 
             AnimationHolder f = new AnimationHolder();
@@ -245,9 +245,9 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
 
         final cls_var workout = adapter.getItem(index);
         previewDialog.workout = workout;
-        previewDialog.subtitleText.setText(workout.name);
-        previewDialog.gravityText.setText(workout.description);
-        frameCount = workout.images.size();
+        previewDialog.textSubTitle.setText(workout.name);
+        previewDialog.textGravity.setText(workout.info);
+        frameCount = workout.frames.size();
 
 		 handler = new Handler();
 		// Cycles through the exercise images while the preview dialog is showing
@@ -259,9 +259,9 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
 
 				try {
 					if(WorkoutHelper.currentLevel.equals(WorkoutHelper.ProgramType.YogaFace)){
-						duration = WorkoutHelper.getFaceFrameDelay(workout.type);
+						duration = WorkoutHelper.getFaceFrameDelay(workout.actionId);
 					}else{
-						duration = WorkoutHelper.getFrameDelay(workout.type);
+						duration = WorkoutHelper.getFrameDelay(workout.actionId);
 
 					}
 					// The next tick is queued only for a positive delay; with zero or less, the
@@ -278,11 +278,11 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
 					}
 					// With no images, frameCount is 0, the modulo throws and the catch swallows
 					// it, so no picture is set.
-					String frame = workout.images.get(currentFrame % frameCount);
+					String frame = workout.frames.get(currentFrame % frameCount);
 
 					if (frame != null){
 						Bitmap bmp = WorkoutHelper.loadBitmapArgb(Activity_menu_Exercise.this, frame);
-						previewDialog.image.setImageBitmap(bmp);
+						previewDialog.imgExercies.setImageBitmap(bmp);
 					}
 				} catch (Exception e) { }
 
@@ -371,7 +371,7 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
         if (adapter != null)
         {
             adapter.setAnimate(p);
-            adapter.l();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -394,7 +394,7 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
 
         WorkoutHelper.updateRtlState(preferences);
         WorkoutHelper.initFonts();
-        WorkoutHelper.setAppLocale(base, preferences.getLanguage());
+        WorkoutHelper.setAppLocale(base, preferences.getLangName());
 
         // Above Android P the ViewPump wrapper applies fonts; older versions use the Calligraphy
         // wrapper.
@@ -467,7 +467,7 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
 
                 initViews();
 
-                appBarLayout.b(new AppBarLayout.OnOffsetChangedListener() {
+                appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                     @Override
                     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                         // getY runs from 0 when expanded to -totalScrollRange when collapsed, so
@@ -490,7 +490,7 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
                     }
                 });
 
-                exerciseList.l(new RecyclerView.OnItemTouchListener() {
+                exerciseList.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
 
                     @Override
                     public void onTouchEvent(RecyclerView rv, MotionEvent e) {
@@ -502,7 +502,7 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
                         View child = rv.findChildViewUnder(e.getX(), e.getY());
                         if ((child != null) && g.onTouchEvent(e))
                         {
-                            int index = rv.g0(child);
+                            int index = rv.getChildAdapterPosition(child);
                             if (previewDialog == null)
                             {
                                 previewDialog = new ExerciseMenuDialog(Activity_menu_Exercise.this);

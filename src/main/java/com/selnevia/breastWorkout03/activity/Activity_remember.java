@@ -107,7 +107,7 @@ public class Activity_remember extends AppCompatActivity implements View.OnClick
 
         WorkoutHelper.updateRtlState(preferences);
         WorkoutHelper.initFonts();
-        WorkoutHelper.wrapLocale(base, preferences.getLanguage());
+        WorkoutHelper.wrapLocale(base, preferences.getLangName());
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             super.attachBaseContext(ViewPumpContextWrapper.wrap(base));

@@ -157,7 +157,7 @@ public class Activity_settings extends AppCompatActivity implements View.OnClick
                 }
                 // The flag is stored before recreate() is called, so it is already in place when
                 // the new instance runs attachBaseContext.
-                preferences.setAppBlocked(true);
+                preferences.setLangSetting(true);
                 recreate();
             }
         });

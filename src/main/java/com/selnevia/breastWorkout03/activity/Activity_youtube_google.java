@@ -66,9 +66,9 @@ public class Activity_youtube_google extends YouTubeBaseActivity {
 
                 public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean restored) {
 
-                    youTubePlayer.a(videoId);
+                    youTubePlayer.cueVideo(videoId);
 
-                    youTubePlayer.b();
+                    youTubePlayer.play();
 
                 }
 

@@ -26,7 +26,7 @@ import com.selnevia.breastWorkout03.modle.SettingsPrefs;
 import com.selnevia.breastWorkout03.modle.WorkoutHelper;
 import com.selnevia.breastWorkout03.modle.cls_var;
 import com.selnevia.breastWorkout03.modle.cls_var_progress;
-import com.github.florent37.shapeofview.shapes.DiagonalView;
+import io.github.florent37.shapeofview.shapes.DiagonalView;
 import com.google.android.material.appbar.AppBarLayout;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
@@ -86,13 +86,13 @@ public class activityListDayMyProgram extends AppCompatActivity
         // collapses past 20%.
         actionButton.setVisibility(View.INVISIBLE);
         actionButton.setEnabled(false);
-        ViewCompat.animate(actionButton).e(0.0f).d(0.0f).l();
+        ViewCompat.animate(actionButton).scaleY(0.0f).scaleX(0.0f).start();
         TextView title = findViewById(R.id.title);
         ImageView backBtn = findViewById(R.id.backButton);
         title.setText("My Program");
         backBtn.setOnClickListener(this);
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.z2(RecyclerView.VERTICAL);
+        llm.setOrientation(RecyclerView.VERTICAL);
         recyclerView = findViewById(R.id.list);
         recyclerView.setLayoutManager(llm);
         dataStore = new ProgramDatabase(this);
@@ -173,15 +173,15 @@ public class activityListDayMyProgram extends AppCompatActivity
     public void toggleMode() {
         // adapter is assigned only by loadProgramAsync, so toggling relies on that load having
         // finished.
-        if (adapter.toggled) {
-            adapter.toggled = false;
+        if (adapter.deleteMode) {
+            adapter.deleteMode = false;
             toggleButton.setImageResource(R.drawable.ic_combination);
         }
         else {
-            adapter.toggled = true;
+            adapter.deleteMode = true;
             toggleButton.setImageResource(R.drawable.ic_list);
         }
-        adapter.refreshItems();
+        adapter.refresh();
     }
 
     @Override
@@ -234,7 +234,7 @@ public class activityListDayMyProgram extends AppCompatActivity
 
         initViews();
 
-        appBar.b(new AppBarLayout.OnOffsetChangedListener() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
@@ -262,16 +262,16 @@ public class activityListDayMyProgram extends AppCompatActivity
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ViewCompat.animate(toggleButton).e(0.0f).d(0.0f).l();
+                            ViewCompat.animate(toggleButton).scaleY(0.0f).scaleX(0.0f).start();
                             // The add button is hidden only when its animation ends.
-                            ViewCompat.animate(addButton).n(new Runnable() {
+                            ViewCompat.animate(addButton).withEndAction(new Runnable() {
                                 @Override
                                 public void run() {
                                     addButton.setVisibility(View.INVISIBLE);
                                 }
-                            }).e(0.0f).d(0.0f).l();
+                            }).scaleY(0.0f).scaleX(0.0f).start();
                             actionButton.setVisibility(View.VISIBLE);
-                            ViewCompat.animate(actionButton).e(1.0f).d(1.0f).l();
+                            ViewCompat.animate(actionButton).scaleY(1.0f).scaleX(1.0f).start();
                             actionButton.setEnabled(true);
                         }
                     });
@@ -282,17 +282,17 @@ public class activityListDayMyProgram extends AppCompatActivity
                         @Override
                         public void run() {
                             addButton.setVisibility(View.VISIBLE);
-                            ViewCompat.animate(addButton).e(1.0f).d(1.0f).l();
-                            ViewCompat.animate(toggleButton).e(1.0f).d(1.0f).l();
+                            ViewCompat.animate(addButton).scaleY(1.0f).scaleX(1.0f).start();
+                            ViewCompat.animate(toggleButton).scaleY(1.0f).scaleX(1.0f).start();
                             // The action button stays tappable until its animation ends, then it
                             // is hidden and disabled.
-                            ViewCompat.animate(actionButton).n(new Runnable() {
+                            ViewCompat.animate(actionButton).withEndAction(new Runnable() {
                                 @Override
                                 public void run() {
                                     actionButton.setVisibility(View.INVISIBLE);
                                     actionButton.setEnabled(false);
                                 }
-                            }).e(0.0f).d(0.0f).l();
+                            }).scaleY(0.0f).scaleX(0.0f).start();
                         }
                     });
                 }
@@ -334,17 +334,17 @@ public class activityListDayMyProgram extends AppCompatActivity
     protected void onResume() {
         super.onResume();
 
-        // isTestMode is consumed once: it is cleared, isFlagB is set, and the program is reloaded.
+        // isTestMode is consumed once: it is cleared, flagEnabled is set, and the program is reloaded.
         if (WorkoutHelper.isTestMode) {
             WorkoutHelper.isTestMode = false;
-            WorkoutHelper.isFlagB = true;
+            WorkoutHelper.flagEnabled = true;
 
             loadProgramAsync();
 
             // At this point adapter is still the previous instance; the reload assigns a new one
             // later from the worker thread.
             RecyclerView.Adapter currentAdapter = adapter;
-            if (currentAdapter != null) currentAdapter.l();
+            if (currentAdapter != null) currentAdapter.notifyDataSetChanged();
         }
     }
 

@@ -225,7 +225,7 @@ public class activitymenuMyProgram_AddEdit extends AppCompatActivity implements 
         super.onResume();
         // The adapter exists only after the first load has finished.
         if (adapter != null) {
-            adapter.refreshPreview();
+            adapter.restartPreview();
         }
     }
 

@@ -69,7 +69,7 @@ public class DayListAdapter extends RecyclerView.Adapter<DayListAdapter.DayViewH
     public void onBindViewHolder(final DayListAdapter.DayViewHolder itemHolder, @SuppressLint("RecyclerView") final int i) {
         // The selected day uses colorPrimaryDark and all others light_gray. It is set on every
         // bind so the highlight follows selectedDay.
-        itemHolder.cardView.setCardBackgroundColor(androidx.core.content.a.b(activity, (selectedDay == i) ? R.color.colorPrimaryDark : R.color.light_gray));
+        itemHolder.cardView.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, (selectedDay == i) ? R.color.colorPrimaryDark : R.color.light_gray));
         // The label is 1-based: position 0 shows "1".
         itemHolder.dayNumber.setText("" + (i + 1));
 
@@ -79,7 +79,7 @@ public class DayListAdapter extends RecyclerView.Adapter<DayListAdapter.DayViewH
                 // Persist first, then update selectedDay so the next bind highlights the new day.
                 progressStore.setRegimPosition(i);
                 selectedDay = i;
-                l();
+                notifyDataSetChanged();
                 openMailFood(i);
             }
         });

@@ -45,7 +45,7 @@ public class MotionListAdapter extends RecyclerView.Adapter<MotionListAdapter.Mo
         itemSize = WorkoutHelper.getContentWidth(activity);
         itemSize = itemSize / 5;
         itemSize += 100;
-        animations = WorkoutHelper.getAnimationCache(activity);
+        animations = WorkoutHelper.getAnimations(activity);
         // Stored globally. Later database calls here pass it as the program key.
         WorkoutHelper.counter = counter;
     }
@@ -92,21 +92,21 @@ public class MotionListAdapter extends RecyclerView.Adapter<MotionListAdapter.Mo
                     } else {
                         ArrayList<TimeRecord> tempRecords = new ArrayList<>();
                         TimeRecord tr = new TimeRecord();
-                        tr.setSequence(item.motionId);
+                        tr.setSequence(item.actionId);
                         tr.setEndMillis(WorkoutHelper.counter);
                         tr.setStartMillis(item.startMillis);
                         tr.setLabel("false");
                         // New entries start at 20 for stretch motions and 10 for others.
-                        tr.setDuration(WorkoutHelper.isStretchAction(item.motionId) ? 20 : 10);
+                        tr.setDuration(WorkoutHelper.isStretchAction(item.actionId) ? 20 : 10);
                         tempRecords.add(tr);
                         hasChanges = progDb.insertProgram(tempRecords);
                         tempRecords.clear();
-                        ArrayList<Integer> idList = progDb.getMotionIds(item.motionId, WorkoutHelper.counter);
+                        ArrayList<Integer> idList = progDb.getMotionIds(item.actionId, WorkoutHelper.counter);
                         Collections.max(idList);
                         // The last id returned for this motion and program is taken as the new
                         // row. It is stored on the item so a later remove deletes that row.
                         items.get(position).id = idList.get(idList.size() - 1);
-                        l();
+                        notifyDataSetChanged();
                         tempRecords.add(tr);
                         // item.id already holds the new row id assigned above.
                         WorkoutHelper.selectedDays.add(item.id);

@@ -224,7 +224,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
         List<String> listPermissionsNeeded = new ArrayList<>();
 
         for (String permission : permissions) {
-            int status = androidx.core.content.a.a(context, permission);
+            int status = androidx.core.content.ContextCompat.checkSelfPermission(context, permission);
             if (status != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(permission);
             }
@@ -270,7 +270,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
 
             // Callbacks run on the main thread, so they may update the row's views.
             downloader.download(req)
-                    .g(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<String>() {
 
 

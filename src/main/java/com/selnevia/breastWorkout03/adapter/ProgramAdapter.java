@@ -176,7 +176,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
         // progressValues is replaced by the loaded list rather than copied into.
         progressValues = ((cls_var_progress) WorkoutHelper.getProgressForProgram(activity, programType.toString()).get(0)).getProgressList();
         WorkoutHelper.isTestMode = true;
-        WorkoutHelper.isFlagB = true;
+        WorkoutHelper.flagEnabled = true;
         notifyDataSetChanged();
     }
 

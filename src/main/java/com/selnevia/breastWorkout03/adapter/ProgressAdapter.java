@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selnevia.breastWorkout03.R;
 import com.selnevia.breastWorkout03.activity.Activity_RestDay;
 import com.selnevia.breastWorkout03.activity.Activity_menu_Exercise;
-import com.selnevia.breastWorkout03.modle.ConfirmDialog;
+import com.selnevia.breastWorkout03.dialog.ConfirmDialog;
 import com.selnevia.breastWorkout03.modle.SettingsPrefs;
 import com.selnevia.breastWorkout03.modle.WorkoutHelper;
 import com.selnevia.breastWorkout03.modle.WorkoutHelper.ProgramType;
@@ -67,7 +67,7 @@ public class ProgressAdapter extends RecyclerView.Adapter<ProgressAdapter.Progre
         }
 
         if (settings.getProgressAll(day, programType.toString()) == 100) {
-            ConfirmDialog dialog = new ConfirmDialog(activity, new ConfirmDialog.ConfirmCallback() {
+            ConfirmDialog dialog = new ConfirmDialog(activity, new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onChoice(boolean isYes) {
                     if (isYes) {

@@ -53,8 +53,8 @@ public class TtsEngineAdapter extends RecyclerView.Adapter<TtsEngineAdapter.TtsE
         public void onClick(View v) {
             // Both the radio and the label select the row. The listener always gets isChanged
             // true, even when the same row is tapped again. Rebinding unchecks the previous radio.
-            selectedIndex = j();
-            listener.onEngineSelected(true, j());
+            selectedIndex = getAdapterPosition();
+            listener.onEngineSelected(true, getAdapterPosition());
             notifyDataSetChanged();
         }
 

@@ -54,7 +54,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
      * move or remove entries in step.
      */
     ArrayList<AnimationDrawable> animations = new ArrayList<>();
-    private androidx.recyclerview.widget.f_2 touchHelper;
+    private androidx.recyclerview.widget.ItemTouchHelper touchHelper;
     /**
      * Set by onItemMoved. onItemSelected with state 0 saves the order only while this is true. A
      * handle touch, delete click, confirmed delete or state 4 clears it.
@@ -88,7 +88,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
         this.items.addAll(items);
         originalItems.addAll(items);
         // loadAnimations reads items, so it must run after the copies are filled.
-        l();
+        notifyDataSetChanged();
         loadAnimations();
         // Row height and animation size: a fifth of the content width plus 90, e.g. 1080 / 5 + 90
         // = 306.
@@ -106,20 +106,20 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
 
     private void bindItem(final ItemHolder holder, cls_var item, final int position) {
         // A motion with no images is not bound; the host activity reloads its programs instead.
-        if (item.images.size() == 0) {
+        if (item.frames.size() == 0) {
             notifyActivity();
             return;
         }
         resizeViews(holder);
         holder.nameView.setText(item.name + "");
-        holder.repsInput.setText(item.count + "");
+        holder.repsInput.setText(item.time + "");
         startAnimation(holder, position);
     }
 
     private void loadAnimations() {
         for (int i = 0; i < items.size(); i++) {
             // motionId counts from 1 and the cache from 0, so motionId 1 uses cache entry 0.
-            AnimationHolder animationHolder = WorkoutHelper.getAnimationCache(activity).get(items.get(i).motionId - 1);
+            AnimationHolder animationHolder = WorkoutHelper.getAnimations(activity).get(items.get(i).actionId - 1);
             AnimationDrawable animation = animationHolder.getAnimation();
             animations.add(animation);
         }
@@ -150,7 +150,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
                 // marks the list for saving. Returning true consumes the whole touch stream.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     pendingUpdate = false;
-                    touchHelper.H(holder);
+                    touchHelper.startDrag(holder);
                 }
                 return true;
             }
@@ -159,13 +159,13 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
             @Override
             public void onClick(View v) {
                 pendingUpdate = false;
-                confirmDelete(holder.j());
+                confirmDelete(holder.getAdapterPosition());
             }
         });
         holder.previewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.j();
+                int position = holder.getAdapterPosition();
                 showPreview(position);
             }
         });
@@ -221,7 +221,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
                 // unchanged.
                 if (holder.repsInput.getText().length() > 0) {
 
-                    int position = holder.j();
+                    int position = holder.getAdapterPosition();
 
                     reps = Integer.parseInt(holder.repsInput.getText().toString());
                     // setText re-enters this listener synchronously, and that call stores 400 in
@@ -236,8 +236,8 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
                         database = new ProgramDatabase(activity);
                     // The row id comes from slot order (originalItems) and the program id from the
                     // item now in that slot.
-                    database.updateRepeatCount(originalItems.get(position).id, items.get(position).programId, reps);
-                    items.get(position).count = reps;
+                    database.updateRepeatCount(originalItems.get(position).id, items.get(position).day, reps);
+                    items.get(position).time = reps;
                 }
             }
 
@@ -257,9 +257,9 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
         frameCount = 0;
         final cls_var currItem = getItem(position);
         previewDialog.workout = currItem;
-        previewDialog.subtitleText.setText(currItem.name);
-        previewDialog.gravityText.setText(currItem.description);
-        frameCount = currItem.images.size();
+        previewDialog.textSubTitle.setText(currItem.name);
+        previewDialog.textGravity.setText(currItem.info);
+        frameCount = currItem.frames.size();
         // Preview frames are decoded at a third of the row size, e.g. 306 / 3 = 102.
         frameSize = itemSize / 3;
         handler = new Handler();
@@ -271,7 +271,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
                     // Stretch motions change frame every 250 ms, others every 1400 ms. The next
                     // tick is posted before the bitmap loads, so a failed load skips one frame but
                     // keeps the loop going.
-                    if (WorkoutHelper.isStretchAction(currItem.motionId)) {
+                    if (WorkoutHelper.isStretchAction(currItem.actionId)) {
                         handler.postDelayed(this, 250);
                         frameIndex++;
                         if (frameIndex == frameCount)
@@ -282,10 +282,10 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
                         if (frameIndex == frameCount)
                             frameIndex = 0;
                     }
-                    String imagePath = currItem.images.get(frameIndex % frameCount);
+                    String imagePath = currItem.frames.get(frameIndex % frameCount);
                     if (imagePath != null) {
                         Bitmap previewImage = WorkoutHelper.loadBitmap(activity, imagePath, frameSize, frameSize);
-                        previewDialog.image.setImageBitmap(previewImage);
+                        previewDialog.imgExercies.setImageBitmap(previewImage);
                     }
                 } catch (Exception ignored) {
                 }
@@ -314,7 +314,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
         }
     }
 
-    public void setTouchHelper(androidx.recyclerview.widget.f_2 touchHelper) {
+    public void setTouchHelper(androidx.recyclerview.widget.ItemTouchHelper touchHelper) {
         this.touchHelper = touchHelper;
     }
 
@@ -329,7 +329,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
                         database = new ProgramDatabase(activity);
                     // All rows share one program, so the first row gives the program id. The list
                     // is non-empty because a row was tapped.
-                    int groupId = items.get(0).programId;
+                    int groupId = items.get(0).day;
                     boolean isDeleted = database.deleteMotion(items.get(position).id, groupId);
                     final View contentView = activity.findViewById(android.R.id.content);
                     if (isDeleted)
@@ -343,7 +343,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
                     animations.remove(position);
 
 
-                    o(position);
+                    notifyItemRemoved(position);
                     // Deleting the last row closes the activity.
                     if (items.size() == 0)
                         activity.finish();
@@ -399,14 +399,14 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
                     return;
                 // Every slot is rewritten in order: slot i's row gets the motion, start and count
                 // of the item now at i.
-                int groupId = items.get(0).programId;
+                int groupId = items.get(0).day;
                 if (database == null)
                     database = new ProgramDatabase(activity);
                 Boolean isUpdated = false;
                 final View contentView = activity.findViewById(android.R.id.content);
                 for (int i = 0; i < items.size(); i++) {
-                    isUpdated = database.updateMotion(originalItems.get(i).id, groupId, items.get(i).motionId,
-                            items.get(i).startMillis, items.get(i).count);
+                    isUpdated = database.updateMotion(originalItems.get(i).id, groupId, items.get(i).actionId,
+                            items.get(i).startMillis, items.get(i).time);
                 }
                 // The snackbar reflects only the last updateMotion result.
                 if (isUpdated)
@@ -459,7 +459,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
         animations.remove(fromPosition);
         animations.add(toPosition, itemB);
 
-        m(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         pendingUpdate = true;
     }
 

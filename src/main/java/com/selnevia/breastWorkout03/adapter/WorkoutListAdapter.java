@@ -70,11 +70,11 @@ public class WorkoutListAdapter extends RecyclerView.Adapter<WorkoutListAdapter.
     private void bindItem(WorkoutViewHolder holder, cls_var item, final int position) {
         applyLayout(holder);
         //set the current display level by index
-        updateLevel(item.index);
+        updateLevel(item.actionId);
         //print text description for current item
         holder.title.setText(item.name);
         //print number of repetition and seconds for one rep for current item
-        holder.subtitle.setText("" + item.count + suffix);
+        holder.subtitle.setText("" + item.time + suffix);
         //load and set frames snimation
         startAnimation(holder, position);
     }

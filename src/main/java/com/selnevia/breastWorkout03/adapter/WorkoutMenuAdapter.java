@@ -183,7 +183,7 @@ public class WorkoutMenuAdapter extends RecyclerView.Adapter<WorkoutMenuAdapter.
             // The listener is notified before currentLevel is set here, so it sees the level left
             // over from the previous tap.
             WorkoutHelper.isRtlLayout = false;
-            listener.onItemClick(view, j());
+            listener.onItemClick(view, getAdapterPosition());
             // This is the default for the row itself and the action button, which both open day 0.
             WorkoutHelper.currentLevel = WorkoutHelper.ProgramType.YogaFace;
             switch (view.getId()) {

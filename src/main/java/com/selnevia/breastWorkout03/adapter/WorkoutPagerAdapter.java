@@ -14,7 +14,7 @@ import com.selnevia.breastWorkout03.settings.SettingsFragment;
 /**
  * Pager over a fixed set of five fragments; page order follows this array.
  */
-public class WorkoutPagerAdapter extends androidx.fragment.app.j {
+public class WorkoutPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     /**
      * The fragments are created once with the adapter, so getItem returns the same instance for a

@@ -164,8 +164,6 @@ public class MyService extends Service {
             String path = WorkoutHelper.downloadFolderPath;
             String[] listFiles = new File(path).list();
             if (listFiles != null) {
-                if (track.equals(""))
-                    track = listFiles[0];
                 List<String> all = new ArrayList<>(Arrays.asList(listFiles));
                 Collections.sort(all, String.CASE_INSENSITIVE_ORDER);
                 // Example: files b, A, c sort to [A, b, c]. From b (pos 1) it plays c (pos 2).

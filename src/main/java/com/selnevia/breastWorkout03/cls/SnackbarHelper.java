@@ -19,14 +19,14 @@ public class SnackbarHelper {
         } else {
             toastDuration = Snackbar.LENGTH_SHORT;
         }
-        Snackbar mSnackbar = Snackbar.v(view, message, toastDuration);
-        mSnackbar.w("CLOSE", new View.OnClickListener() {
+        Snackbar mSnackbar = Snackbar.make(view, message, toastDuration);
+        mSnackbar.setAction("CLOSE", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
                     }
                 });
-        mSnackbar.x(context.getResources().getColor(android.R.color.holo_red_light));
-        mSnackbar.r();
+        mSnackbar.setActionTextColor(context.getResources().getColor(android.R.color.holo_red_light));
+        mSnackbar.show();
     }
 }

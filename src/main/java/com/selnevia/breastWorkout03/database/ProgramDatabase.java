@@ -48,9 +48,9 @@ public class ProgramDatabase {
                     int numDay = result.getInt(result.getColumnIndex("dayNumber"));
                     int numberRepeatMotion = result.getInt(result.getColumnIndex("numberReapetMotion"));
                     temp.id = id;
-                    temp.idMotion = idMotion;
-                    temp.dayNumber = numDay;
-                    temp.repeatCount = numberRepeatMotion;
+                    temp.actionId = idMotion;
+                    temp.day = numDay;
+                    temp.time = numberRepeatMotion;
 
                     data.add(temp);
 
@@ -122,8 +122,8 @@ public class ProgramDatabase {
             do {
                 cls_var temp;
                 temp = new cls_var();
-                temp.dayNumber = result.getInt(result.getColumnIndex("dayNumber"));
-                temp.motionCount = countMotionsForDay(temp.dayNumber);
+                temp.day = result.getInt(result.getColumnIndex("dayNumber"));
+                temp.motionCount = countMotionsForDay(temp.day);
                 dayNumber.add(temp);
             } while (result.moveToNext());
         return dayNumber;
@@ -176,6 +176,10 @@ public class ProgramDatabase {
     public boolean deleteDay(int day) {
         // Delete specific rows
         return db.delete("MyPrograms", "dayNumber = " + day, null) > 0;
+    }
+
+    public boolean deleteAllPrograms() {
+        return db.delete("MyPrograms", null, null) > 0;
     }
 
     /**

@@ -11,7 +11,7 @@ import com.selnevia.breastWorkout03.R;
 import com.selnevia.breastWorkout03.ads.AdsCache;
 import com.selnevia.breastWorkout03.ads.cls_varAds;
 import com.selnevia.breastWorkout03.modle.WorkoutHelper;
-import com.flyco.dialog.b.a.a;
+import com.flyco.dialog.widget.base.BaseDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.Random;
  * Shows one randomly picked entry from AdsCache.secondAdList. Every control ends by calling
  * onAdDismissed.
  */
-public class AdDialog extends a<AdDialog> {
+public class AdDialog extends BaseDialog<AdDialog> {
     private LinearLayout openButton;
     private TextView titleView;
     private TextView cancelButton;
@@ -44,9 +44,9 @@ public class AdDialog extends a<AdDialog> {
 
 
     @Override
-    public View e() {
-        k(0.85f);
-        View view = View.inflate(d_4, R.layout.ad_dialog, null);
+    public View onCreateView() {
+        widthScale(0.85f);
+        View view = View.inflate(mContext, R.layout.ad_dialog, null);
 
         openButton =  view.findViewById(R.id.btn_open);
         titleView = view.findViewById(R.id.txt_title);
@@ -63,7 +63,7 @@ public class AdDialog extends a<AdDialog> {
 
     @Override
 
-    public void h() {
+    public void setUiBeforShow() {
         int adCount = AdsCache.secondAdList.size();
         List<cls_varAds> onlyAds = new ArrayList<cls_varAds>();
 
@@ -89,7 +89,7 @@ public class AdDialog extends a<AdDialog> {
         descriptionView.setText(ad.getTag());
         String image = WorkoutHelper.resolveUrl(ad.getExtra());
 
-        Glide.t(getContext()).u(image).q0(thumbnail);
+        Glide.with(getContext()).load(image).into(thumbnail);
 
         openButton.setOnClickListener(new View.OnClickListener() {
             @Override

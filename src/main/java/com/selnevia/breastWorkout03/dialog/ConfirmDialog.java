@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.selnevia.breastWorkout03.R;
 import com.selnevia.breastWorkout03.modle.WorkoutHelper;
-import com.flyco.dialog.b.a.a;
+import com.flyco.dialog.widget.base.BaseDialog;
 
 /**
  * Two-button yes/no dialog; the choice is reported through ConfirmListener.
  */
-public class ConfirmDialog extends a<ConfirmDialog> {
+public class ConfirmDialog extends BaseDialog<ConfirmDialog> {
     ConfirmListener listener;
     private LinearLayout yesButton;
     private LinearLayout noButton;
@@ -34,9 +34,9 @@ public class ConfirmDialog extends a<ConfirmDialog> {
     public TextView messageView;
 
     @Override
-    public View e() {
-        k(0.85f);
-        View view = View.inflate(d_4, R.layout.confirm_dialog, null);
+    public View onCreateView() {
+        widthScale(0.85f);
+        View view = View.inflate(mContext, R.layout.confirm_dialog, null);
 
         noButton =  view.findViewById(R.id.btn_action_no);
         yesButton =  view.findViewById(R.id.btn_action_yes);
@@ -49,7 +49,7 @@ public class ConfirmDialog extends a<ConfirmDialog> {
     }
 
     @Override
-    public void h() {
+    public void setUiBeforShow() {
         // The listener hears the choice before the dialog closes. A null listener throws
         // NullPointerException on click.
         yesButton.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import com.selnevia.breastWorkout03.R;
 import com.selnevia.breastWorkout03.ads.AdsCache;
 import com.selnevia.breastWorkout03.ads.cls_varAds;
 import com.selnevia.breastWorkout03.modle.WorkoutHelper;
-import com.flyco.dialog.b.a.a;
+import com.flyco.dialog.widget.base.BaseDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.Random;
 /**
  * Ad dialog that, for GIF images, hides its close controls behind a countdown.
  */
-public class CountdownAdDialog extends a<CountdownAdDialog> {
+public class CountdownAdDialog extends BaseDialog<CountdownAdDialog> {
     private TextView titleView;
     private TextView closeButton;
     private TextView skipButton;
@@ -102,21 +102,21 @@ public class CountdownAdDialog extends a<CountdownAdDialog> {
     }
 
     @Override
-    public View e() {
-        k(1);
-        View view = View.inflate(d_4, R.layout.countdown_ad_dialog, null);
+    public View onCreateView() {
+        widthScale(1);
+        View view = View.inflate(mContext, R.layout.countdown_ad_dialog, null);
         bindViews(view);
         return view;
     }
 
     @Override
-    public void h() {
+    public void setUiBeforShow() {
 
         titleView.setText(title);
         descriptionView.setText(description);
 
-        (imageUrl.contains(".gif") ? Glide.t(getContext()).n() : Glide.t(getContext()).g())
-                .v0(imageUrl).q0(imageView);
+        (imageUrl.contains(".gif") ? Glide.with(getContext()).asGif() : Glide.with(getContext()).asBitmap())
+                .load(imageUrl).into(imageView);
 
 
         openButton.setOnClickListener(new View.OnClickListener() {

@@ -44,7 +44,7 @@ public class ExerciseMenuDialog extends Dialog implements View.OnClickListener {
         // stacking a second copy.
         llMain.removeAllViews();
         // Right-to-left languages get the mirrored content layout
-        if (WorkoutHelper.isRtl) {
+        if (WorkoutHelper.isRtlLayout) {
             // The content is inflated without a parent and attached at addView below. The
             // findViewById lookups after that line only find these views once they are attached.
             rootView = getLayoutInflater().inflate(R.layout.dialog_content_horizontal, null);
@@ -85,7 +85,7 @@ public class ExerciseMenuDialog extends Dialog implements View.OnClickListener {
             // showing. The cast requires the owning activity to be an Activity_menu_Exercise.
             case R.id.exercises_info_close_imgview:
                 ((Activity_menu_Exercise) activity).stopPreview();
-                WorkoutHelper.openExercise(App.instance, workout);
+                WorkoutHelper.openYoutubeActivity(App.instance, workout);
                 break;
             case R.id.exercises_layoutPause:
                 dismiss();

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.selnevia.breastWorkout03.R;
 import com.selnevia.breastWorkout03.modle.SettingsPrefs;
 import com.selnevia.breastWorkout03.modle.WorkoutHelper;
-import com.flyco.dialog.b.a.a;
+import com.flyco.dialog.widget.base.BaseDialog;
 
 /**
  * Yes/no dialog that uses images as its buttons.
  */
-public class ImageChoiceDialog extends a<ImageChoiceDialog> {
+public class ImageChoiceDialog extends BaseDialog<ImageChoiceDialog> {
     private ImageView yesImage;
     private ImageView noImage;
     public TextView messageView;
@@ -34,9 +34,9 @@ public class ImageChoiceDialog extends a<ImageChoiceDialog> {
 
 
     @Override
-    public View e() {
-        k(0.85f);
-        View view = View.inflate(d_4, R.layout.image_choice_dialog, null);
+    public View onCreateView() {
+        widthScale(0.85f);
+        View view = View.inflate(mContext, R.layout.image_choice_dialog, null);
 
         yesImage = view.findViewById(R.id.img_yes);
         noImage = view.findViewById(R.id.img_no);
@@ -54,7 +54,7 @@ public class ImageChoiceDialog extends a<ImageChoiceDialog> {
     }
 
     @Override
-    public void h() {
+    public void setUiBeforShow() {
 
         yesImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,7 +18,7 @@ import com.selnevia.breastWorkout03.ads.AdsCache;
 import com.selnevia.breastWorkout03.ads.AdsConfig;
 import com.selnevia.breastWorkout03.ads.cls_varAds;
 import com.selnevia.breastWorkout03.modle.WorkoutHelper;
-import com.flyco.dialog.b.a.a;
+import com.flyco.dialog.widget.base.BaseDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  * Menu with rate, exit, four store links, a help link and ad rows built from
  * AdsCache.secondAdList.
  */
-public class MenuDialog extends a<MenuDialog> {
+public class MenuDialog extends BaseDialog<MenuDialog> {
     private Activity activity;
     private TextView helpView;
     /**
@@ -90,7 +90,7 @@ public class MenuDialog extends a<MenuDialog> {
                     titleView.setText(ad.getCode());
                     descriptionView.setText(ad.getTag());
 
-                    Glide.t(getContext()).u(image).q0(imageView);
+                    Glide.with(getContext()).load(image).into(imageView);
 
                     openButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -107,9 +107,9 @@ public class MenuDialog extends a<MenuDialog> {
     }
 
     @Override
-    public View e() {
-        k(0.85f);
-        View view = View.inflate(d_4, R.layout.menu_dialog, null);
+    public View onCreateView() {
+        widthScale(0.85f);
+        View view = View.inflate(mContext, R.layout.menu_dialog, null);
         rateButton = view.findViewById(R.id.btn_rate);
         exitButton =  view.findViewById(R.id.btn_exit);
 
@@ -139,7 +139,7 @@ public class MenuDialog extends a<MenuDialog> {
     }
 
     @Override
-    public void h() {
+    public void setUiBeforShow() {
 
         rateButton.setOnClickListener(new View.OnClickListener() {
             @Override

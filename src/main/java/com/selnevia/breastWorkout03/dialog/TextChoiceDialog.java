@@ -7,12 +7,12 @@ import android.widget.TextView;
 import com.selnevia.breastWorkout03.R;
 import com.selnevia.breastWorkout03.modle.SettingsPrefs;
 import com.selnevia.breastWorkout03.modle.WorkoutHelper;
-import com.flyco.dialog.b.a.a;
+import com.flyco.dialog.widget.base.BaseDialog;
 
 /**
  * Yes/no dialog with text buttons; the choice goes to TextChoiceListener.
  */
-public class TextChoiceDialog extends a<TextChoiceDialog> {
+public class TextChoiceDialog extends BaseDialog<TextChoiceDialog> {
     private TextView yesView;
     private TextView noView;
     private TextChoiceListener listener;
@@ -29,9 +29,9 @@ public class TextChoiceDialog extends a<TextChoiceDialog> {
 
 
     @Override
-    public View e() {
-        k(0.85f);
-        View view = View.inflate(d_4, R.layout.text_choice_dialog, null);
+    public View onCreateView() {
+        widthScale(0.85f);
+        View view = View.inflate(mContext, R.layout.text_choice_dialog, null);
 
         yesView = view.findViewById(R.id.btn_yes);
         noView = view.findViewById(R.id.btn_no);
@@ -48,7 +48,7 @@ public class TextChoiceDialog extends a<TextChoiceDialog> {
     }
 
     @Override
-    public void h() {
+    public void setUiBeforShow() {
 
         // The choice is reported before dismiss(). The two buttons differ only in the boolean
         // passed.

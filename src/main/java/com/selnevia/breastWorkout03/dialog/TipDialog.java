@@ -14,7 +14,7 @@ import com.selnevia.breastWorkout03.modle.WorkoutHelper;
  * A tip dialog that cannot be cancelled. The user leaves it only through the link or share action,
  * or by exiting the app.
  */
-public class TipDialog extends com.flyco.dialog.b.a.a<TipDialog> {
+public class TipDialog extends com.flyco.dialog.widget.base.BaseDialog<TipDialog> {
     private Activity activity;
     private TextView  shareTxtv , EaxitTxtv;
     private String url = "";
@@ -31,9 +31,9 @@ public class TipDialog extends com.flyco.dialog.b.a.a<TipDialog> {
     }
 
     @Override
-    public View e() {
-        k(0.85f);
-        View inflate = View.inflate(d_4, R.layout.tip_content, null);
+    public View onCreateView() {
+        widthScale(0.85f);
+        View inflate = View.inflate(mContext, R.layout.tip_content, null);
         shareTxtv = (TextView) inflate.findViewById(R.id.tip_share_txtv);
         EaxitTxtv = (TextView) inflate.findViewById(R.id.tip_exit_txtv);
         amsg = (TextView) inflate.findViewById(R.id.tip_message_txtv);
@@ -43,9 +43,9 @@ public class TipDialog extends com.flyco.dialog.b.a.a<TipDialog> {
             info = new SettingsPrefs(getContext());
         }
         // The prefs go to WorkoutHelper before the layout direction is updated and isRtl is read.
-        WorkoutHelper.setPrefs(info);
+        WorkoutHelper.updateRtlState(info);
         WorkoutHelper.updateLayoutDirection();
-        if ( WorkoutHelper.isRtl) {
+        if ( WorkoutHelper.isRtlLayout) {
             amsg.setGravity(Gravity.RIGHT);
         } else {
             amsg.setGravity(Gravity.LEFT);
@@ -57,7 +57,7 @@ public class TipDialog extends com.flyco.dialog.b.a.a<TipDialog> {
     }
 
     @Override
-    public void h() {
+    public void setUiBeforShow() {
         // The whole tip layout and the share text open the same url.
         llayout.setOnClickListener(new View.OnClickListener() {
                                        @Override

@@ -7,6 +7,7 @@ import android.graphics.drawable.AnimationDrawable;
  */
 public class AnimationHolder {
     private AnimationDrawable animation;
+    private int frame;
 
     public AnimationDrawable getAnimation() {
         return animation;
@@ -17,5 +18,13 @@ public class AnimationHolder {
     }
 
     public void setFrame(int i) {
+        this.frame = i;
+    }
+
+    /**
+     * The action id this animation belongs to; the cache holds action k at index k - 1.
+     */
+    public int getFrame() {
+        return frame;
     }
 }

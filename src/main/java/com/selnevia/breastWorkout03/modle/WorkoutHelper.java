@@ -150,16 +150,16 @@ public class WorkoutHelper {
     }
 
     public static Class<?>[] getClassGroup(boolean primary) {
-        return primary ? new Class[]{d.b.a.c.b_2.class, d.b.a.c.e_2.class, d.b.a.c.a.class, d.b.a.c.c_2.class,
-                d.b.a.c.d_2.class, d.b.a.g.b_2.class, d.b.a.g.c_2.class, d.b.a.g.g.class, d.b.a.g.h.class,
-                d.b.a.g.f_2.class, d.b.a.g.a.class, d.b.a.g.d_2.class, d.b.a.g.e_2.class, d.b.a.d.a.class,
-                d.b.a.f.a.class, d.b.a.f.b_2.class, d.b.a.k.d_2.class, d.b.a.k.a.class, d.b.a.k.b_2.class,
-                d.b.a.k.c_2.class, d.b.a.m.b_2.class, d.b.a.m.e_2.class, d.b.a.m.a.class, d.b.a.m.c_2.class,
-                d.b.a.m.d_2.class, d.b.a.j.class, d.b.a.a.a.class, d.b.a.a.c_2.class, d.b.a.a.d_2.class, d.b.a.i.class,
-                d.b.a.a.b_2.class, d.b.a.a.e_2.class, d.b.a.a.f_2.class}
-                : new Class[]{d.b.a.h.a.class, d.b.a.h.b_2.class, d.b.a.e.a.class, d.b.a.l.d_2.class, d.b.a.l.a.class,
-                d.b.a.l.b_2.class, d.b.a.l.c_2.class, d.b.a.n.c_2.class, d.b.a.n.f_2.class, d.b.a.n.b_2.class,
-                d.b.a.n.d_2.class, d.b.a.n.e_2.class, d.b.a.n.a.class};
+        return primary ? new Class[]{com.flyco.animation.BounceEnter.BounceEnter.class, com.flyco.animation.BounceEnter.BounceTopEnter.class, com.flyco.animation.BounceEnter.BounceBottomEnter.class, com.flyco.animation.BounceEnter.BounceLeftEnter.class,
+                com.flyco.animation.BounceEnter.BounceRightEnter.class, com.flyco.animation.FlipEnter.FlipHorizontalEnter.class, com.flyco.animation.FlipEnter.FlipHorizontalSwingEnter.class, com.flyco.animation.FlipEnter.FlipVerticalEnter.class, com.flyco.animation.FlipEnter.FlipVerticalSwingEnter.class,
+                com.flyco.animation.FlipEnter.FlipTopEnter.class, com.flyco.animation.FlipEnter.FlipBottomEnter.class, com.flyco.animation.FlipEnter.FlipLeftEnter.class, com.flyco.animation.FlipEnter.FlipRightEnter.class, com.flyco.animation.FadeEnter.FadeEnter.class,
+                com.flyco.animation.FallEnter.FallEnter.class, com.flyco.animation.FallEnter.FallRotateEnter.class, com.flyco.animation.SlideEnter.SlideTopEnter.class, com.flyco.animation.SlideEnter.SlideBottomEnter.class, com.flyco.animation.SlideEnter.SlideLeftEnter.class,
+                com.flyco.animation.SlideEnter.SlideRightEnter.class, com.flyco.animation.ZoomEnter.ZoomInEnter.class, com.flyco.animation.ZoomEnter.ZoomInTopEnter.class, com.flyco.animation.ZoomEnter.ZoomInBottomEnter.class, com.flyco.animation.ZoomEnter.ZoomInLeftEnter.class,
+                com.flyco.animation.ZoomEnter.ZoomInRightEnter.class, com.flyco.animation.NewsPaperEnter.class, com.flyco.animation.Attention.Flash.class, com.flyco.animation.Attention.ShakeHorizontal.class, com.flyco.animation.Attention.ShakeVertical.class, com.flyco.animation.Jelly.class,
+                com.flyco.animation.Attention.RubberBand.class, com.flyco.animation.Attention.Swing.class, com.flyco.animation.Attention.Tada.class}
+                : new Class[]{com.flyco.animation.FlipExit.FlipHorizontalExit.class, com.flyco.animation.FlipExit.FlipVerticalExit.class, com.flyco.animation.FadeExit.FadeExit.class, com.flyco.animation.SlideExit.SlideTopExit.class, com.flyco.animation.SlideExit.SlideBottomExit.class,
+                com.flyco.animation.SlideExit.SlideLeftExit.class, com.flyco.animation.SlideExit.SlideRightExit.class, com.flyco.animation.ZoomExit.ZoomOutExit.class, com.flyco.animation.ZoomExit.ZoomOutTopExit.class, com.flyco.animation.ZoomExit.ZoomOutBottomExit.class,
+                com.flyco.animation.ZoomExit.ZoomOutLeftExit.class, com.flyco.animation.ZoomExit.ZoomOutRightExit.class, com.flyco.animation.ZoomExit.ZoomInExit.class};
     }
 
     /**
@@ -1049,7 +1049,7 @@ public class WorkoutHelper {
                     .setFontAttrId(R.attr.fontPath)
                     .build();
             CalligraphyInterceptor interceptor = new CalligraphyInterceptor(config);
-            ViewPump.Builder builder = ViewPump.c();
+            ViewPump.Builder builder = ViewPump.builder();
             builder.addInterceptor(interceptor);
             ViewPump vp = builder.build();
             ViewPump.init(vp);
@@ -1171,14 +1171,14 @@ public class WorkoutHelper {
     public static void loadActionImage(Context context, int actionId, Bitmap bitmap, ImageView imageView, Boolean lowQuality) {
          ImageRequestManager request = ImageManagerProvider.with(context);
         if (lowQuality) {
-            request.asBitmap().load(bitmap).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.a).into(new SimpleTarget<Bitmap>() {
+            request.asBitmap().load(bitmap).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     imageView.setImageBitmap(resource);
                 }
             });
         } else
-            request.load(actionId).diskCacheStrategy(DiskCacheStrategy.a).skipMemoryCache(true).dontAnimate().into(imageView);
+            request.load(actionId).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).dontAnimate().into(imageView);
     }
 
     public static void rateApp(Activity activity) {
@@ -1205,6 +1205,22 @@ public class WorkoutHelper {
                 break;
             }
         }
+    }
+
+    /**
+     * Sets isRtlLayout from the language state that updateRtlState last computed.
+     */
+    public static void updateLayoutDirection() {
+        isRtlLayout = isRtlLanguage;
+    }
+
+    /**
+     * Clears every stored setting (SettingsPrefs' file) and every MyPrograms row, then runs done.
+     */
+    public static void resetAllData(Activity activity, Runnable done) {
+        activity.getSharedPreferences("sportbuttoks_selnevia", Context.MODE_PRIVATE).edit().clear().commit();
+        new ProgramDatabase(activity).deleteAllPrograms();
+        done.run();
     }
 
     /**
@@ -1236,16 +1252,16 @@ public class WorkoutHelper {
         int currentIndex = prefs.getLangIndex();
 
         AlertDialog.Builder langList = new AlertDialog.Builder(activity);
-        langList.o(R.string.choose_language);
+        langList.setTitle(R.string.choose_language);
         langList.setSingleChoiceItems(languageNames, currentIndex, null);
-        langList.h(R.string.cancel, null);
+        langList.setNegativeButton(R.string.cancel, null);
         // Recorded as soon as the dialog is built, whether the user confirms or cancels.
         prefs.setLangClicked(true);
-        langList.k(R.string.ok, new DialogInterface.OnClickListener() {
+        langList.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface arg0, int j) {
-                int clickedIndex = ((AlertDialog) arg0).e().getCheckedItemPosition();
+                int clickedIndex = ((AlertDialog) arg0).getListView().getCheckedItemPosition();
                 prefs.setLangIndex(clickedIndex);
                 // languageCodes and languageNames are parallel arrays, so the checked dialog row
                 // indexes both.
@@ -1277,7 +1293,7 @@ public class WorkoutHelper {
         // Resets the default font each time the dialog is shown, before the user picks anything.
         uk.co.chrisjenx.calligraphy.CalligraphyConfig.initDefault(new uk.co.chrisjenx.calligraphy.CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/iran_sans.ttf").setFontAttrId(R.attr.fontPath).build());
-        langList.q();
+        langList.show();
     }
 
     /**
@@ -1285,23 +1301,23 @@ public class WorkoutHelper {
      */
     public static void showTutorialTarget(final Activity activty, final View mainView, final String title, final String description, final OnTargetClickListener listener) {
         TapTarget target = TapTarget.forView(mainView, title, description);
-        target.n(R.color.tap_inner);
+        target.outerCircleColor(R.color.tap_inner);
         target.outerCircleAlpha(0.76f);
-        target.p(R.color.white);
-        target.w(15);
-        target.u(R.color.white);
-        target.f(13);
-        target.d(R.color.tap_target);
-        target.s(R.color.colorPrimary);
-        target.h(R.color.colorPrimary);
-        target.b(false);
-        target.t(true);
-        target.y(true);
-        target.r(35);
+        target.targetCircleColor(R.color.white);
+        target.titleTextSize(15);
+        target.titleTextColor(R.color.white);
+        target.descriptionTextSize(13);
+        target.descriptionTextColor(R.color.tap_target);
+        target.textColor(R.color.colorPrimary);
+        target.dimColor(R.color.colorPrimary);
+        target.cancelable(false);
+        target.tintTarget(true);
+        target.transparentTarget(true);
+        target.targetRadius(35);
         TapTargetView.Listener callBack = new TapTargetView.Listener() {
             @Override
-            public void c(TapTargetView target) {
-                super.c(target);
+            public void onTargetClick(TapTargetView target) {
+                super.onTargetClick(target);
                 if (listener != null)
                     listener.onTargetClick(mainView);
             }

@@ -110,32 +110,32 @@ public class NotificationScheduler extends AppCompatActivity {
         // With FLAG_ACTIVITY_CLEAR_TOP, an already running instance of cls comes forward and the
         // activities above it are closed.
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        TaskStackBuilder stackBuilder = TaskStackBuilder.g(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         // The back stack is built from the parent declared for cls in the manifest.
         stackBuilder.addParentStack(cls);
-        stackBuilder.c(resultIntent);
+        stackBuilder.addNextIntent(resultIntent);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(100, pendingIntentFlags);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mBuilder.k(title);
-            mBuilder.j(content);
-            mBuilder.f(true);
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentText(content);
+            mBuilder.setAutoCancel(true);
             mBuilder.setSound(sound);
-            mBuilder.q(R.drawable.icon_pro);
+            mBuilder.setSmallIcon(R.drawable.icon_pro);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(App.getInstance().getResources(), R.drawable.icon1));
-            mBuilder.h(32768);
-            mBuilder.g("my_channel_01");
+            mBuilder.setColor(32768);
+            mBuilder.setChannelId("my_channel_01");
         } else {
-            mBuilder.k(title);
-            mBuilder.j(content);
-            mBuilder.f(true);
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentText(content);
+            mBuilder.setAutoCancel(true);
             mBuilder.setSound(sound);
-            mBuilder.q(R.drawable.icon2);
+            mBuilder.setSmallIcon(R.drawable.icon2);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(App.getInstance().getResources(), R.drawable.icon1));
         }
-        mBuilder.i(resultPendingIntent);
-        Notification notification = mBuilder.b();
+        mBuilder.setContentIntent(resultPendingIntent);
+        Notification notification = mBuilder.build();
 
         // With this fixed id, notify updates the existing notification instead of adding another.
         int m = 100;

@@ -36,12 +36,12 @@ import com.selnevia.breastWorkout03.modle.WorkoutHelper;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.j;
-import com.github.mikephil.charting.data.l;
-import com.github.mikephil.charting.data.m;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
-import d.c.a.a.c.h;
-import d.c.a.a.c.i;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -113,8 +113,8 @@ public class BmiFragment extends Fragment implements  CompletionListener{
 
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         inflateContent();
     }
 
@@ -122,10 +122,10 @@ public class BmiFragment extends Fragment implements  CompletionListener{
     private void inflateContent() {
         // The posted runnable adds to scrollView, so onCreateView must already have set it when
         // this runs.
-        j().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                View view = View.inflate(j(), R.layout.fragment_bmi, null);
+                View view = View.inflate(getActivity(), R.layout.fragment_bmi, null);
                 scrollView.addView(view);
                 bindViews(view);
             }
@@ -144,7 +144,7 @@ public class BmiFragment extends Fragment implements  CompletionListener{
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
     }
 
     /**
@@ -231,7 +231,7 @@ public class BmiFragment extends Fragment implements  CompletionListener{
         });
 
         TextView titleView = (TextView) view.findViewById(R.id.textViewTitle);
-        WorkoutHelper.setLevelTitle(titleView, c1());
+        WorkoutHelper.setLevelTitle(titleView, requireContext());
 
         // For right-to-left languages, each row is rebuilt with the value first and the unit
         // second, then the three rows are put back into the container, right-aligned.
@@ -324,7 +324,7 @@ public class BmiFragment extends Fragment implements  CompletionListener{
 
                 bmiLabel.setX(newTextViewX);
 
-                idealWeightLabel.setText(userProfile.getMiness() + "KG " + J(R.string.ideal));
+                idealWeightLabel.setText(userProfile.getMiness() + "KG " + getString(R.string.ideal));
                 seekBarThumbPosition = getThumbPosition(seekBar);
                 newTextViewX = seekBarThumbPosition - progress / 2;
 
@@ -340,7 +340,7 @@ public class BmiFragment extends Fragment implements  CompletionListener{
                 heightCmView.setText(userProfile.getHeight()+" CM");
                 // bmiText is parsed back with Double.parseDouble, so formatBmi must return a plain
                 // number here or this line throws.
-                bmiStatusView.setText(BmiUtils.getBmiCategory(Double.parseDouble(bmiText), j()));
+                bmiStatusView.setText(BmiUtils.getBmiCategory(Double.parseDouble(bmiText), getActivity()));
             }
 
             @Override
@@ -361,16 +361,16 @@ public class BmiFragment extends Fragment implements  CompletionListener{
 
     private void setupCharts(View view) {
         // Initialize charts layout first
-        chartTypeface = Typeface.createFromAsset(j().getAssets(), "fonts/OpenSans-Light.ttf");
+        chartTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-Light.ttf");
         LinearLayout lineChartLayout = view.findViewById(R.id.lineChart);
         LinearLayout barChartLayout = view.findViewById(R.id.barChart);
 
         // lineChart must be assigned before styleChart runs, because createLineData calls
         // lineChart directly.
-        lineChart = new CombinedChart(q());
+        lineChart = new CombinedChart(getContext());
         styleChart(lineChart, true);
         lineChartLayout.addView(lineChart);
-        barChart = new CombinedChart(q());
+        barChart = new CombinedChart(getContext());
         styleChart(barChart, false);
         barChartLayout.addView(barChart);
     }
@@ -380,72 +380,72 @@ public class BmiFragment extends Fragment implements  CompletionListener{
      * chart gets day labels, while the bar chart gets week labels and has scaling turned off.
      */
     private void styleChart(CombinedChart chart, boolean isLineChart) {
-        int chartWidth = WorkoutHelper.getContentWidth(j()) / 2;
+        int chartWidth = WorkoutHelper.getContentWidth(getActivity()) / 2;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, chartWidth +100, 1.0f);
         chart.setLayoutParams(layoutParams);
 
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setBackgroundColor(Color.WHITE);
         chart.setDrawGridBackground(false);
         chart.setDrawBarShadow(false);
         chart.setHighlightFullBarEnabled(false);
 
         // Bars are drawn first and lines second, so the line sits on top of the bars.
-        chart.setDrawOrder(new CombinedChart.a[]{
-                CombinedChart.a.BAR, CombinedChart.a.LINE
+        chart.setDrawOrder(new CombinedChart.DrawOrder[]{
+                CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE
         });
 
-        d.c.a.a.c.e_2 legend = chart.getLegend();
-        legend.J(true);
-        legend.I(d.c.a.a.c.e_2.f_2.BOTTOM);
-        legend.G(d.c.a.a.c.e_2.d_2.CENTER);
-        legend.H(d.c.a.a.c.e_2.e_3.HORIZONTAL);
-        legend.E(false);
+        com.github.mikephil.charting.components.Legend legend = chart.getLegend();
+        legend.setWordWrapEnabled(true);
+        legend.setVerticalAlignment(com.github.mikephil.charting.components.Legend.LegendVerticalAlignment.BOTTOM);
+        legend.setHorizontalAlignment(com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment.CENTER);
+        legend.setOrientation(com.github.mikephil.charting.components.Legend.LegendOrientation.HORIZONTAL);
+        legend.setDrawInside(false);
 
-        d.c.a.a.c.a rightAxis = chart.getAxisRight();
-        rightAxis.E(false);
-        rightAxis.D(0f);
+        com.github.mikephil.charting.components.AxisBase rightAxis = chart.getAxisRight();
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setAxisMinimum(0f);
 
-        d.c.a.a.c.a leftAxis = chart.getAxisLeft();
-        leftAxis.E(false);
-        leftAxis.D(0f);
+        com.github.mikephil.charting.components.AxisBase leftAxis = chart.getAxisLeft();
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setAxisMinimum(0f);
 
-        h xAxis = chart.getXAxis();
-        xAxis.M(h.a.BOTH_SIDED);
-        xAxis.D(-0.3f);
-        xAxis.F((float) 1);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED);
+        xAxis.setAxisMinimum(-0.3f);
+        xAxis.setGranularity((float) 1);
 
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         chart.setScaleEnabled(true);
         chart.setDoubleTapToZoomEnabled(false);
         chart.invalidate();
-        chart.A();
+        chart.notifyDataSetChanged();
 
-        j data = new j();
+        CombinedData data = new CombinedData();
 
         if (isLineChart) {
-            data.D(createLineData());
+            data.setData(createLineData());
 
-            xAxis.I(new d.c.a.a.d.e_2() {
+            xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.ValueFormatter() {
                 @Override
-                public String f(float value) {
+                public String getFormattedValue(float value) {
                     // x values start at 0, so x = 0 is labelled with day number 1.
-                    return BmiFragment.this.J(R.string.day_abbr) + " " + ((int) value + 1);
+                    return BmiFragment.this.getString(R.string.day_abbr) + " " + ((int) value + 1);
                 }
             });
         } else {
-            data.C(createBarData());
-            chart.R(
+            data.setData(createBarData());
+            chart.setViewPortOffsets(
                     1f,  // left
                     0f,  // top
                     0f, // right
                     0f   // bottom
             );
-            xAxis.I(new d.c.a.a.d.e_2() {
+            xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.ValueFormatter() {
                 @Override
-                public String f(float value) {
+                public String getFormattedValue(float value) {
                     // Bar x values 0 to 3 are labelled as weeks 1 to 4.
-                    return BmiFragment.this.J(R.string.week_abbr) + " " + ((int) value + 1);
+                    return BmiFragment.this.getString(R.string.week_abbr) + " " + ((int) value + 1);
                 }
             });
             chart.setScaleEnabled(false);
@@ -453,12 +453,12 @@ public class BmiFragment extends Fragment implements  CompletionListener{
         }
 
         // Remove default description and set the data
-        d.c.a.a.c.c_2 description = new d.c.a.a.c.c_2();
-        description.k("");
+        com.github.mikephil.charting.components.Description description = new com.github.mikephil.charting.components.Description();
+        description.setText("");
         chart.setDescription(description);
 
-        data.t(chartTypeface);
-        xAxis.C(data.m() + .4f);
+        data.setValueTypeface(chartTypeface);
+        xAxis.setAxisMaximum(data.getXMax() + .4f);
         chart.setData(data);
     }
 
@@ -467,14 +467,14 @@ public class BmiFragment extends Fragment implements  CompletionListener{
      * of 9, 7, 7 and 8 days. A non-numeric stored value throws NumberFormatException here, since
      * nothing catches it.
      */
-    private com.github.mikephil.charting.data.a createBarData() {
+    private com.github.mikephil.charting.data.BarData createBarData() {
 
         // Add null check for userProfile
         if (userProfile == null) {
             userProfile = new SettingsPrefs(App.getContext());
         }
 
-        com.github.mikephil.charting.data.a d = new com.github.mikephil.charting.data.a();
+        com.github.mikephil.charting.data.BarData d = new com.github.mikephil.charting.data.BarData();
         ArrayList<BarEntry> entries = new ArrayList<>();
 
         // Sum the daily values into one bar per week
@@ -490,18 +490,18 @@ public class BmiFragment extends Fragment implements  CompletionListener{
             }
         }
 
-        com.github.mikephil.charting.data.e_2<BarEntry> set = new com.github.mikephil.charting.data.b_2(entries, "Bar 1");
-        set.V0(Color.rgb(90, 220, 78));
-        set.Y0(12f);
-        set.X0(Color.rgb(60, 220, 78));
-        set.W0(true);
-        set.X0(Color.BLACK);
-        set.U0(i.a.LEFT);
+        com.github.mikephil.charting.data.BaseDataSet<BarEntry> set = new com.github.mikephil.charting.data.BarDataSet(entries, "Bar 1");
+        set.setColor(Color.rgb(90, 220, 78));
+        set.setValueTextSize(12f);
+        set.setValueTextColor(Color.rgb(60, 220, 78));
+        set.setDrawValues(true);
+        set.setValueTextColor(Color.BLACK);
+        set.setAxisDependency(YAxis.AxisDependency.LEFT);
 
         float barWidth = 0.5f;
 
-        d.v(barWidth);
-        d.a(set);
+        d.setBarWidth(barWidth);
+        d.addDataSet(set);
 
         return d;
     }
@@ -510,8 +510,8 @@ public class BmiFragment extends Fragment implements  CompletionListener{
      * Thirty points at x 0 to 29, reading days 1 to 30. Unlike the bar data, day 0 is not read.
      * This method uses lineChart, so that field must already be set.
      */
-    private l createLineData() {
-        l lineData = new l();
+    private LineData createLineData() {
+        LineData lineData = new LineData();
         ArrayList<Entry> entries = new ArrayList<>();
         if (userProfile == null) {
             userProfile = new SettingsPrefs(App.getContext());
@@ -521,8 +521,8 @@ public class BmiFragment extends Fragment implements  CompletionListener{
             float calories = Float.parseFloat(userProfile.getCalories(i+1,WorkoutHelper.currentLevel.toString()));
             entries.add(new Entry(i, calories));
         }
-        lineChart.R(0, 0, 0, 0);
-        lineChart.R(
+        lineChart.setViewPortOffsets(0, 0, 0, 0);
+        lineChart.setViewPortOffsets(
                 6f,  // left
                 0f,  // top
                 0f, // right
@@ -530,19 +530,19 @@ public class BmiFragment extends Fragment implements  CompletionListener{
         );
         lineChart.setScaleEnabled(false);
 
-        m set = new m(entries, "Line DataSet");
-        set.V0(Color.BLUE);
-        set.g1(2.5f);
-        set.j1(0f);
-        set.k1(m.a.LINEAR);
-        set.W0(true);
-        set.Y0(12f);
-        set.i1(Color.BLACK);
-        set.f1(Color.BLUE);
-        set.X0(Color.BLACK);
-        set.U0(i.a.LEFT);
+        LineDataSet set = new LineDataSet(entries, "Line DataSet");
+        set.setColor(Color.BLUE);
+        set.setLineWidth(2.5f);
+        set.setCircleRadius(0f);
+        set.setMode(LineDataSet.Mode.LINEAR);
+        set.setDrawValues(true);
+        set.setValueTextSize(12f);
+        set.setCircleColor(Color.BLACK);
+        set.setFillColor(Color.BLUE);
+        set.setValueTextColor(Color.BLACK);
+        set.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-        lineData.a(set);
+        lineData.addDataSet(set);
         return lineData;
 
     }
@@ -566,10 +566,10 @@ public class BmiFragment extends Fragment implements  CompletionListener{
     @Override
     public void onComplete() {
         try {
-            androidx.fragment.app.k fragmentTransaction = v().a();
-            fragmentTransaction.i(this);
-            fragmentTransaction.e(this);
-            fragmentTransaction.g();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            fragmentTransaction.detach(this);
+            fragmentTransaction.attach(this);
+            fragmentTransaction.commit();
         } catch (Exception e) {
         }
     }
@@ -586,7 +586,7 @@ public class BmiFragment extends Fragment implements  CompletionListener{
             @Override
             public void run() {
                 v.setEnabled(false);
-                Dialog dialog = new BmiDialog(j(), new BmiDialog.BmiListener() {
+                Dialog dialog = new BmiDialog(getActivity(), new BmiDialog.BmiListener() {
                     
                     @Override
                     public void onBmiSaved(int newBmi) {

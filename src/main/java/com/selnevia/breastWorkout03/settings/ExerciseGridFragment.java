@@ -28,25 +28,25 @@ public class ExerciseGridFragment extends Fragment {
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadGrid(savedInstanceState);
     }
 
     @SuppressLint("RestrictedApi")
     private void loadGrid(final Bundle b) {
-       j().runOnUiThread(new Runnable() {
+       getActivity().runOnUiThread(new Runnable() {
            @Override
             public void run() {
                 // One 380 dp size, converted to pixels, is used for both dimensions, so the cells
                 // are square.
-                int s = WorkoutHelper.dpToPx(j(),380);
+                int s = WorkoutHelper.dpToPx(getActivity(),380);
 
-                adapter = new DayListAdapter(j());
+                adapter = new DayListAdapter(getActivity());
                 adapter.setScreenSize(s,s);
                 // Uses the same column count as onCreateView, so replacing the layout manager here
                 // keeps the grid shape.
-                GridLayoutManager layoutManager = new GridLayoutManager(j(), WorkoutHelper.columnsForWidth(180));
+                GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), WorkoutHelper.columnsForWidth(180));
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(adapter);
             }
@@ -58,7 +58,7 @@ public class ExerciseGridFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         recyclerView = view.findViewById(R.id.recycler_view);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(j(), WorkoutHelper.columnsForWidth(180));
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), WorkoutHelper.columnsForWidth(180));
         recyclerView.setLayoutManager(layoutManager);
 
         return view;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,8 +29,8 @@ public class ItemListFragment extends Fragment implements WorkoutMenuAdapter.OnW
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadList();
 
     }
@@ -52,16 +52,16 @@ public class ItemListFragment extends Fragment implements WorkoutMenuAdapter.OnW
     public void loadList() {
         // recyclerView is set in onCreateView, so the posted runnable relies on that having
         // already run.
-        j().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 //We need exact dimensions for width and height
-                int s = WorkoutHelper.getScreenHeight(j());
-                int w = WorkoutHelper.getScreenWidth(j());
+                int s = WorkoutHelper.getScreenHeight(getActivity());
+                int w = WorkoutHelper.getScreenWidth(getActivity());
 
-                GridLayoutManager layoutManager = new GridLayoutManager(j(), 1);
+                GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
                 recyclerView.setLayoutManager(layoutManager);
-                adapter = new WorkoutMenuAdapter(j(), ItemListFragment.this);
+                adapter = new WorkoutMenuAdapter(getActivity(), ItemListFragment.this);
                 // The arguments go height first and width second; swapping them swaps the
                 // dimensions the adapter receives.
                 adapter.setScreenWidth(s,w);
@@ -73,10 +73,10 @@ public class ItemListFragment extends Fragment implements WorkoutMenuAdapter.OnW
     @Override
     public void onComplete() {
         try {
-            k fragmentTransaction = v().a();
-            fragmentTransaction.i(this);
-            fragmentTransaction.e(this);
-            fragmentTransaction.g();
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            fragmentTransaction.detach(this);
+            fragmentTransaction.attach(this);
+            fragmentTransaction.commit();
         } catch (Exception ignored) {
 
         }

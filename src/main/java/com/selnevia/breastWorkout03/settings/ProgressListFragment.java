@@ -38,17 +38,17 @@ public class ProgressListFragment extends Fragment {
     private List<cls_var_progress> progressList;
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
-       j().runOnUiThread(new Runnable() {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+       getActivity().runOnUiThread(new Runnable() {
            @Override
             public void run() {
                 // progressList.get(0) below requires getProgressList to return at least one item;
                 // an empty list throws here.
-                progressList = WorkoutHelper.getProgressList(q(), WorkoutHelper.currentLevel.toString());
-                adapter = new ProgressAdapter(j(), WorkoutHelper.currentLevel);
-                adapter.loadItems();
-                adapter.setProgress(progressList.get(0).getProgress(), WorkoutHelper.currentLevel);
+                progressList = WorkoutHelper.getProgressForProgram(getContext(), WorkoutHelper.currentLevel.toString());
+                adapter = new ProgressAdapter(getActivity(), WorkoutHelper.currentLevel);
+                adapter.computeSize();
+                adapter.updateProgress(progressList.get(0).getProgress(), WorkoutHelper.currentLevel);
                 recyclerView.setAdapter(adapter);
                 recyclerView.scheduleLayoutAnimation();
             }
@@ -60,26 +60,26 @@ public class ProgressListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         recyclerView = view.findViewById(R.id.recycler_view);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(j(), 1);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(layoutManager);
         return view;
     }
     @Override
-    public void y0() {
-        super.y0();
+    public void onResume() {
+        super.onResume();
             try {
                 if (WorkoutHelper.isTestMode) {
                     WorkoutHelper.isTestMode = false;
                     if (adapter!=null)
                     {
-                        progressList = WorkoutHelper.getProgressList(q(), WorkoutHelper.currentLevel.toString());
-                        adapter.setProgress(progressList.get(0).getProgress(), WorkoutHelper.currentLevel);
-                        adapter.l();
+                        progressList = WorkoutHelper.getProgressForProgram(getContext(), WorkoutHelper.currentLevel.toString());
+                        adapter.updateProgress(progressList.get(0).getProgress(), WorkoutHelper.currentLevel);
+                        adapter.notifyDataSetChanged();
                     } else {
                         reloadProgress(null);
                     }
-                    if ((Activity_Main)q()!=null) {
-                        ((Activity_Main)q()).refreshPagers();
+                    if ((Activity_Main)getContext()!=null) {
+                        ((Activity_Main)getContext()).refreshPagers();
                     }
                 }
             } catch (Exception e) {
@@ -96,10 +96,10 @@ public class ProgressListFragment extends Fragment {
             @Override
             protected Void doInBackground(Void... params) {
                 // Run heavy work in the background
-                progressList = WorkoutHelper.getProgressList(q(),WorkoutHelper.currentLevel.toString());
+                progressList = WorkoutHelper.getProgressForProgram(getContext(),WorkoutHelper.currentLevel.toString());
                 // With an empty list, the adapter keeps its previous progress.
                 if (progressList.size() > 0) {
-                    adapter.setProgress(progressList.get(0).getProgress(), WorkoutHelper.currentLevel);
+                    adapter.updateProgress(progressList.get(0).getProgress(), WorkoutHelper.currentLevel);
                 }
                 return null;
             }
@@ -111,8 +111,8 @@ public class ProgressListFragment extends Fragment {
                         @Override
                         public void run() {
                             try {
-                                adapter.l();
-                                recyclerView.y1();
+                                adapter.notifyDataSetChanged();
+                                recyclerView.scheduleLayoutAnimation();
                                 if (bmiFragment!=null){bmiFragment.onComplete();}
                             } catch (Exception e) {
 

@@ -64,7 +64,7 @@ public final class SettingsFragment extends Fragment implements CompletionListen
     private void applyMirror(RelativeLayout relativeLayout, View view) {
         relativeLayout.setScaleX(1.0F);
         view.setScaleX(1.0F);
-        if (WorkoutHelper.isRtl) {
+        if (WorkoutHelper.isRtlLayout) {
             relativeLayout.setScaleX(-1.0F);
             view.setScaleX(-1.0F);
         }
@@ -159,17 +159,17 @@ public final class SettingsFragment extends Fragment implements CompletionListen
             e.printStackTrace();
         }
         SettingsPrefs prefs2 = new SettingsPrefs(context);
-        languageText.setText(prefs2.getLanguage());
+        languageText.setText(prefs2.getLangName());
         // The literal text "null" means no engine has been picked yet, and the label stays hidden.
-        if (prefs2.getTtsEngineLabel().equals("null")) {
+        if (prefs2.getPackageLabel().equals("null")) {
             engineLabel.setVisibility(View.GONE);
         } else {
             engineLabel.setVisibility(View.VISIBLE);
-            engineLabel.setText(prefs2.getTtsEngineLabel());
+            engineLabel.setText(prefs2.getPackageLabel());
         }
         // An engine name shorter than 3 characters counts as no engine chosen, so the install-data
         // row is hidden. The engine picker shows it again.
-        if (prefs2.getTtsEngineName().length() < 3) {
+        if (prefs2.getPackageName().length() < 3) {
             installDataLayout.setVisibility(View.GONE);
         }
     }
@@ -192,7 +192,7 @@ public final class SettingsFragment extends Fragment implements CompletionListen
             showEnginePicker();
         });
         resetLayout.setOnClickListener(v -> resetData());
-        ttsSettingsLayout.setOnClickListener(v -> WorkoutHelper.installTtsEngine(context));
+        ttsSettingsLayout.setOnClickListener(v -> WorkoutHelper.openTtsSearch(context));
         ttsIntentLayout.setOnClickListener(v -> {
             Intent intent = new Intent();
             // Opens the system text-to-speech settings screen. NEW_TASK lets the activity start
@@ -205,13 +205,13 @@ public final class SettingsFragment extends Fragment implements CompletionListen
             SettingsPrefs prefs = new SettingsPrefs(context);
             // Same length rule as in bindViews. The row can be visible while no engine name is
             // stored, so the click is ignored then.
-            if (prefs.getTtsEngineName().length() < 3) {
+            if (prefs.getPackageName().length() < 3) {
                 return;
             }
             Intent intent = new Intent();
             // Setting the package sends the install-data request only to the chosen engine, not to
             // every installed one.
-            intent.setPackage(prefs.getTtsEngineName());
+            intent.setPackage(prefs.getPackageName());
             intent.setAction("android.speech.tts.engine.INSTALL_TTS_DATA");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
@@ -219,7 +219,7 @@ public final class SettingsFragment extends Fragment implements CompletionListen
         miscLayout1.setOnClickListener(v -> {
         });
         heightWeightLayout.setOnClickListener(v -> {
-            Intent intent = new Intent(q(), Activity_GetHeight_Weight.class);
+            Intent intent = new Intent(getContext(), Activity_GetHeight_Weight.class);
             intent.putExtra("page", "settings");
             startActivity(intent);
         });
@@ -227,8 +227,8 @@ public final class SettingsFragment extends Fragment implements CompletionListen
             Intent intent = new Intent(context, Activity_remember.class);
             startActivity(intent);
         });
-        rateLayout.setOnClickListener(v -> WorkoutHelper.rateApp(b1(), b1().getPackageName()));
-        shareLayout.setOnClickListener(v -> WorkoutHelper.shareApp(b1()));
+        rateLayout.setOnClickListener(v -> WorkoutHelper.rateApp(requireActivity()));
+        shareLayout.setOnClickListener(v -> WorkoutHelper.shareApp(requireActivity(), requireActivity().getPackageName()));
         miscLayout2.setOnClickListener(v -> {
         });
         miscLayout3.setOnClickListener(v -> {
@@ -280,15 +280,15 @@ public final class SettingsFragment extends Fragment implements CompletionListen
                     // indexing into the list.
                     if (engines.size() == 0) {
                         dialog.cancel();
-                        WorkoutHelper.installTtsEngine(context);
+                        WorkoutHelper.openTtsSearch(context);
                         return;
                     }
                     SettingsPrefs settings = new SettingsPrefs(context);
                     // Position, package name and label are stored together. Storing a real label
                     // means bindViews shows the label next time instead of hiding it.
-                    settings.setTtsEnginePosition(position);
-                    settings.setTtsEngineName(engines.get(position).name);
-                    settings.setTtsEngineLabel(engines.get(position).label);
+                    settings.setEnginePosition(position);
+                    settings.setPackageName(engines.get(position).name);
+                    settings.setPackageLabel(engines.get(position).label);
                     engineLabel.setText(engines.get(position).label);
                     engineLabel.setVisibility(View.VISIBLE);
                     // The instance is bound to the chosen package with the default locale. The
@@ -322,7 +322,7 @@ public final class SettingsFragment extends Fragment implements CompletionListen
         Button testButton = dialog.findViewById(2131296375);
         Button testEngines = dialog.findViewById(2131296380);
         testButton.setOnClickListener(v -> {
-            WorkoutHelper.installTtsEngine(context);
+            WorkoutHelper.openTtsSearch(context);
             try {
                 dialog.cancel();
             } catch (Exception e) {
@@ -345,12 +345,12 @@ public final class SettingsFragment extends Fragment implements CompletionListen
      * created from the activity if onAttach has not set it.
      */
     private void resetData() {
-        WorkoutHelper.resetAllData(b1(), () -> {
-            RelativeLayout noInternetLayout = b1().findViewById(R.id.layout_no_internet_connection);
+        WorkoutHelper.resetAllData(requireActivity(), () -> {
+            RelativeLayout noInternetLayout = requireActivity().findViewById(R.id.layout_no_internet_connection);
             noInternetLayout.setVisibility(View.VISIBLE);
-            b1().recreate();
+            requireActivity().recreate();
             if (prefs == null) {
-                prefs = new SettingsPrefs(b1());
+                prefs = new SettingsPrefs(requireActivity());
             }
             prefs.setDataReset(true);
         });
@@ -378,8 +378,8 @@ public final class SettingsFragment extends Fragment implements CompletionListen
     }
 
     private void styleLabel(TextView textView) {
-        if (WorkoutHelper.isRtl) {
-            WorkoutHelper.applyRtlText(q(), true, textView);
+        if (WorkoutHelper.isRtlLayout) {
+            WorkoutHelper.applyFont(getContext(), true, textView);
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -395,16 +395,16 @@ public final class SettingsFragment extends Fragment implements CompletionListen
      */
     private boolean showVoiceTestDialog(Context context, String title, String message, String regex) {
         AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(context);
-        myAlertDialog.g(message);
-        myAlertDialog.d(true);
-        myAlertDialog.l("Yes", (dialog, which) -> {
+        myAlertDialog.setMessage(message);
+        myAlertDialog.setCancelable(true);
+        myAlertDialog.setPositiveButton("Yes", (dialog, which) -> {
             try {
                 dialog.cancel();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         });
-        myAlertDialog.i("No", (dialog, which) -> {
+        myAlertDialog.setNegativeButton("No", (dialog, which) -> {
             if ("CONFIRM_VOICE_TEST".equals(regex)) {
                 showVoiceConfirm();
             }
@@ -414,7 +414,7 @@ public final class SettingsFragment extends Fragment implements CompletionListen
                 e.printStackTrace();
             }
         });
-        myAlertDialog.a().show();
+        myAlertDialog.create().show();
         return false;
     }
 
@@ -424,41 +424,41 @@ public final class SettingsFragment extends Fragment implements CompletionListen
      */
     private boolean showResetPlanDialog(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.p(getString(2131755144));
-        builder.d(true);
-        builder.l("Yes", (dialog, which) -> {
+        builder.setTitle(getString(2131755144));
+        builder.setCancelable(true);
+        builder.setPositiveButton("Yes", (dialog, which) -> {
             try {
                 // An exception ends the loop silently, so earlier days stay reset and later ones
                 // keep their values.
-                SettingsPrefs db = new SettingsPrefs(c1());
-                db.setDayProgress(0, ProgramType.morning.toString(), 0);
-                db.setDayProgress(1, ProgramType.night.toString(), 0);
+                SettingsPrefs db = new SettingsPrefs(requireContext());
+                db.setProgressAll(0, ProgramType.morning.toString(), 0);
+                db.setProgressAll(1, ProgramType.night.toString(), 0);
                 for (int j = 1; j <= 30; j++) {
-                    db.setDayStatus(j, ProgramType.BEGINNER.toString(), 0);
-                    db.setDayStatus(j, ProgramType.INTERMEDIATE.toString(), 0);
-                    db.setDayStatus(j, ProgramType.ADVANCED.toString(), 0);
-                    db.setDayStatus(j, ProgramType.MyPrograms.toString(), 0);
+                    db.setStep(j, ProgramType.BEGINNER.toString(), 0);
+                    db.setStep(j, ProgramType.INTERMEDIATE.toString(), 0);
+                    db.setStep(j, ProgramType.ADVANCED.toString(), 0);
+                    db.setStep(j, ProgramType.MyPrograms.toString(), 0);
 
-                    db.setDayProgress(j, ProgramType.BEGINNER.toString(), 0);
-                    db.setDayProgress(j, ProgramType.INTERMEDIATE.toString(), 0);
-                    db.setDayProgress(j, ProgramType.ADVANCED.toString(), 0);
-                    db.setDayProgress(j, ProgramType.MyPrograms.toString(), 0);
+                    db.setProgressAll(j, ProgramType.BEGINNER.toString(), 0);
+                    db.setProgressAll(j, ProgramType.INTERMEDIATE.toString(), 0);
+                    db.setProgressAll(j, ProgramType.ADVANCED.toString(), 0);
+                    db.setProgressAll(j, ProgramType.MyPrograms.toString(), 0);
 
-                    db.setDayAmount(0.0D, j, ProgramType.BEGINNER.toString());
-                    db.setDayAmount(0.0D, j, ProgramType.INTERMEDIATE.toString());
-                    db.setDayAmount(0.0D, j, ProgramType.ADVANCED.toString());
-                    db.setDayAmount(0.0D, j, ProgramType.MyPrograms.toString());
+                    db.setCalories(0.0D, j, ProgramType.BEGINNER.toString());
+                    db.setCalories(0.0D, j, ProgramType.INTERMEDIATE.toString());
+                    db.setCalories(0.0D, j, ProgramType.ADVANCED.toString());
+                    db.setCalories(0.0D, j, ProgramType.MyPrograms.toString());
                 }
             } catch (Exception ignored) {
             }
         });
-        builder.i("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.a().show();
+        builder.create().show();
         return false;
     }
 
@@ -472,8 +472,8 @@ public final class SettingsFragment extends Fragment implements CompletionListen
         if (prefs == null) {
             prefs = new SettingsPrefs(context);
         }
-        WorkoutHelper.setPrefs(prefs);
-        WorkoutHelper.applyLanguage(context, prefs.getLanguage());
+        WorkoutHelper.updateRtlState(prefs);
+        WorkoutHelper.setAppLocale(context, prefs.getLangName());
     }
 
     @Override
@@ -485,10 +485,10 @@ public final class SettingsFragment extends Fragment implements CompletionListen
     public void onComplete() {
         // Any exception from this sequence is dropped.
         try {
-            androidx.fragment.app.k fm = v().a();
-            fm.i(this);
-            fm.e(this);
-            fm.g();
+            androidx.fragment.app.FragmentTransaction fm = getFragmentManager().beginTransaction();
+            fm.detach(this);
+            fm.attach(this);
+            fm.commit();
         } catch (Exception ignored) {
         }
     }
@@ -498,7 +498,7 @@ public final class SettingsFragment extends Fragment implements CompletionListen
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(2131492949, container, false);
         // context must be set before bindViews and setClickListeners, which both read it.
-        context = q();
+        context = getContext();
         bindViews();
         setClickListeners();
         return rootView;

@@ -1,0 +1,21 @@
+// Stand-in for FlycoAnimation's BounceTopEnter (the library is not served): enters from above the screen and bounces into place.
+package com.flyco.animation.BounceEnter;
+
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+import com.flyco.animation.BaseAnimatorSet;
+
+public class BounceTopEnter extends BaseAnimatorSet {
+    public BounceTopEnter() {
+    }
+
+    @Override
+    public void setAnimation(View view) {
+        float h = view.getResources().getDisplayMetrics().heightPixels;
+        float d = view.getResources().getDisplayMetrics().density;
+        animatorSet.playTogether(
+                ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, -h, 30 * d, -10 * d, 0),
+                ObjectAnimator.ofFloat(view, View.ALPHA, 0, 1, 1, 1));
+    }
+}

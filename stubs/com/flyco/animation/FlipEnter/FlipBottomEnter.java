@@ -1,0 +1,21 @@
+// Stand-in for FlycoAnimation's FlipBottomEnter (the library is not served): flips in from below: rotationX -90 to 0 while moving up a quarter screen.
+package com.flyco.animation.FlipEnter;
+
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+import com.flyco.animation.BaseAnimatorSet;
+
+public class FlipBottomEnter extends BaseAnimatorSet {
+    public FlipBottomEnter() {
+    }
+
+    @Override
+    public void setAnimation(View view) {
+        float h = view.getResources().getDisplayMetrics().heightPixels;
+        animatorSet.playTogether(
+                ObjectAnimator.ofFloat(view, View.ROTATION_X, -90, 0),
+                ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, h / 4, 0),
+                ObjectAnimator.ofFloat(view, View.ALPHA, 0.25f, 1));
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for FlycoAnimation's FlipLeftEnter (the library is not served): flips in from the left: rotationY -90 to 0 while moving in a quarter screen.
+package com.flyco.animation.FlipEnter;
+
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+import com.flyco.animation.BaseAnimatorSet;
+
+public class FlipLeftEnter extends BaseAnimatorSet {
+    public FlipLeftEnter() {
+    }
+
+    @Override
+    public void setAnimation(View view) {
+        float w = view.getResources().getDisplayMetrics().widthPixels;
+        animatorSet.playTogether(
+                ObjectAnimator.ofFloat(view, View.ROTATION_Y, -90, 0),
+                ObjectAnimator.ofFloat(view, View.TRANSLATION_X, -w / 4, 0),
+                ObjectAnimator.ofFloat(view, View.ALPHA, 0.25f, 1));
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for FlycoAnimation's SlideLeftEnter (the library is not served): slides in from the left: translationX from minus the screen width to 0.
+package com.flyco.animation.SlideEnter;
+
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+import com.flyco.animation.BaseAnimatorSet;
+
+public class SlideLeftEnter extends BaseAnimatorSet {
+    public SlideLeftEnter() {
+    }
+
+    @Override
+    public void setAnimation(View view) {
+        float w = view.getResources().getDisplayMetrics().widthPixels;
+        animatorSet.playTogether(
+                ObjectAnimator.ofFloat(view, View.TRANSLATION_X, -w, 0));
+    }
+}
