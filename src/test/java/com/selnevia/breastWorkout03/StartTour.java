@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.roughike.bottombar.BottomBar;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,6 +74,8 @@ public class StartTour {
             save(confirm.getWindow().getDecorView(), name + "_confirm");
             confirm.findViewById(R.id.btn_action_yes).performClick();
         } else if (name.equals("Activity_Main")) {
+            Ui.tapTutorial(screen, R.id.tutorialTarget);
+            save(screen.getWindow().getDecorView(), name + "_tutorial_done");
             BottomBar tabs = screen.findViewById(R.id.bottomBar);
             for (int tab = 0; tab < 5; tab++) {
                 tabs.selectTabAtPosition(tab);
@@ -92,8 +96,15 @@ public class StartTour {
         int w = Math.max(1, view.getWidth()), h = Math.max(1, view.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        view.draw(canvas);
+        // Robolectric shows no frames by itself; a second of them lets drawn animations finish.
+        for (int frame = 0; frame < 20; frame++) {
+            // A frame's drawing time, which view animations run by (the platform sets it per frame).
+            ReflectionHelpers.setField(ReflectionHelpers.getField(view, "mAttachInfo"), "mDrawingTime",
+                    SystemClock.uptimeMillis());
+            canvas.drawColor(Color.WHITE);
+            view.draw(canvas);
+            Ui.idle(0.05);
+        }
         File file = new File(dir, String.format("%02d_%s.png", ++shot, name));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

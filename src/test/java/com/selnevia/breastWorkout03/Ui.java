@@ -2,8 +2,14 @@ package com.selnevia.breastWorkout03;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.view.View;
+
+import com.getkeepsafe.taptargetview.TapTargetView;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -22,6 +28,24 @@ final class Ui {
         view.scrollTo(x, y);
         ReflectionHelpers.callInstanceMethod(view.getViewTreeObserver(), "dispatchOnScrollChanged");
         idle(0.1);
+    }
+
+    /** Taps the tutorial hint's target, the one way to close it. */
+    static void tapTutorial(Activity screen, int targetId) {
+        ViewGroup decor = (ViewGroup) screen.getWindow().getDecorView();
+        View target = screen.findViewById(targetId);
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+        for (int i = decor.getChildCount() - 1; i >= 0; i--) {
+            View child = decor.getChildAt(i);
+            if (child instanceof TapTargetView) {
+                long now = SystemClock.uptimeMillis();
+                child.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                child.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        idle(2);
     }
 
     /** Lets the given seconds pass in small steps, so chained delays and animations all run. */

@@ -1142,7 +1142,7 @@ public class WorkoutHelper {
             shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + packageName);
             shareIntent.setType("text/plain");
-            context.startActivity(Intent.createChooser(shareIntent, "Share : Buttocks Workout"));
+            context.startActivity(Intent.createChooser(shareIntent, "Share : Buttocks Workout").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception e) {
 
         }
