@@ -15,6 +15,9 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.selnevia.breastWorkout03.R;
 import com.selnevia.breastWorkout03.modle.SettingsPrefs;
 import com.selnevia.breastWorkout03.modle.WorkoutHelper;
+import com.selnevia.breastWorkout03.reminder.AlarmReceiver;
+import com.selnevia.breastWorkout03.reminder.NotificationScheduler;
+import com.selnevia.breastWorkout03.reminder.ReminderPrefs;
 
 import java.util.Locale;
 
@@ -130,6 +133,10 @@ public class Activity_StartLogo extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         initViews();
+        // The reminder is on at 17:00 until changed, so the app start schedules it when it is on.
+        ReminderPrefs reminderPrefs = new ReminderPrefs(this);
+        if (reminderPrefs.isReminderEnabled())
+            NotificationScheduler.scheduleDaily(this, AlarmReceiver.class, reminderPrefs.getHour(), reminderPrefs.getMinute());
     }
 
     @Override
