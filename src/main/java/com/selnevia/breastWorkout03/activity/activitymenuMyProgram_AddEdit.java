@@ -81,6 +81,10 @@ public class activitymenuMyProgram_AddEdit extends AppCompatActivity implements 
         addButton.performClick();
     }
 
+    public void stopPreview() {
+        adapter.stopFrameLoop();
+    }
+
     /**
      * Closes the screen when an adapter already exists and holds no items. Otherwise it reloads
      * the day's list on a background task. On the first call the adapter is still null, so the

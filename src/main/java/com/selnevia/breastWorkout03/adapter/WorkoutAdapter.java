@@ -330,7 +330,8 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
                     // All rows share one program, so the first row gives the program id. The list
                     // is non-empty because a row was tapped.
                     int groupId = items.get(0).day;
-                    boolean isDeleted = database.deleteMotion(items.get(position).id, groupId);
+                    // The row id comes from slot order (originalItems): a saved reorder keeps ids per slot.
+                    boolean isDeleted = database.deleteMotion(originalItems.get(position).id, groupId);
                     final View contentView = activity.findViewById(android.R.id.content);
                     if (isDeleted)
                         new SnackbarHelper(activity, contentView, "Successful Delete From List", false);

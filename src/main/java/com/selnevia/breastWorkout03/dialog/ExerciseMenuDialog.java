@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.selnevia.breastWorkout03.R;
 import com.selnevia.breastWorkout03.activity.Activity_menu_Exercise;
+import com.selnevia.breastWorkout03.activity.activitymenuMyProgram_AddEdit;
 import com.selnevia.breastWorkout03.modle.App;
 import com.selnevia.breastWorkout03.modle.WorkoutHelper;
 import com.selnevia.breastWorkout03.modle.cls_var;
@@ -82,9 +83,12 @@ public class ExerciseMenuDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             // The close icon stops the preview and opens the exercise, but leaves the dialog
-            // showing. The cast requires the owning activity to be an Activity_menu_Exercise.
+            // showing. The owner is Activity_menu_Exercise or the My programs editor.
             case R.id.exercises_info_close_imgview:
-                ((Activity_menu_Exercise) activity).stopPreview();
+                if (activity instanceof Activity_menu_Exercise)
+                    ((Activity_menu_Exercise) activity).stopPreview();
+                else
+                    ((activitymenuMyProgram_AddEdit) activity).stopPreview();
                 WorkoutHelper.openYoutubeActivity(App.instance, workout);
                 break;
             case R.id.exercises_layoutPause:
