@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -61,8 +60,9 @@ public class MyProgramsTest {
         Ui.idle(1);
         main.findViewById(R.id.myProgramsView).performClick();
         Ui.idle(1);
-        activityListDayMyProgram list = Robolectric.buildActivity(activityListDayMyProgram.class,
-                shadowOf(main.getApplication()).getNextStartedActivity()).setup().visible().get();
+        ActivityController<activityListDayMyProgram> listScreen = Robolectric.buildActivity(activityListDayMyProgram.class,
+                shadowOf(main.getApplication()).getNextStartedActivity()).setup().visible();
+        activityListDayMyProgram list = listScreen.get();
         Ui.idle(2);
 
         activitymenuMyProgram_AddEdit edit = openEditor(list);
@@ -81,6 +81,11 @@ public class MyProgramsTest {
         assertEquals(1, shown.getAdapter().getItemCount());
         assertEquals(((WorkoutAdapter) shown.getAdapter()).getItem(0).name,
                 text(shown.getChildAt(0), R.id.nameView));
+
+        // Back on the list, the new day is shown.
+        listScreen.pause().resume();
+        Ui.idle(2);
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.list)).getAdapter().getItemCount());
     }
 
     @Test
