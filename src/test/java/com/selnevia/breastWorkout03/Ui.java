@@ -54,4 +54,19 @@ final class Ui {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
+
+    /**
+     * Lets real time pass (at most 10 s), running the main looper, until the condition holds: for
+     * work on other threads, such as a network answer delivered to the main thread.
+     */
+    static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            idle(0.05);
+        }
+    }
 }

@@ -761,6 +761,8 @@ public class WorkoutHelper {
      */
     public static String getApiBaseUrl() {
         String baseApi = "";
+        // A run against the config server stand-in (stubs/configserver) names its address here.
+        if (System.getProperty("apiBaseUrl") != null) return System.getProperty("apiBaseUrl");
         if (Build.VERSION.SDK_INT <= 19)
             baseApi = "http://" + "api.backend.example" + "/";
         else
