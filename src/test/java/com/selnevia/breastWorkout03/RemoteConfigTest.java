@@ -105,10 +105,11 @@ public class RemoteConfigTest {
         click(main.findViewById(R.id.storeLayout));
         assertEquals("https://store.example/selnevia", shadowOf(main).getNextStartedActivity().getDataString());
 
-        // The rewarded row asks the ad network (no fill: it asks again every 3 s).
+        // The rewarded row asks the ad network: no fill shows the failed state while it asks again.
         RecyclerView rewarded = main.findViewById(R.id.programList);
         assertTrue(rewarded.getAdapter() instanceof AdRowAdapter);
-        assertEquals(main.getString(R.string.status_progress),
+        Ui.idle(3.5);
+        assertEquals(main.getString(R.string.status_failed),
                 ((TextView) rewarded.getChildAt(0).findViewById(R.id.status_text)).getText().toString());
 
         // Back on the first tab: the exit menu, with an entrance animation and the non-big house ad.

@@ -70,9 +70,14 @@ public class App extends Application {
         initGoogleAds(activity);
     }
 
-    /** Asks for a rewarded ad; openNow shows it as soon as it loads. */
+    /**
+     * Asks for a rewarded ad; openNow shows it as soon as it loads, and only then is the caller
+     * told that it is loading, so a background retry keeps the caller's failed state on screen.
+     */
     public static void requestAd(final Activity activity, final boolean openNow, final AdCallback callback) {
-        callback.onLoading();
+        if (openNow) {
+            callback.onLoading();
+        }
         AdNetwork.load(AdType.Rewarded.name(), new AdNetwork.Listener() {
             @Override
             public void onLoaded(Object ad) {
