@@ -419,7 +419,7 @@ public final class SettingsFragment extends Fragment implements CompletionListen
     }
 
     /**
-     * Clears plan progress. Morning and night use day keys 0 and 1. Then, for days 1 to 30, four
+     * Clears plan progress. Morning and night use day keys 1 and 2, the days they run as. Then, for days 1 to 30, four
      * program types each get status, progress and amount set to zero: 30 × 4 × 3 = 360 writes.
      */
     private boolean showResetPlanDialog(Context context) {
@@ -431,8 +431,8 @@ public final class SettingsFragment extends Fragment implements CompletionListen
                 // An exception ends the loop silently, so earlier days stay reset and later ones
                 // keep their values.
                 SettingsPrefs db = new SettingsPrefs(requireContext());
-                db.setProgressAll(0, ProgramType.morning.toString(), 0);
-                db.setProgressAll(1, ProgramType.night.toString(), 0);
+                db.setProgressAll(1, ProgramType.morning.toString(), 0);
+                db.setProgressAll(2, ProgramType.night.toString(), 0);
                 for (int j = 1; j <= 30; j++) {
                     db.setStep(j, ProgramType.BEGINNER.toString(), 0);
                     db.setStep(j, ProgramType.INTERMEDIATE.toString(), 0);
@@ -473,6 +473,7 @@ public final class SettingsFragment extends Fragment implements CompletionListen
             prefs = new SettingsPrefs(context);
         }
         WorkoutHelper.updateRtlState(prefs);
+        WorkoutHelper.updateLayoutDirection();
         WorkoutHelper.setAppLocale(context, prefs.getLangName());
     }
 

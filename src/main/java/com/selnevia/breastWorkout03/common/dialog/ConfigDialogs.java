@@ -21,26 +21,22 @@ public class ConfigDialogs {
     }
 
     /**
-     * Picks seconds for key "DL_COUNT_DOWN_TIME" (stored as the counter time) or "DL_REST_SET"
-     * (stored as the rest seconds the player counts down), then shows them in target as "N secs".
+     * Picks seconds for key "DL_COUNT_DOWN_TIME" or "DL_REST_SET"; both are the rest seconds the
+     * player counts down between motions (the counter time is the total workout time, not set
+     * here), then shows them in target as "N secs".
      */
     public static void showTimeDialog(Context context, String key, TextView target) {
         final SettingsPrefs prefs = new SettingsPrefs(context);
-        final boolean rest = "DL_REST_SET".equals(key);
         final NumberPicker picker = new NumberPicker(context);
         picker.setMinValue(5);
         picker.setMaxValue(180);
-        picker.setValue(rest ? prefs.getRestSec() : prefs.getCountdownTime());
+        picker.setValue(prefs.getCountdownTime());
 
         new AlertDialog.Builder(context)
                 .setView(picker)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     int seconds = picker.getValue();
-                    if (rest) {
-                        prefs.setRestSec(seconds);
-                    } else {
-                        prefs.setCounterTime(seconds + "");
-                    }
+                    prefs.setRestSec(seconds);
                     target.setText(seconds + " secs");
                 })
                 .setNegativeButton(android.R.string.cancel, null)
