@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.getkeepsafe.taptargetview.TapTargetView;
 
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -53,5 +54,17 @@ final class Ui {
         for (int ms = 0; ms < seconds * 1000; ms += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /**
+     * Runs an action after which a screen recreates. Robolectric's recreate gives the new screen
+     * window focus, which needs one drawn frame: frames run for that one step, then pause again.
+     */
+    static void recreating(Runnable action) {
+        ShadowChoreographer.setPaused(false);
+        action.run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        ShadowChoreographer.setPaused(true);
+        idle(0.5);
     }
 }
