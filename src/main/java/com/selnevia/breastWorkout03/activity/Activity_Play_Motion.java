@@ -1533,6 +1533,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
                                     // prefsHelper is set in attachBaseContext, which runs before
                                     // onCreate, so it is set whenever this loop exists.
                                     countdownValue = prefsHelper.getRestSec();
+                                    idle = false;
                                     // While not running (preview or rest), ticks still cycle the
                                     // frames, but advanceRep gets flag false, so nothing is
                                     // counted or spoken.
@@ -1546,7 +1547,6 @@ public class Activity_Play_Motion extends AppCompatActivity {
                                     repsTotal = list.get(stepIndex).time;
                                     stepProgress.setProgress(0);
                                     rebuildLayout();
-                                    idle = false;
                                 }
 
                                 boolean isCore = WorkoutHelper.currentLevel.equals(WorkoutHelper.ProgramType.YogaFace)

@@ -176,11 +176,11 @@ public class Activity_end_exercise extends AppCompatActivity implements View.OnC
                     float f4 = (f2) / (f1 * f1); // BMI calculation
                     bmiValue.setText("" + f4);
                     if (f4 < 18.5f) {
-                        bmiCategoryText.setText(getString(R.string.over_weight));
+                        bmiCategoryText.setText(getString(R.string.under_weight));
                     } else if (f4 >= 18.5f && f4 <= 24.9f) {
                         bmiCategoryText.setText(getString(R.string.normal_weight));
                     } else if (f4 >= 25f && f4 <= 29.9f) {
-                        bmiCategoryText.setText(getString(R.string.under_weight));
+                        bmiCategoryText.setText(getString(R.string.over_weight));
                     } else if ((f4 >= 30.0f && f4 < 40.0f) || f4 >= 40.0f) {
                         bmiCategoryText.setText(getString(R.string.very_under_weight));
                     } else {
