@@ -182,7 +182,7 @@ public class Activity_end_exercise extends AppCompatActivity implements View.OnC
                     } else if (f4 >= 25f && f4 <= 29.9f) {
                         bmiCategoryText.setText(getString(R.string.over_weight));
                     } else if ((f4 >= 30.0f && f4 < 40.0f) || f4 >= 40.0f) {
-                        bmiCategoryText.setText(getString(R.string.very_under_weight));
+                        bmiCategoryText.setText(getString(R.string.obese));
                     } else {
                         // Reached only for values in the gaps, such as 24.95 or 29.95, and for
                         // NaN, since every comparison with NaN is false.
