@@ -265,6 +265,8 @@ public class RemoteConfigTest {
         Intent day = new Intent(RuntimeEnvironment.getApplication(), Activity_menu_Exercise.class)
                 .putExtra("day", 1).putExtra("type", WorkoutHelper.ProgramType.BEGINNER.toString());
         Activity_menu_Exercise list = Robolectric.buildActivity(Activity_menu_Exercise.class, day).setup().get();
+        // The exercise list loads on a background thread.
+        Ui.waitFor(() -> ((RecyclerView) list.findViewById(R.id.recyclerView_exercises)).getAdapter() != null);
         Ui.idle(1);
         click(list.findViewById(R.id.txt_start));
         Intent start = shadowOf(list).getNextStartedActivity();

@@ -81,7 +81,7 @@ public class AdDialog extends BaseDialog<AdDialog> {
 
         Random rand = new Random();
         // If no entry passes the filter, nextInt(0) throws IllegalArgumentException. At least one
-        // such entry must exist before h() runs.
+        // such entry must exist before setUiBeforShow() runs.
         final cls_varAds ad = onlyAds.get(rand.nextInt(onlyAds.size()));
 
 

@@ -28,7 +28,7 @@ public class ConfirmDialog extends BaseDialog<ConfirmDialog> {
     }
 
     /**
-     * Public so callers can set the title and message text; both stay null until e() has run.
+     * Public so callers can set the title and message text; both stay null until onCreateView() has run.
      */
     public TextView titleView;
     public TextView messageView;

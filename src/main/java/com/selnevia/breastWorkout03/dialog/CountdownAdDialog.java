@@ -71,7 +71,7 @@ public class CountdownAdDialog extends BaseDialog<CountdownAdDialog> {
         // Back press and outside touches can't close it, so only the on-screen controls end it.
         setCancelable(false);
         // Picks the ad while the views are bound. This sets title, description, imageUrl and
-        // targetUrl before h() and show() read them.
+        // targetUrl before setUiBeforShow() and show() read them.
         loadRandomAd();
     }
 
@@ -160,7 +160,7 @@ public class CountdownAdDialog extends BaseDialog<CountdownAdDialog> {
         super.show();
 
         // ".gif" anywhere in the URL, query included, picks this countdown path and the loader
-        // branch in h(). Keep both checks alike.
+        // branch in setUiBeforShow(). Keep both checks alike.
         if (!imageUrl.contains(".gif")) {
             countdownView.setVisibility(View.GONE);
             closeButton.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import com.selnevia.breastWorkout03.modle.cls_var;
 
 /**
  * Dialog that shows one exercise in a square image area. Set workout before the close icon is
- * tapped, because that click passes it to WorkoutHelper.openExercise.
+ * tapped, because that click passes it to WorkoutHelper.openYoutubeActivity.
  */
 public class ExerciseMenuDialog extends Dialog implements View.OnClickListener {
     public cls_var workout;
@@ -104,7 +104,7 @@ public class ExerciseMenuDialog extends Dialog implements View.OnClickListener {
         // content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.exercise_info_content);
-        // This runs before initViews, which picks its layout from WorkoutHelper.isRtl.
+        // This runs before initViews, which picks its layout from WorkoutHelper.isRtlLayout.
         WorkoutHelper.updateLayoutDirection();
         initViews();
     }

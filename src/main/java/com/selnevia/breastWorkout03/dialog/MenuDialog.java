@@ -159,7 +159,7 @@ public class MenuDialog extends BaseDialog<MenuDialog> {
             }
         });
 
-        // populateAds needs adContainer, which only e() assigns.
+        // populateAds needs adContainer, which only onCreateView() assigns.
         populateAds();
 
         optionOneButton.setOnClickListener(new View.OnClickListener() {

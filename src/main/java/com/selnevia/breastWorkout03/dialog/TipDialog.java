@@ -42,7 +42,7 @@ public class TipDialog extends com.flyco.dialog.widget.base.BaseDialog<TipDialog
         if (info == null) {
             info = new SettingsPrefs(getContext());
         }
-        // The prefs go to WorkoutHelper before the layout direction is updated and isRtl is read.
+        // The prefs go to WorkoutHelper before the layout direction is updated and isRtlLayout is read.
         WorkoutHelper.updateRtlState(info);
         WorkoutHelper.updateLayoutDirection();
         if ( WorkoutHelper.isRtlLayout) {

@@ -43,7 +43,7 @@ public class ProgressListFragment extends Fragment {
        getActivity().runOnUiThread(new Runnable() {
            @Override
             public void run() {
-                // progressList.get(0) below requires getProgressList to return at least one item;
+                // progressList.get(0) below requires getProgressForProgram to return at least one item;
                 // an empty list throws here.
                 progressList = WorkoutHelper.getProgressForProgram(getContext(), WorkoutHelper.currentLevel.toString());
                 adapter = new ProgressAdapter(getActivity(), WorkoutHelper.currentLevel);
