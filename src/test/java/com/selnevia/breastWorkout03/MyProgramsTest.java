@@ -5,16 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selnevia.breastWorkout03.activity.Activity_Main;
+import com.selnevia.breastWorkout03.activity.Activity_Play_Motion;
+import com.selnevia.breastWorkout03.activity.Activity_end_exercise;
 import com.selnevia.breastWorkout03.activity.Activity_menu_Exercise;
 import com.selnevia.breastWorkout03.activity.activityListDayMyProgram;
 import com.selnevia.breastWorkout03.activity.activitymenuMyProgram_AddEdit;
@@ -49,6 +53,7 @@ public class MyProgramsTest {
         ShadowChoreographer.setPaused(true);
         // Robolectric gives no display off the main thread; the app's AsyncTasks read the screen width.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Ui.playableSounds();
     }
 
     @Test
@@ -85,7 +90,23 @@ public class MyProgramsTest {
         // Back on the list, the new day is shown.
         listScreen.pause().resume();
         Ui.idle(2);
-        assertEquals(1, ((RecyclerView) list.findViewById(R.id.list)).getAdapter().getItemCount());
+        RecyclerView days = list.findViewById(R.id.list);
+        assertEquals(1, days.getAdapter().getItemCount());
+
+        // Running it goes through the exercise list, the player and the finish screen; back on
+        // the list, the day shows it finished.
+        days.getChildAt(0).performClick();
+        Activity menu = Ui.loaded(shadowOf(list).getNextStartedActivity());
+        menu.findViewById(R.id.txt_start).performClick();
+        Activity player = Robolectric.buildActivity(Activity_Play_Motion.class, shadowOf(menu).getNextStartedActivity()).setup().visible().get();
+        Intent end = Ui.finish(player, Ui::idle);
+        assertEquals(1, end.getIntExtra("AllMotion", 0));
+        Robolectric.buildActivity(Activity_end_exercise.class, end).setup().get().onBackPressed();
+        listScreen.pause().resume();
+        Ui.idle(2);
+        ImageView finished = days.getChildAt(0).findViewById(R.id.lockIcon_Day);
+        assertEquals(View.VISIBLE, finished.getVisibility());
+        assertEquals(R.drawable.end_progress, shadowOf(finished.getDrawable()).getCreatedFromResId());
     }
 
     @Test

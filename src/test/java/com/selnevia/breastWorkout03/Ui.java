@@ -3,18 +3,27 @@ package com.selnevia.breastWorkout03;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.View;
 
-import com.getkeepsafe.taptargetview.TapTargetView;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.getkeepsafe.taptargetview.TapTargetView;
+import com.selnevia.breastWorkout03.activity.Activity_menu_Exercise;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.function.DoubleConsumer;
 
 /** Test helpers: moves the app's clock as a user's time passes. */
 final class Ui {
@@ -81,5 +90,43 @@ final class Ui {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         ShadowChoreographer.setPaused(true);
         idle(0.5);
+    }
+
+    /** Robolectric plays no sound files: the player's raw sounds are registered as media it can play. */
+    static void playableSounds() {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        for (int raw : new int[]{R.raw.ocean, R.raw.sound_oc}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + pkg + "/" + raw),
+                    new ShadowMediaPlayer.MediaInfo(200, 0));
+        }
+    }
+
+    /** The exercise list loads on a background thread: waits for it as a user would. */
+    static Activity loaded(Intent menuIntent) {
+        Activity menu = Robolectric.buildActivity(Activity_menu_Exercise.class, menuIntent).setup().visible().get();
+        RecyclerView list = menu.findViewById(R.id.recyclerView_exercises);
+        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
+            try { Thread.sleep(100); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            idle(0.1);
+        }
+        idle(1);
+        return menu;
+    }
+
+    /**
+     * Runs the rest of a workout as a user in a hurry: Next ends each rest, Skip each exercise.
+     * play lets the given seconds pass in the player. Returns the finish screen's intent.
+     */
+    static Intent finish(Activity player, DoubleConsumer play) {
+        for (int i = 0; i < 40; i++) {
+            Intent end = shadowOf(player).getNextStartedActivity();
+            if (end != null) return end;
+            View next = player.findViewById(R.id.txt_next), skip = player.findViewById(R.id.txt_skip);
+            if (next.isEnabled() && player.findViewById(R.id.rest_layout).getVisibility() == View.VISIBLE) next.performClick();
+            play.accept(2.5);
+            if (skip.isEnabled()) skip.performClick();
+            play.accept(1);
+        }
+        throw new AssertionError("the workout does not end");
     }
 }

@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,12 +58,7 @@ public class WorkoutTest {
     @Before
     public void setUp() {
         ShadowChoreographer.setPaused(true);
-        // Robolectric plays no sound files: the raw sounds are registered as media it can play.
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        for (int raw : new int[]{R.raw.ocean, R.raw.sound_oc}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + pkg + "/" + raw),
-                    new ShadowMediaPlayer.MediaInfo(200, 0));
-        }
+        Ui.playableSounds();
         prefs = new SettingsPrefs(RuntimeEnvironment.getApplication());
         prefs.setTutorShow(true);
     }
@@ -159,7 +153,7 @@ public class WorkoutTest {
         exit.findViewById(R.id.img_no).performClick();
         assertFalse(player.isFinishing());
 
-        Intent end = finish(player);
+        Intent end = Ui.finish(player, this::play);
         assertEquals(Activity_end_exercise.class.getName(), end.getComponent().getClassName());
         assertEquals(1, end.getIntExtra("Day", 0));
         assertEquals(3, end.getIntExtra("AllMotion", 0));
@@ -217,9 +211,9 @@ public class WorkoutTest {
             main.findViewById(rows[i]).performClick();
             Intent menuIntent = shadowOf(main).getNextStartedActivity();
             assertEquals(types[i], menuIntent.getStringExtra("type"));
-            Activity menu = loaded(menuIntent);
+            Activity menu = Ui.loaded(menuIntent);
             Activity player = Robolectric.buildActivity(Activity_Play_Motion.class, start(menu)).setup().visible().get();
-            Intent end = finish(player);
+            Intent end = Ui.finish(player, this::play);
             assertEquals(days[i], end.getIntExtra("Day", -1));
             assertEquals(motions[i], end.getIntExtra("AllMotion", 0));
             Activity finish = Robolectric.buildActivity(Activity_end_exercise.class, end).setup().get();
@@ -306,38 +300,12 @@ public class WorkoutTest {
         Ui.idle(0.5);
         Intent menuIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(Activity_menu_Exercise.class.getName(), menuIntent.getComponent().getClassName());
-        return loaded(menuIntent);
-    }
-
-    /** The exercise list loads on a background thread: waits for it as a user would. */
-    private static Activity loaded(Intent menuIntent) {
-        Activity menu = Robolectric.buildActivity(Activity_menu_Exercise.class, menuIntent).setup().visible().get();
-        RecyclerView list = menu.findViewById(R.id.recyclerView_exercises);
-        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
-            try { Thread.sleep(100); } catch (InterruptedException e) { throw new RuntimeException(e); }
-            Ui.idle(0.1);
-        }
-        Ui.idle(1);
-        return menu;
+        return Ui.loaded(menuIntent);
     }
 
     private static Intent start(Activity menu) {
         click(menu, R.id.txt_start);
         return shadowOf(menu).getNextStartedActivity();
-    }
-
-    /** Runs the rest of a workout as a user in a hurry: Next ends each rest, Skip each exercise. */
-    private Intent finish(Activity player) {
-        for (int i = 0; i < 40; i++) {
-            Intent end = shadowOf(player).getNextStartedActivity();
-            if (end != null) return end;
-            View next = player.findViewById(R.id.txt_next), skip = player.findViewById(R.id.txt_skip);
-            if (next.isEnabled() && player.findViewById(R.id.rest_layout).getVisibility() == View.VISIBLE) next.performClick();
-            play(2.5);
-            if (skip.isEnabled()) skip.performClick();
-            play(1);
-        }
-        throw new AssertionError("the workout does not end");
     }
 
     /**
