@@ -19,17 +19,11 @@ public final class AdNetwork {
 
     static final long ANSWER_DELAY_MS = 3000;
 
-    private static boolean initialized;
-
     private AdNetwork() {
     }
 
+    /** Starts the SDK; this stand-in has nothing to start. */
     public static void initialize() {
-        initialized = true;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 
     /** Asks for an ad of the given format; the answer is always "no fill". */

@@ -1,6 +1,6 @@
 // Stand-in for PageIndicatorView (the library is not served), written from this app's callers: a row of
-// dots with the selected one highlighted. Without setCount() it shows as many dots as the pages of the
-// nearest ViewPager around it (the app sets no count; the indicator sits by its pager).
+// dots with the selected one highlighted, as many as the pages of the nearest ViewPager around it (the
+// app sets no count; the indicator sits by its pager).
 package com.rd;
 
 import android.content.Context;
@@ -18,18 +18,11 @@ import com.rd.animation.type.AnimationType;
 
 public class PageIndicatorView extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int mCount = -1;
     private int mSelection;
     private AnimationType mAnimationType;
 
     public PageIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setCount(int count) {
-        mCount = count;
-        requestLayout();
-        invalidate();
     }
 
     public void setSelection(int position) {
@@ -43,7 +36,6 @@ public class PageIndicatorView extends View {
     }
 
     private int getCount() {
-        if (mCount >= 0) return mCount;
         for (ViewParent p = getParent(); p instanceof ViewGroup; p = p.getParent()) {
             ViewPager pager = findPager((ViewGroup) p);
             if (pager != null) return pager.getAdapter().getCount();

@@ -40,27 +40,31 @@ public class CombinedData {
     }
 
     public float getXMin() {
-        float min = Float.MAX_VALUE;
-        for (Entry e : allEntries()) min = Math.min(min, e.getX());
-        return min == Float.MAX_VALUE ? 0 : min;
+        return extreme(false, false);
     }
 
     public float getXMax() {
-        float max = -Float.MAX_VALUE;
-        for (Entry e : allEntries()) max = Math.max(max, e.getX());
-        return max == -Float.MAX_VALUE ? 0 : max;
+        return extreme(false, true);
     }
 
     public float getYMin() {
-        float min = Float.MAX_VALUE;
-        for (Entry e : allEntries()) min = Math.min(min, e.getY());
-        return min == Float.MAX_VALUE ? 0 : min;
+        return extreme(true, false);
     }
 
     public float getYMax() {
-        float max = -Float.MAX_VALUE;
-        for (Entry e : allEntries()) max = Math.max(max, e.getY());
-        return max == -Float.MAX_VALUE ? 0 : max;
+        return extreme(true, true);
+    }
+
+    /** The smallest or largest x or y of all entries; 0 without entries. */
+    private float extreme(boolean y, boolean max) {
+        List<Entry> entries = allEntries();
+        if (entries.isEmpty()) return 0;
+        float result = max ? -Float.MAX_VALUE : Float.MAX_VALUE;
+        for (Entry e : entries) {
+            float v = y ? e.getY() : e.getX();
+            result = max ? Math.max(result, v) : Math.min(result, v);
+        }
+        return result;
     }
 
     private List<Entry> allEntries() {
