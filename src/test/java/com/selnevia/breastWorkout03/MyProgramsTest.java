@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -110,6 +111,7 @@ public class MyProgramsTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h760dp-xhdpi")
     public void editRepsOrderAndDelete() {
         activitymenuMyProgram_AddEdit edit = openEditor(openList());
         WorkoutDayDialog pick = (WorkoutDayDialog) ShadowDialog.getLatestDialog();
@@ -124,6 +126,14 @@ public class MyProgramsTest {
 
         // Reps: + and - step by one; typed values are capped at 400.
         View row = shown.getChildAt(0);
+        // On an 800 px screen the row's name, reps field and delete button lie inside it, wide enough to tap.
+        for (int id : new int[]{R.id.nameView, R.id.repsInput, R.id.deleteButton}) {
+            View part = row.findViewById(id);
+            int[] at = new int[2], rowAt = new int[2];
+            part.getLocationInWindow(at);
+            row.getLocationInWindow(rowAt);
+            assertTrue(part.getWidth() > 0 && at[0] >= rowAt[0] && at[0] + part.getWidth() <= rowAt[0] + row.getWidth());
+        }
         int reps = adapter.getItem(0).time;
         row.findViewById(R.id.increaseButton).performClick();
         row.findViewById(R.id.increaseButton).performClick();
