@@ -122,6 +122,11 @@ public class RemoteConfigTest {
         ViewGroup rows = menu.findViewById(R.id.ad_container);
         assertEquals(1, rows.getChildCount());
         assertEquals("Grow Taller", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_title)).getText().toString());
+
+        // A home screen opened after the fetch still shows its four level pages.
+        Activity_Main next = Robolectric.buildActivity(Activity_Main.class).setup().visible().get();
+        Ui.idle(1);
+        assertEquals(4, ((ViewGroup) next.findViewById(R.id.view_pager_horizontal)).getChildCount());
     }
 
     @Test

@@ -58,8 +58,8 @@ public class App extends Application {
         return instance;
     }
 
+    /** Marks this device for test ads; the ad network stand-in serves none, so there is nothing to mark. */
     public static void setTestTagIds() {
-        WorkoutHelper.isTestMode = true;
     }
 
     public static void initGoogleAds(Context context) {
