@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.View;
 
 import com.roughike.bottombar.BottomBar;
+
+import configserver.ConfigServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +51,20 @@ public class StartTour {
     public void tour() throws Exception {
         dir.mkdirs();
         android.content.Context context = RuntimeEnvironment.getApplication();
+        // The app runs against the config server stand-in; Android hands the receiver that the app
+        // registers at its start the sticky connectivity broadcast, which fetches the config.
+        ConfigServer server = new ConfigServer();
+        System.setProperty("apiBaseUrl", server.url());
+        context.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        try {
+            walk(context);
+        } finally {
+            System.clearProperty("apiBaseUrl");
+            server.stop();
+        }
+    }
+
+    private void walk(android.content.Context context) throws Exception {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         for (int screens = 0; intent != null && screens < 20; screens++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
