@@ -173,6 +173,7 @@ public class SettingsTest {
         assertNotSame(englishTexts, ReflectionHelpers.getStaticField(WorkoutHelper.class, "actionInfoJson"));
         assertNotSame(main, home.get());
         assertEquals("de", home.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Stufe1 Anfänger, left", levelLine(home.get()));
 
         click(home.get().findViewById(R.id.settings_icon));
         Intent open = shadowOf(home.get()).getNextStartedActivity();
@@ -187,6 +188,7 @@ public class SettingsTest {
         Ui.recreating(() -> home.pause().resume());
         assertNotSame(before, home.get());
         assertFalse(prefs.isLangSetting());
+        assertEquals("سطح1 مبتدی, right", levelLine(home.get()));
     }
 
     @Test
@@ -260,6 +262,15 @@ public class SettingsTest {
         prefs.setLangName("fa");
         WorkoutHelper.isRtlLayout = false;
         assertEquals(-1f, openTab(4).findViewById(R.id.heightWeightLayout).getScaleX(), 0);
+    }
+
+    /** The level line above the first day on Main, its level name, and the side they are written from. */
+    private static String levelLine(Activity_Main main) {
+        Ui.idle(1);
+        View row = ((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(0);
+        TextView name = row.findViewById(R.id.levelName);
+        return ((TextView) row.findViewById(R.id.levelText)).getText() + " " + name.getText() + ", "
+                + ((name.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT ? "right" : "left");
     }
 
     private static void chooseLanguage(View icon, int index) {
