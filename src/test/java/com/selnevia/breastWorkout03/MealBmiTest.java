@@ -146,6 +146,9 @@ public class MealBmiTest {
         assertEquals("BMI : 31.3", text(tab, R.id.bmiLabel));
         assertEquals("Obese class I", text(tab, R.id.bmiStatusView));
         assertEquals(345, bar.getProgress());
+        View bmi = tab.findViewById(R.id.bmiLabel), ideal = tab.findViewById(R.id.idealWeightLabel);
+        // Both labels are centred over the thumb.
+        assertEquals(bmi.getX() + bmi.getWidth() / 2f, ideal.getX() + ideal.getWidth() / 2f, ideal.getWidth() / 2f);
     }
 
     private static CombinedData chartData(View tab, int layoutId) {

@@ -109,8 +109,12 @@ public class RemoteConfigTest {
         RecyclerView rewarded = main.findViewById(R.id.programList);
         assertTrue(rewarded.getAdapter() instanceof AdRowAdapter);
         Ui.idle(3.5);
-        assertEquals(main.getString(R.string.status_failed),
-                ((TextView) rewarded.getChildAt(0).findViewById(R.id.status_text)).getText().toString());
+        TextView status = rewarded.getChildAt(0).findViewById(R.id.status_text);
+        assertEquals(main.getString(R.string.status_failed), status.getText().toString());
+        // After three more answers it stops asking; a tap asks again.
+        Ui.idle(9.5);
+        status.performClick();
+        assertEquals(main.getString(R.string.status_progress), status.getText().toString());
 
         // Back on the first tab: the exit menu, with an entrance animation and the non-big house ad.
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -175,6 +179,11 @@ public class RemoteConfigTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.music_prev));
         deliver(service);
         assertEquals("music_1.mp3", WorkoutHelper.cachedText);
+
+        // The closed list is no longer the service's listener.
+        ShadowDialog.getLatestDialog().dismiss();
+        Ui.idle(0.5);
+        assertEquals(null, MyService.trackListener);
     }
 
     /** Hands the service the commands started since the last call, as Android would. */

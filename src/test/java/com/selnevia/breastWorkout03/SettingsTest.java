@@ -123,7 +123,9 @@ public class SettingsTest {
         engines.measure(0, 0);
         engines.layout(0, 0, 500, 500);
         assertEquals(1, engines.getAdapter().getItemCount());
+        TextToSpeech lister = ShadowTextToSpeech.getLastTextToSpeechInstance();
         click(engines.getChildAt(0).findViewById(R.id.label));
+        assertTrue("the engine that listed them is shut down", shadowOf(lister).isShutdown());
         assertEquals("org.voice", prefs.getPackageName());
         assertEquals("Voice", ((TextView) main.findViewById(R.id.engineLabel)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();

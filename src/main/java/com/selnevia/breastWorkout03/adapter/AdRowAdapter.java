@@ -170,7 +170,8 @@ public class AdRowAdapter extends RecyclerView.Adapter<AdRowAdapter.AdViewHolder
 
         /**
          * Unless isOpenAdsVideo is set, this marks the load failed and leaves the bar visible, so
-         * the tap handler treats it as in flight. It always requests again, without opening.
+         * the tap handler treats it as in flight. It requests again, without opening, up to three
+         * times; then the bar is hidden so a tap can start a new load.
          */
         public void showLoadError() {
             SettingsPrefs progressStore;
@@ -180,7 +181,13 @@ public class AdRowAdapter extends RecyclerView.Adapter<AdRowAdapter.AdViewHolder
                 loadFailed = true;
                 statusText.setText(activity.getString(R.string.status_failed));
             }
-            loadAd(false);
+            if (retryCount < 3) {
+                retryCount = retryCount + 1;
+                loadAd(false);
+            } else {
+                retryCount = 0;
+                progressBar.setVisibility(ProgressBar.INVISIBLE);
+            }
         }
 
         public void showLoaded() {

@@ -44,7 +44,7 @@ public class MailListAdapter extends RecyclerView.Adapter<MailListAdapter.MailVi
     @SuppressLint({"DefaultLocale", "WrongConstantMultiple"})
     @Override
     public void onBindViewHolder(MailViewHolder recyclerHolder, int itemPosition) {
-        // Positions 5 and above get no title here, so a recycled holder keeps the title it last
+        // Positions 5 and above get an empty title, so a recycled holder drops the title it last
         // showed.
         switch (itemPosition) {
 
@@ -62,6 +62,9 @@ public class MailListAdapter extends RecyclerView.Adapter<MailListAdapter.MailVi
                 break;
             case 4:
                 recyclerHolder.titleView.setText(R.string.reminder_title5);
+                break;
+            default:
+                recyclerHolder.titleView.setText("");
                 break;
         }
         // setMails must have been called before the list lays out; getItemCount also reads mails.

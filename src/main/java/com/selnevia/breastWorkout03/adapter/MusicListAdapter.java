@@ -41,11 +41,10 @@ import io.reactivex.disposables.Disposable;
 public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.MusicViewHolder> implements EventHub.Listener, MyService.TrackListener {
 
     /**
-     * These are static, so the last tapped row is shared by all instances; retryDownload uses
-     * them.
+     * The last tapped row of this list; retryDownload uses them.
      */
-    private static int selectedPosition;
-    private static MusicViewHolder selectedHolder;
+    private int selectedPosition;
+    private MusicViewHolder selectedHolder;
     //set permissions
     private static String[] permissions = new String[] {
 

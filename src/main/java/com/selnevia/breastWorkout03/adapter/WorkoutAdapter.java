@@ -142,6 +142,8 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
         if (getItem(position) == null)
             return;
         final cls_var item = getItem(position);
+        // A recycled holder drops the watcher of its last bind before its reps text is set again.
+        holder.repsInput.removeTextChangedListener(holder.repsWatcher);
         bindItem(holder, item, position);
         holder.dragHandle.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -208,7 +210,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
             }
         });
 
-        holder.repsInput.addTextChangedListener(new TextWatcher() {
+        holder.repsWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -245,7 +247,8 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        holder.repsInput.addTextChangedListener(holder.repsWatcher);
 
 
     }
@@ -472,6 +475,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
         private LinearLayout previewButton = null;
         private ImageView animationView, deleteButton, dragHandle, increaseButton, decreaseButton;
         private EditText repsInput;
+        private TextWatcher repsWatcher;
         private Typeface countdownFont;
 
         ItemHolder(View itemView) {

@@ -326,7 +326,7 @@ public class BmiFragment extends Fragment implements  CompletionListener{
 
                 idealWeightLabel.setText(userProfile.getMiness() + "KG " + getString(R.string.ideal));
                 seekBarThumbPosition = getThumbPosition(seekBar);
-                newTextViewX = seekBarThumbPosition - progress / 2;
+                newTextViewX = seekBarThumbPosition - idealWeightLabel.getWidth() / 2;
 
                 newTextViewX = Math.max(newTextViewX, idealWeightLabel.getPaddingLeft());
                 newTextViewX = Math.min(newTextViewX, seekBar.getWidth() - idealWeightLabel.getWidth());

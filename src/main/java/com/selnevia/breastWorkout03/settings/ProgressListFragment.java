@@ -97,16 +97,17 @@ public class ProgressListFragment extends Fragment {
             protected Void doInBackground(Void... params) {
                 // Run heavy work in the background
                 progressList = WorkoutHelper.getProgressForProgram(getContext(),WorkoutHelper.currentLevel.toString());
-                // With an empty list, the adapter keeps its previous progress.
-                if (progressList.size() > 0) {
-                    adapter.updateProgress(progressList.get(0).getProgress(), WorkoutHelper.currentLevel);
-                }
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
+                // The adapter's list changes on the UI thread, which binds from it. With an empty
+                // list, the adapter keeps its previous progress.
+                if (progressList.size() > 0) {
+                    adapter.updateProgress(progressList.get(0).getProgress(), WorkoutHelper.currentLevel);
+                }
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

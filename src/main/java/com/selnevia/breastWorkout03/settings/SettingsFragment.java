@@ -153,7 +153,7 @@ public final class SettingsFragment extends Fragment implements CompletionListen
         try {
             SettingsPrefs prefs = new SettingsPrefs(context);
             countdownText.setText(prefs.getCountdownTime() + " secs");
-            restText.setText(prefs.getCountdownTime() + " secs");
+            restText.setText(prefs.getRestSec() + " secs");
             ttsSwitch.setChecked(true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -256,7 +256,7 @@ public final class SettingsFragment extends Fragment implements CompletionListen
 
     /**
      * Lists the installed engines through a fresh TextToSpeech instance, which replaces the tts
-     * field each time the picker opens.
+     * field, shut down first, each time the picker opens.
      */
     private void showEnginePicker() {
         Dialog dialog = new Dialog(context);
@@ -267,6 +267,7 @@ public final class SettingsFragment extends Fragment implements CompletionListen
         dialog.getWindow().setLayout(-1, -2);
         RecyclerView recyclerView = dialog.findViewById(2131296700);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(context, this, null);
         final ArrayList<TextToSpeech.EngineInfo> engines = new ArrayList<>(tts.getEngines());
         // With at least one engine present, install data can be requested, so the row is shown.
@@ -293,6 +294,7 @@ public final class SettingsFragment extends Fragment implements CompletionListen
                     engineLabel.setVisibility(View.VISIBLE);
                     // The instance is bound to the chosen package with the default locale. The
                     // test phrase itself goes through App.speaker.
+                    tts.shutdown();
                     tts = new TextToSpeech(context, SettingsFragment.this, engines.get(position).name);
                     tts.setEngineByPackageName(engines.get(position).name);
                     tts.setLanguage(Locale.getDefault());

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selnevia.breastWorkout03.R;
 import com.selnevia.breastWorkout03.adapter.MusicListAdapter;
 import com.selnevia.breastWorkout03.ads.AdsCache;
+import com.selnevia.breastWorkout03.cls.MyService;
+import com.selnevia.breastWorkout03.modle.EventHub;
 import com.selnevia.breastWorkout03.modle.SettingsPrefs;
 import com.selnevia.breastWorkout03.modle.WorkoutHelper;
 
@@ -24,7 +26,8 @@ public class ConfigHelper {
      * Lists the tracks of the remote config (AdsCache.adList) through MusicListAdapter, which lists
      * the download folder when there are none. The list's play/pause and track choice, the panel's
      * previous/next buttons and its music switch all go to the listener; it hears true when the
-     * dialog shows and false when it is dismissed.
+     * dialog shows and false when it is dismissed. A dismissed list hears no more track changes
+     * or permission results.
      */
     public static void showMusicDialog(Activity activity, final MusicPanelListener listener) {
         final Dialog dialog = new Dialog(activity);
@@ -64,7 +67,11 @@ public class ConfigHelper {
 
         dialog.findViewById(R.id.music_prev).setOnClickListener(v -> listener.onPrevious(true));
         dialog.findViewById(R.id.music_next).setOnClickListener(v -> listener.onNext(true));
-        dialog.setOnDismissListener(d -> listener.onShowStateChanged(false));
+        dialog.setOnDismissListener(d -> {
+            if (MyService.trackListener == adapter) MyService.trackListener = null;
+            EventHub.getInstance().register(null);
+            listener.onShowStateChanged(false);
+        });
 
         dialog.show();
         listener.onShowStateChanged(true);
