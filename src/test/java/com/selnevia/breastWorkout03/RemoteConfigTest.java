@@ -12,7 +12,9 @@ import android.content.pm.PackageManager;
 import android.webkit.WebView;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,9 +51,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -186,6 +191,53 @@ public class RemoteConfigTest {
         assertEquals(null, MyService.trackListener);
     }
 
+    @Test
+    public void musicServiceLoopsChainsAndSkipsAFileThatFailsToLoad() throws Exception {
+        // No downloads yet: the bundled music starts again when it ends.
+        ServiceController<MyService> service = Robolectric.buildService(MyService.class).create();
+        MediaPlayer bundled = ReflectionHelpers.getField(service.get(), "player");
+        bundled.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(bundled.isPlaying());
+
+        // Three downloads, c.mp3 unreadable; the player asks for b.mp3 with no music list open.
+        File folder = new File(WorkoutHelper.downloadFolderPath);
+        folder.mkdirs();
+        for (String name : new String[]{"a.mp3", "b.mp3", "c.mp3"}) new File(folder, name).createNewFile();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(new File(folder, "c.mp3").getAbsolutePath()), new IOException("bad file"));
+        service.withIntent(command("play", "b.mp3")).startCommand(0, 1);
+        assertEquals("b.mp3", WorkoutHelper.cachedText);
+        // Previous plays a.mp3, whose end moves on to b.mp3.
+        service.withIntent(command("prev", null)).startCommand(0, 2);
+        assertEquals("a.mp3", WorkoutHelper.cachedText);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("b.mp3", WorkoutHelper.cachedText);
+        // c.mp3 does not load, and is not taken for loaded; a later file still loads and plays.
+        service.withIntent(command("play", "c.mp3")).startCommand(0, 3);
+        assertEquals("b.mp3", WorkoutHelper.cachedText);
+        service.withIntent(command("play", "a.mp3")).startCommand(0, 4);
+        assertEquals("a.mp3", WorkoutHelper.cachedText);
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(service.get(), "player")).isPlaying());
+    }
+
+    private static Intent command(String action, String music) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyService.class).setAction(action);
+        return music == null ? intent : intent.putExtra("music", music);
+    }
+
+    @Test
+    public void failedFetchShowsABlockedAppItsTipAgain() {
+        System.setProperty("apiBaseUrl", "http://127.0.0.1:9/");
+        new SettingsPrefs(RuntimeEnvironment.getApplication()).setBlockApp(true);
+        WorkoutHelper.adsProvider = AdsProvider.AdsBlock;
+        Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.dismiss();
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != first);
+        assertTrue(ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog() instanceof TipDialog);
+    }
+
     /** Hands the service the commands started since the last call, as Android would. */
     private static void deliver(ServiceController<MyService> service) {
         Intent command;
@@ -248,6 +300,13 @@ public class RemoteConfigTest {
         assertEquals(7, AdsCache.adList.get(0).getPriority());
         assertTrue(AdsCache.selectActiveAd());
         assertEquals("s", prefs.getSmallPathIcon());
+
+        // Each link's own flag sets its state, whatever the store flag says.
+        AdsConfig.parseAds(reply("\"state_stor_site\":\"false\",\"state_instagram_link\":\"true\""));
+        AdsConfig.parseAds(reply("\"state_stor_site\":\"true\",\"state_instagram_link\":\"false\",\"state_youtube_link\":\"false\""));
+        assertTrue(prefs.isStorState());
+        assertFalse(prefs.isInstagramLinkState());
+        assertFalse(prefs.isYoutubeLinkState());
     }
 
     @Test

@@ -254,6 +254,12 @@ public class SettingsTest {
         shadowOf(main.getApplication()).checkActivities(true);
         click(menu.findViewById(R.id.btn_option_2));
         assertEquals(web, shadowOf(main).getNextStartedActivity().getDataString());
+
+        // Without the store app, the voice search opens on the web.
+        String search = "http://play.google.com/store/search?q=text%20to%20speech&c=apps";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(search)), browser);
+        click(main.findViewById(R.id.ttsSettingsLayout));
+        assertEquals(search, shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     /** The settings rows mirror by the stored language, whatever layout flag another screen left behind. */

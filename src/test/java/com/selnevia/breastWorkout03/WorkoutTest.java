@@ -171,6 +171,8 @@ public class WorkoutTest {
         assertEquals(View.VISIBLE, dayOne.findViewById(R.id.lockIcon_Day).getVisibility());
         assertEquals(View.INVISIBLE, dayOne.findViewById(R.id.donut_progress).getVisibility());
         assertTrue(prefs.getProgressAllTop("BEGINNER") > before);
+        // The finished day counts whole: 100 % of its 4.35 % share of the level.
+        assertEquals(4.35f, prefs.getProgressAllTop("BEGINNER"), 0.001f);
     }
 
     @Test

@@ -39,6 +39,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -154,7 +155,7 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
         frames.clear();
         try {
             new ArrayList<>().clear();
-            ArrayList<AnimationHolder> helpers;
+            List<AnimationHolder> helpers;
             // YogaFace builds its list for the current level; every other type reads the shared
             // cache.
             if(workoutType.equals(WorkoutHelper.ProgramType.YogaFace.toString())) {

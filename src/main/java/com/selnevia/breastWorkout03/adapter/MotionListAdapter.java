@@ -25,6 +25,7 @@ import com.selnevia.breastWorkout03.modle.cls_var;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Lists every motion for adding to or removing from the program numbered WorkoutHelper.counter.
@@ -33,7 +34,7 @@ import java.util.Collections;
 public class MotionListAdapter extends RecyclerView.Adapter<MotionListAdapter.MotionHolder> {
     private ArrayList<cls_var> items;
     private Activity activity = null;
-    private ArrayList<AnimationHolder> animations;
+    private List<AnimationHolder> animations;
     public boolean hasChanges = false;
     private int itemSize;
 

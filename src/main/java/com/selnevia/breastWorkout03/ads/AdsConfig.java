@@ -128,7 +128,7 @@ public class AdsConfig {
 				}
 
 
-				if(instagram_state.equals("true") || stor_state.equals("false") ) {
+				if(instagram_state.equals("true") || instagram_state.equals("false") ) {
 
 					String dataArrInstagram = json.getString("instagram_link");
 					JSONObject objInstagram = new JSONObject(dataArrInstagram);
@@ -146,7 +146,7 @@ public class AdsConfig {
 				}
 
 
-				if(youtube_state.equals("true") || stor_state.equals("false") ) {
+				if(youtube_state.equals("true") || youtube_state.equals("false") ) {
 
 					String dataArrYoutube = json.getString("youtube_link");
 					JSONObject objYoutube = new JSONObject(dataArrYoutube);

@@ -3,6 +3,7 @@ package com.selnevia.breastWorkout03.ads;
 import android.content.Context;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -16,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 public class AdsLoader {
+	private static RequestQueue queue;
 	private List<cls_varAds> ads;
 
 
@@ -37,6 +39,7 @@ public class AdsLoader {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				callback.onError("" + error);
 			}
 		}) {
 			@Override
@@ -48,10 +51,12 @@ public class AdsLoader {
 				return map;
 			}
 		};
-		// Each call builds a new request queue and skips the cache, so every call reaches the
+		// Every call shares one request queue and skips the cache, so every call reaches the
 		// server.
 		request.setShouldCache(false);
-		Volley.newRequestQueue(context).add(request);
+		if (queue == null)
+			queue = Volley.newRequestQueue(context.getApplicationContext());
+		queue.add(request);
 	}
 
 	public interface AdsCallback {

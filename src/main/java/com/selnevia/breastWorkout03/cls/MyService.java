@@ -49,16 +49,15 @@ public class MyService extends Service {
                     public void onCompletion(MediaPlayer arg0) {
                         try {
                             // When the bundled music ends, it hands over to the downloads if the
-                            // folder has any files and loops otherwise. If the folder cannot be
-                            // listed (null), nothing happens and playback stops.
+                            // folder has any files, and otherwise starts again and loops, also
+                            // when there is no folder yet (null).
                             String[] listFiles = new File(WorkoutHelper.downloadFolderPath).list();
-                            if (listFiles != null) {
-                                if (listFiles.length > 0) {
-                                    player.setLooping(false);
-                                    playNext();
-                                } else {
-                                    player.setLooping(true);
-                                }
+                            if (listFiles != null && listFiles.length > 0) {
+                                player.setLooping(false);
+                                playNext();
+                            } else {
+                                player.setLooping(true);
+                                player.start();
                             }
                         } catch (Exception ex) {
                         }
@@ -85,27 +84,26 @@ public class MyService extends Service {
                     if (listFiles != null) {
                         List<String> all = new ArrayList<>(Arrays.asList(listFiles));
                         Collections.sort(all, String.CASE_INSENSITIVE_ORDER);
-                        if (trackListener != null) {
-                            // throws for an unknown action, skipping the rest
-                            WorkoutHelper.PlayerAction.valueOf(intent.getAction());
-                            // pos is -1 when the named file is not in the folder.
-                            int pos = all.indexOf(track);
+                        // throws for an unknown action, skipping the rest
+                        WorkoutHelper.PlayerAction.valueOf(intent.getAction());
+                        // pos is -1 when the named file is not in the folder.
+                        int pos = all.indexOf(track);
+                        if (trackListener != null)
                             trackListener.onTrackChanged(pos, track);
 
-                            // cachedText names the file already loaded. Asking for the same name
-                            // again keeps the current player and its position, so play or pause
-                            // resumes instead of restarting.
-                            if ((track.equals(WorkoutHelper.cachedText)) == false) {
-                                WorkoutHelper.cachedText = track;
-                                releasePlayer();
-                                player = new MediaPlayer();
-                                File dir = new File(WorkoutHelper.downloadFolderPath); // the dir where files are stored
-                                File file = new File(dir, track);
-                                player.setDataSource(file.getAbsolutePath());
-                                // prepare() is synchronous and blocks onStartCommand until the
-                                // file is ready.
-                                player.prepare();
-                            }
+                        // cachedText names the file already loaded. Asking for the same name
+                        // again keeps the current player and its position, so play or pause
+                        // resumes instead of restarting. It is set once the file is prepared.
+                        if ((track.equals(WorkoutHelper.cachedText)) == false) {
+                            releasePlayer();
+                            player = new MediaPlayer();
+                            File dir = new File(WorkoutHelper.downloadFolderPath); // the dir where files are stored
+                            File file = new File(dir, track);
+                            player.setDataSource(file.getAbsolutePath());
+                            // prepare() is synchronous and blocks onStartCommand until the
+                            // file is ready.
+                            player.prepare();
+                            WorkoutHelper.cachedText = track;
                         }
 
                     }
@@ -152,7 +150,11 @@ public class MyService extends Service {
 
     private void releasePlayer() {
         if (player != null) {
-            player.stop();
+            // stop throws for a player that never got prepared; release works in any state.
+            try {
+                player.stop();
+            } catch (IllegalStateException ignored) {
+            }
             player.release();
             player = null;
         }
@@ -180,10 +182,10 @@ public class MyService extends Service {
                             trackListener.onTrackChanged(newPos, track);
                         }
                         File file = new File(WorkoutHelper.downloadFolderPath, track);
-                        WorkoutHelper.cachedText = track;
                         player.setDataSource(file.getAbsolutePath());
 
                         player.prepare();
+                        WorkoutHelper.cachedText = track;
                         player.start();
                         // Re-set after each switch so playback keeps chaining through the folder.
                         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -220,10 +222,16 @@ public class MyService extends Service {
                             trackListener.onTrackChanged(newPos, track);
                         }
                         File file = new File(WorkoutHelper.downloadFolderPath, track);
-                        WorkoutHelper.cachedText = track;
                         player.setDataSource(file.getAbsolutePath());
                         player.prepare();
+                        WorkoutHelper.cachedText = track;
                         player.start();
+                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer arg0) {
+                                playNext();
+                            }
+                        });
                     }
                 }
             }

@@ -55,6 +55,7 @@ public class ProgramDatabase {
                     data.add(temp);
 
                 } while (result.moveToNext());
+            result.close();
 
             return data;
         } catch (SQLException e) {
@@ -67,6 +68,7 @@ public class ProgramDatabase {
             String query = "select * from MyPrograms WHERE dayNumber = " + day + " ";
             Cursor result = db.rawQuery(query, null);
             int count = result.getCount();
+            result.close();
             return count;
         } catch (SQLException e) {
             return 0;
@@ -86,6 +88,7 @@ public class ProgramDatabase {
                 do {
                     ids.add(result.getInt(result.getColumnIndex("id")));
                 } while (result.moveToNext());
+            result.close();
 
             return ids;
         } catch (SQLException e) {
@@ -104,6 +107,7 @@ public class ProgramDatabase {
             do {
                 dayNumber.add(result.getInt(result.getColumnIndex("dayNumber")));
             } while (result.moveToNext());
+        result.close();
 
         if (dayNumber.size() == 0)
             return 0;
@@ -126,6 +130,7 @@ public class ProgramDatabase {
                 temp.motionCount = countMotionsForDay(temp.day);
                 dayNumber.add(temp);
             } while (result.moveToNext());
+        result.close();
         return dayNumber;
     }
 
@@ -142,6 +147,7 @@ public class ProgramDatabase {
                 do {
                     dayNumber.add(result.getString(result.getColumnIndex("restDay")));
                 } while (result.moveToNext());
+            result.close();
         } catch (SQLException e) {
             return dayNumber;
         }

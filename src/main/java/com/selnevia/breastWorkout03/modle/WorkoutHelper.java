@@ -54,6 +54,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -99,7 +100,7 @@ public class WorkoutHelper {
     private static JSONArray videoInfoJson;
     private static int imageSampleSize=2;
     private static boolean isEncodedAssets=true;
-    private static ArrayList<com.selnevia.breastWorkout03.modle.AnimationHolder> cachedAnimations;
+    private static List<com.selnevia.breastWorkout03.modle.AnimationHolder> cachedAnimations;
     /**
      * Order sets each name's index in the list built by listAssetSounds("words").
      */
@@ -770,8 +771,8 @@ public class WorkoutHelper {
         return baseApi;
     }
 
-    public static ArrayList<com.selnevia.breastWorkout03.modle.AnimationHolder> getAnimations(Context context) {
-        ArrayList<AnimationHolder> animations = cachedAnimations;
+    public static List<com.selnevia.breastWorkout03.modle.AnimationHolder> getAnimations(Context context) {
+        List<AnimationHolder> animations = cachedAnimations;
         // Rebuilds only when the cache is null or empty. A cache that a build is still filling
         // counts as ready and is returned as it stands.
         return animations != null && animations.size() != 0 ? cachedAnimations : buildAnimations(context);
@@ -779,12 +780,13 @@ public class WorkoutHelper {
 
     /**
      * Starts a fresh cache and returns it at once, before any frame is decoded. The list is filled
-     * from a background thread, so callers first see it empty or partly filled. A second call
-     * while it is still empty starts another build and replaces the cache.
+     * from a background thread, so callers first see it empty or partly filled; being copy-on-write,
+     * it can be read on any thread while it fills. A second call while it is still empty starts
+     * another build and replaces the cache.
      */
-    private static ArrayList<com.selnevia.breastWorkout03.modle.AnimationHolder> buildAnimations(Context context) {
+    private static List<com.selnevia.breastWorkout03.modle.AnimationHolder> buildAnimations(Context context) {
         refreshMemoryLevel(context);
-        ArrayList<AnimationHolder> cacheAnimations = new ArrayList<>();
+        List<AnimationHolder> cacheAnimations = new CopyOnWriteArrayList<>();
         cachedAnimations = cacheAnimations;
         ArrayList<cls_var> exercises = loadAllActions(context);
         // frames are decoded in the background and appended to the shared cache list
@@ -954,8 +956,7 @@ public class WorkoutHelper {
     }
 
     /**
-     * The fallback keeps the store package, so it opens the web search URL only if the store app
-     * accepts it.
+     * Without the store app, the fallback opens the web search URL in any app that takes it.
      */
     public static void openTtsSearch(Context context) {
         Intent goToMarket = new Intent();
@@ -967,7 +968,7 @@ public class WorkoutHelper {
             context.startActivity(goToMarket);
         } catch (android.content.ActivityNotFoundException anfe) {
             goToMarket.setAction(Intent.ACTION_VIEW);
-            goToMarket.setPackage("com.android.vending");
+            goToMarket.setPackage(null);
             goToMarket.setData(Uri.parse("http://play.google.com/store/search?q=text%20to%20speech&c=apps"));
             context.startActivity(goToMarket);
         }
@@ -1093,11 +1094,11 @@ public class WorkoutHelper {
                 int motionCount = getExerciseCount(day, context, WorkoutHelper.currentLevel);
                 float dayMax =0;
                 if(motionCount!=0)
-                 dayMax = 100 / motionCount;
+                 dayMax = 100f / motionCount;
                 float percentStep = dayMax * prefs.getStep(day, currentLevel.toString());
                 steps.add(percentStep);
                 // Each day adds 4.35% of its percent. A day of 12 exercises with 12 steps done
-                // gives 8 × 12 = 96, which adds 4.176.
+                // gives 100, which adds 4.35.
                 total +=(0.0435*percentStep );
             }
             cls_var_progress section = new cls_var_progress();
@@ -1125,7 +1126,7 @@ public class WorkoutHelper {
             int motionCount = day.getMotionCount();
              float dayMax=0;
            if(motionCount!=0)
-             dayMax = 100 / motionCount;
+             dayMax = 100f / motionCount;
             float percentStep = dayMax * prefs.getStep(day2, key);
             steps.add(percentStep);
             total +=(0.0435*percentStep );
