@@ -63,6 +63,10 @@ public class BottomBar extends LinearLayout {
         return mCurrentPosition;
     }
 
+    public int getCurrentTabId() {
+        return getChildAt(mCurrentPosition).getId();
+    }
+
     private void updateTabs() {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == mCurrentPosition);

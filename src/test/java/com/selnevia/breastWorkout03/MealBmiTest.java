@@ -2,6 +2,7 @@ package com.selnevia.breastWorkout03;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -137,6 +138,7 @@ public class MealBmiTest {
         field(dialog, "Weight (kg)").setText("80");
         dialog.findViewById(R.id.txt_save).performClick();
         Ui.idle(1);
+        assertFalse(dialog.isShowing());
         assertEquals(160f, prefs.getHeight(), 0);
         assertEquals(80, prefs.getWeight());
         assertEquals("+15", prefs.getMiness());
@@ -176,7 +178,7 @@ public class MealBmiTest {
 
         dialog.findViewById(R.id.txt_save).performClick();
         assertEquals("Empty Field !! ", ShadowToast.getTextOfLatestToast());
-        assertFalse(dialog.isShowing());
+        assertTrue("the dialog stays for the missing value", dialog.isShowing());
         SettingsPrefs prefs = new SettingsPrefs(host);
         assertEquals(180f, prefs.getHeight(), 0);
         assertEquals(80, prefs.getWeight());

@@ -2,12 +2,14 @@ package com.selnevia.breastWorkout03;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** J8: My programs, from the home screen's last level page. */
 @RunWith(RobolectricTestRunner.class)
@@ -249,6 +252,25 @@ public class MyProgramsTest {
         assertTrue(db.deleteDay(1));
         assertFalse(db.deleteDay(1));
         assertEquals(actionIds(7), actionIds(db.getMotionsForDay(2)));
+    }
+
+    @Test
+    public void tapsWhileAListIsStillLoading() {
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        activityListDayMyProgram list = openList();
+        list.findViewById(R.id.toggleButton).performClick();
+        assertTrue("back is handled", list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+
+        list.findViewById(R.id.addButton).performClick();
+        ActivityController<activitymenuMyProgram_AddEdit> editor = Robolectric.buildActivity(activitymenuMyProgram_AddEdit.class,
+                shadowOf(list).getNextStartedActivity()).setup().visible();
+        Ui.idle(1);
+        editor.pause().resume();
+        assertSame("a screen resumed without a stop is the one ads refresh", editor.get(), WorkoutHelper.currentActivity);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_done_button).performClick();
+        Ui.idle(1);
+        assertTrue(editor.get().isFinishing());
     }
 
     private static activityListDayMyProgram openList() {

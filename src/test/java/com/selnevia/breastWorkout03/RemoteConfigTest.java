@@ -2,10 +2,12 @@ package com.selnevia.breastWorkout03;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
@@ -24,6 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnevia.breastWorkout03.activity.Activity_Main;
 import com.selnevia.breastWorkout03.activity.Activity_Play_Motion;
+import com.selnevia.breastWorkout03.activity.Activity_ShowMailFood;
+import com.selnevia.breastWorkout03.activity.Activity_remember;
+import com.selnevia.breastWorkout03.activity.Activity_settings;
 import com.selnevia.breastWorkout03.activity.Activity_VideoWebView;
 import com.selnevia.breastWorkout03.activity.Activity_WebView;
 import com.selnevia.breastWorkout03.activity.Activity_menu_Exercise;
@@ -47,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -236,6 +242,17 @@ public class RemoteConfigTest {
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() != first);
         assertTrue(ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog() instanceof TipDialog);
+    }
+
+    @Test
+    public void aScreenResumedWithoutAStopIsTheOneAdsRefreshAgain() {
+        for (Class<? extends Activity> screen : Arrays.asList(Activity_Main.class, Activity_settings.class,
+                Activity_remember.class, Activity_ShowMailFood.class, Activity_menu_Exercise.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("day", 1).putExtra("type", "BEGINNER");
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+            controller.pause().resume();
+            assertSame(screen.getSimpleName(), controller.get(), WorkoutHelper.currentActivity);
+        }
     }
 
     /** Hands the service the commands started since the last call, as Android would. */

@@ -1,7 +1,9 @@
 package com.selnevia.breastWorkout03;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
 
 import com.selnevia.breastWorkout03.activity.Activity_GetHeight_Weight;
 import com.selnevia.breastWorkout03.activity.Activity_Main;
@@ -20,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 
 /** J1, J2: the launcher's splash leads a fresh install to the profile screen, which stores the profile. */
@@ -76,6 +81,21 @@ public class StartTest {
                 shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
 
         assertEquals(Activity_Main.class.getName(), runSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheSplashOrTheIntroEarlyLeavesNothingRunning() {
+        Activity splash = Robolectric.buildActivity(Activity_StartLogo.class, launchIntent()).setup().get();
+        Ui.idle(1);
+        splash.onBackPressed();
+        Ui.idle(15);
+        assertNull("no screen opens once the user has left", shadowOf(splash).getNextStartedActivity());
+
+        ActivityController<Activity_GetHeight_Weight> profile = Robolectric.buildActivity(Activity_GetHeight_Weight.class).setup();
+        Ui.idle(2);
+        profile.pause().stop().destroy();
+        Handler arrows = ReflectionHelpers.getField(profile.get(), "handler");
+        assertFalse("the intro's arrows stop", (Boolean) ReflectionHelpers.callInstanceMethod(arrows, "hasMessagesOrCallbacks"));
     }
 
     private static class TextViewValues {

@@ -100,6 +100,9 @@ public class WorkoutTest {
         Activity player = Robolectric.buildActivity(Activity_Play_Motion.class, start(openDay(main, 0))).setup().visible().get();
         play(16);
         assertTrue(spoken.toString(), spoken.containsAll(Arrays.asList("3", "2", "1")));
+        // Each spoken count replaces the engine of the one before.
+        TextToSpeech last = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        for (TextToSpeech engine : engines) assertTrue(engine == last || shadowOf(engine).isShutdown());
         play(3);
         assertTrue(spoken.toString(), spoken.contains("4"));
         TextView count = player.findViewById(R.id.tvProgress);
@@ -287,6 +290,17 @@ public class WorkoutTest {
     private void endScreen(int day, String type) {
         Robolectric.buildActivity(Activity_end_exercise.class, new Intent(RuntimeEnvironment.getApplication(), Activity_end_exercise.class)
                 .putExtra("timeAll", "01:00").putExtra("Day", day).putExtra("type", type).putExtra("AllMotion", 3)).setup();
+    }
+
+    @Test
+    public void skipDuringARestMovesOnToTheRestBeforeTheFollowingMotion() {
+        Activity player = Robolectric.buildActivity(Activity_Play_Motion.class, start(openDay(home(), 0))).setup().visible().get();
+        play(3);
+        click(player, R.id.txt_skip);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.rest_layout).getVisibility());
+        assertEquals("30", text(player, R.id.txt_number_count));
+        play(2);
+        assertEquals("28", text(player, R.id.txt_number_count));
     }
 
     private static Activity_Main home() {

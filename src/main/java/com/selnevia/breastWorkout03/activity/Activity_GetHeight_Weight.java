@@ -362,6 +362,15 @@ public class Activity_GetHeight_Weight extends Activity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The intro's hint arrows repost themselves until the rulers move; a screen left before
+        // that stops them here.
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // super.onBackPressed finishes this activity first. When not opened from settings, the

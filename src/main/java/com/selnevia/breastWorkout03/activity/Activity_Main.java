@@ -107,7 +107,7 @@ public class Activity_Main extends AppCompatActivity implements View.OnClickList
         String[] adArray = new String[adNames.size()];
         adNames.toArray(adArray);
         Random random = new Random();
-        int selectedAdPosition = random.nextInt(adNames.size() - 1);
+        int selectedAdPosition = random.nextInt(adNames.size());
         try {
             if (exitRequested) {
                 // newInstance needs an accessible no-arg constructor. Instantiation and access
@@ -248,7 +248,7 @@ public class Activity_Main extends AppCompatActivity implements View.OnClickList
 
                 }
                 try {
-                    switch (getResources().getResourceEntryName(mainPager.getCurrentItem())) {
+                    switch (getResources().getResourceEntryName(bottomBar.getCurrentTabId())) {
                         case "tab_main":
                             mainPager.setCurrentItem(0);
                             break;
@@ -698,7 +698,7 @@ public class Activity_Main extends AppCompatActivity implements View.OnClickList
             () {
         super.onDestroy
                 ();
-        // Ads are released here. They are paused in onPause and resumed in onStart only while the
+        // Ads are released here. They are paused in onPause and resumed in onResume only while the
         // list is visible.
         App.destroyAd(App.AdType.native_big, this);
         App.destroyAd(App.AdType.Rewarded, this);
@@ -725,7 +725,7 @@ public class Activity_Main extends AppCompatActivity implements View.OnClickList
     protected void onPause
             () {
 
-        // Cleared while paused; onStart sets it again.
+        // Cleared while paused; onResume sets it again.
         WorkoutHelper.currentActivity = null;
         super.onPause
                 ();
@@ -739,6 +739,11 @@ public class Activity_Main extends AppCompatActivity implements View.OnClickList
     protected void onResume
             () {
         super.onResume();
+        WorkoutHelper.currentActivity = this;
+        if (programList != null && programList.getVisibility() == View.VISIBLE) {
+            App.resumeAd(App.AdType.native_big, this);
+            App.resumeAd(App.AdType.Rewarded, this);
+        }
         if (prefs == null) {
             prefs = new SettingsPrefs(this);
         }
@@ -753,17 +758,6 @@ public class Activity_Main extends AppCompatActivity implements View.OnClickList
         }
         refreshAds();
 
-    }
-
-    @Override
-    protected void onStart
-            () {
-        super.onStart();
-        WorkoutHelper.currentActivity = this;
-        if (programList != null && programList.getVisibility() == View.VISIBLE) {
-            App.resumeAd(App.AdType.native_big, this);
-            App.resumeAd(App.AdType.Rewarded, this);
-        }
     }
 
     @Override

@@ -1272,7 +1272,9 @@ public class Activity_Play_Motion extends AppCompatActivity {
         if (voiceOn) {
             try {
                 // A new engine is created for each utterance, and the text is spoken only after
-                // onInit reports it ready. QUEUE_FLUSH drops anything still queued.
+                // onInit reports it ready. QUEUE_FLUSH drops anything still queued, and the previous
+                // engine is shut down.
+                if (tts != null) tts.shutdown();
                 tts = new TextToSpeech(this.getApplicationContext(), new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
@@ -1302,6 +1304,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
         if (voiceOn) {
             try {
 
+                if (tts != null) tts.shutdown();
                 tts = new TextToSpeech(this.getApplicationContext(), new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
@@ -1397,6 +1400,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
         App.destroyAd(App.AdType.native_small, this);
         stopAllTimers();
         sendPlaybackAction(WorkoutHelper.PlayerAction.stop, WorkoutHelper.lastIndex);
+        if (tts != null) tts.shutdown();
     }
 
     // Rest countdown: fills the arc and announces the remaining seconds
@@ -1536,9 +1540,9 @@ public class Activity_Play_Motion extends AppCompatActivity {
                                     idle = false;
                                     // While not running (preview or rest), ticks still cycle the
                                     // frames, but advanceRep gets flag false, so nothing is
-                                    // counted or spoken.
-                                    if (running)
-                                        showRestScreen();
+                                    // counted or spoken. A skip during a rest also lands here, and
+                                    // the rest starts over for the motion after the skipped one.
+                                    showRestScreen();
                                     speak(getVoiceLabel(5));
                                     currentMotionId = list.get(stepIndex).actionId;
                                     computeDelay(list.get(stepIndex).frames.size());
@@ -1770,6 +1774,9 @@ public class Activity_Play_Motion extends AppCompatActivity {
         // Keeps the screen on for the whole workout.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onResume();
+        // onPause clears these; a screen resumed without a stop gets them back here.
+        App.resumeAd(App.AdType.native_small, this);
+        WorkoutHelper.currentActivity = this;
     }
 
     @Override

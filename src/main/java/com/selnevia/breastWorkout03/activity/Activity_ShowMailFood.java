@@ -225,8 +225,8 @@ public class Activity_ShowMailFood extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         App.resumeAd(App.AdType.native_small, this);
         // This is cleared again in onPause.
         WorkoutHelper.currentActivity = Activity_ShowMailFood.this;

@@ -117,6 +117,9 @@ public class Activity_StartLogo extends AppCompatActivity {
     }
 
     public void openNextScreen() {
+        // A splash that the user has already left opens nothing.
+        if (isFinishing())
+            return;
         // finish only marks this screen to close, so startActivity below still runs and the splash
         // is kept out of the back stack.
         finish();

@@ -260,8 +260,8 @@ public class Activity_end_exercise extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         App.resumeAd(App.AdType.native_small, this);
     }
 

@@ -569,6 +569,8 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
     @Override
     protected void onResume()
     {
+        App.startAd(App.AdType.native_small, this);
+        WorkoutHelper.currentActivity = this;
 
         // Loading starts only while exercises is still null, so later resumes reuse the loaded
         // list.
@@ -590,14 +592,6 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
         super.onResume();
     }
 
-    @Override
-    protected void onStart() {
-        super.onStart();
-
-        App.startAd(App.AdType.native_small, this);
-        WorkoutHelper.currentActivity = this;
-
-    }
 
     public void resumePreview() {
         try {

@@ -204,7 +204,7 @@ public class Activity_remember extends AppCompatActivity implements View.OnClick
 
     @Override
     protected void onPause() {
-        // Cleared on pause and set again in onStart, so it only points here while the screen is
+        // Cleared on pause and set again in onResume, so it only points here while the screen is
         // visible.
         WorkoutHelper.currentActivity = null;
         super.onPause();
@@ -212,8 +212,8 @@ public class Activity_remember extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         WorkoutHelper.currentActivity = this;
         App.startAd(App.AdType.native_big, this);
     }

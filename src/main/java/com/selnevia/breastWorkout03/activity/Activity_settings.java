@@ -224,7 +224,7 @@ public class Activity_settings extends AppCompatActivity implements View.OnClick
 
     @Override
     protected void onPause() {
-        // currentActivity points at this screen from onStart until onPause.
+        // currentActivity points at this screen from onResume until onPause.
         WorkoutHelper.currentActivity = null;
         super.onPause();
 
@@ -232,8 +232,8 @@ public class Activity_settings extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
 
         WorkoutHelper.currentActivity = this;
 

@@ -114,6 +114,7 @@ public class activityListDayMyProgram extends AppCompatActivity
         new AsyncTask<Void, Void, Void>() {
 
             List<cls_var_progress> days;
+            ProgramAdapter loaded;
             // This ProgramDatabase shadows the activity field and is opened on the application
             // context.
             ProgramDatabase dataStore;
@@ -130,15 +131,15 @@ public class activityListDayMyProgram extends AppCompatActivity
 
                 ArrayList<cls_var> dayList = dataStore.getDayList();
                 ArrayList<String> restArray = dataStore.getRestDays();
-                // The adapter is built on the worker thread and attached to the list only in
+                // The adapter is built on the worker thread and becomes the screen's adapter only in
                 // onPostExecute, on the UI thread.
-                adapter = new ProgramAdapter(activityListDayMyProgram.this,
+                loaded = new ProgramAdapter(activityListDayMyProgram.this,
                         WorkoutHelper.currentLevel, dayList, restArray, dayListener);
 
                 days = WorkoutHelper.getProgressForProgram(getApplicationContext(), WorkoutHelper.currentLevel.toString());
                 // This assumes getProgressForProgram returns at least one entry; only the first
                 // entry's progress is used.
-                adapter.setProgress(days.get(0).getProgress());
+                loaded.setProgress(days.get(0).getProgress());
 
 
                 return null;
@@ -147,6 +148,7 @@ public class activityListDayMyProgram extends AppCompatActivity
             @Override
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
+                adapter = loaded;
                 recyclerView.setAdapter(adapter);
             }
         }.execute();
@@ -171,8 +173,10 @@ public class activityListDayMyProgram extends AppCompatActivity
     }
 
     public void toggleMode() {
-        // adapter is assigned only by loadProgramAsync, so toggling relies on that load having
-        // finished.
+        // adapter is assigned only by loadProgramAsync; a tap before that load has finished does
+        // nothing.
+        if (adapter == null)
+            return;
         if (adapter.deleteMode) {
             adapter.deleteMode = false;
             toggleButton.setImageResource(R.drawable.ic_combination);
@@ -315,7 +319,7 @@ public class activityListDayMyProgram extends AppCompatActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is routed through finishWithRefresh before the key event is passed on.
         if (keyCode == KeyEvent.KEYCODE_BACK) finishWithRefresh();
-        return super.onKeyLongPress(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -324,7 +328,7 @@ public class activityListDayMyProgram extends AppCompatActivity
 
         App.pauseAd(App.AdType.banner, this);
 
-        // currentActivity points at this screen from onStart until onPause.
+        // currentActivity points at this screen from onResume until onPause.
         WorkoutHelper.currentActivity = null;
         super.onPause();
     }
@@ -334,6 +338,10 @@ public class activityListDayMyProgram extends AppCompatActivity
     protected void onResume() {
         super.onResume();
 
+        App.resumeAd(App.AdType.banner, this);
+
+        WorkoutHelper.currentActivity = this;
+
         // isTestMode is consumed once: it is cleared, flagEnabled is set, and the program is reloaded.
         if (WorkoutHelper.isTestMode) {
             WorkoutHelper.isTestMode = false;
@@ -342,19 +350,9 @@ public class activityListDayMyProgram extends AppCompatActivity
             loadProgramAsync();
 
             // At this point adapter is still the previous instance; the reload assigns a new one
-            // later from the worker thread.
+            // once it has finished.
             RecyclerView.Adapter currentAdapter = adapter;
             if (currentAdapter != null) currentAdapter.notifyDataSetChanged();
         }
-    }
-
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-
-        App.resumeAd(App.AdType.banner, this);
-
-        WorkoutHelper.currentActivity = this;
     }
 }

@@ -224,9 +224,14 @@ public class activitymenuMyProgram_AddEdit extends AppCompatActivity implements 
 
     }
 
+    /**
+     * Registers this screen as the one AdsReceiver refreshes once new ad settings arrive.
+     */
     @Override
     protected void onResume() {
         super.onResume();
+        App.startNativeAd(App.AdType.native_small, this);
+        WorkoutHelper.currentActivity = this;
         // The adapter exists only after the first load has finished.
         if (adapter != null) {
             adapter.restartPreview();
@@ -234,34 +239,27 @@ public class activitymenuMyProgram_AddEdit extends AppCompatActivity implements 
     }
 
     /**
-     * Registers this screen as the one AdsReceiver refreshes once new ad settings arrive.
-     */
-    @Override
-    protected void onStart() {
-        super.onStart();
-        App.startNativeAd(App.AdType.native_small, this);
-        WorkoutHelper.currentActivity = this;
-    }
-
-    /**
-     * Builds the adapter off the UI thread and attaches it to the RecyclerView in onPostExecute on
-     * the UI thread.
+     * Builds the adapter off the UI thread; it becomes the screen's adapter and is attached to the
+     * RecyclerView in onPostExecute on the UI thread.
      */
     @SuppressLint("StaticFieldLeak")
     class LoadProgramTask extends AsyncTask<Void, Void, Void> {
+        private WorkoutAdapter loaded;
+
         LoadProgramTask(int progId, int progId2) {
         }
 
         @Override
         protected Void doInBackground(Void... params) {
             ArrayList<cls_var> programHelper = WorkoutHelper.loadExercises(activitymenuMyProgram_AddEdit.this, dayNumber, WorkoutHelper.ProgramType.MyPrograms);
-            adapter = new WorkoutAdapter(activitymenuMyProgram_AddEdit.this, programHelper);
+            loaded = new WorkoutAdapter(activitymenuMyProgram_AddEdit.this, programHelper);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            adapter = loaded;
             final SwipeCallback swipeCallback = new SwipeCallback(adapter);
             final ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeCallback);
 

@@ -102,7 +102,7 @@ public class AdsReceiver extends BroadcastReceiver {
                     App.setTestTagIds();
                     App.initGoogleAds(context);
 
-                    // currentActivity is null when no screen is between onStart and onPause;
+                    // currentActivity is null when no screen is between onResume and onPause;
                     // refreshAds then does nothing.
                     refreshAds(WorkoutHelper.currentActivity);
                 }

@@ -73,6 +73,7 @@ public class BmiDialog extends Dialog implements View.OnClickListener {
         this.profile.setBmi(this.bmi);
 
         Toast.makeText(this.activity, " Your BMI has been saved ", Toast.LENGTH_LONG).show();
+        dismiss();
     }
 
     private void initViews() {
@@ -116,10 +117,9 @@ public class BmiDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.txt_save:
+                // saveBmi closes the dialog once the values are stored; an empty field keeps it open.
                 saveBmi();
-
-            // Save has no break and falls through here. The dialog closes after every save press,
-            // even when saveBmi returned early.
+                break;
             case R.id.txt_cancel:
 
                 dismiss();

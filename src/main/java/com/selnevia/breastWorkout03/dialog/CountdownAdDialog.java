@@ -122,6 +122,8 @@ public class CountdownAdDialog extends BaseDialog<CountdownAdDialog> {
         openButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (handler != null)
+                    handler.removeCallbacksAndMessages(null);
                 WorkoutHelper.openUrl(activity, targetUrl);
                 listener.onCountdownDone();
                 dismiss();
@@ -131,6 +133,8 @@ public class CountdownAdDialog extends BaseDialog<CountdownAdDialog> {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (handler != null)
+                    handler.removeCallbacksAndMessages(null);
                 listener.onCountdownDone();
                 dismiss();
             }

@@ -95,10 +95,10 @@ public class WorkoutDayDialog extends Dialog  implements View.OnClickListener {
                 WorkoutHelper.selectedDays.clear();
 
                 // Set before dismiss() so the override doesn't also report false. The listener
-                // then gets adapter.hasChanges instead.
+                // then gets adapter.hasChanges instead, false while the list is still loading.
                 saved = true;
                 dismiss();
-                listener.onResult(adapter.hasChanges);
+                listener.onResult(adapter != null && adapter.hasChanges);
             } catch (Exception ex) {
             }
         }
