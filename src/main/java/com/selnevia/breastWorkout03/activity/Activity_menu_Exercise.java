@@ -592,7 +592,6 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
         super.onResume();
     }
 
-
     public void resumePreview() {
         try {
             // Replays the last preview only while its dialog is still showing and isPremium is
