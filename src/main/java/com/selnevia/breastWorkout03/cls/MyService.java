@@ -33,6 +33,14 @@ public class MyService extends Service {
         void onTrackChanged(int item, String name);
     }
 
+    /** Set on every player of a chosen or downloaded track, so its end moves on to the next file. */
+    private final MediaPlayer.OnCompletionListener playNextOnCompletion = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer arg0) {
+            playNext();
+        }
+    };
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;};
@@ -109,12 +117,7 @@ public class MyService extends Service {
                     }
                     // Set even when the player was not replaced, so the end of the requested track
                     // always advances.
-                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                        @Override
-                        public void onCompletion(MediaPlayer arg0) {
-                            playNext();
-                        }
-                    });
+                    player.setOnCompletionListener(playNextOnCompletion);
                 }
             }
             // The intent must carry an action. A null action throws into the catch, and names
@@ -188,12 +191,7 @@ public class MyService extends Service {
                         WorkoutHelper.cachedText = track;
                         player.start();
                         // Re-set after each switch so playback keeps chaining through the folder.
-                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                            @Override
-                            public void onCompletion(MediaPlayer arg0) {
-                                playNext();
-                            }
-                        });
+                        player.setOnCompletionListener(playNextOnCompletion);
                     }
                 }
             }
@@ -226,12 +224,7 @@ public class MyService extends Service {
                         player.prepare();
                         WorkoutHelper.cachedText = track;
                         player.start();
-                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                            @Override
-                            public void onCompletion(MediaPlayer arg0) {
-                                playNext();
-                            }
-                        });
+                        player.setOnCompletionListener(playNextOnCompletion);
                     }
                 }
             }
