@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** J3: the home screen with its level pager, 30-day list, five tabs, hint and icons. */
+/** The home screen with its level pager, 30-day list, five tabs, hint and icons. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J9 meal plan, J10 BMI and statistics, and the BMI rules they rest on. */
+/** The meal plan, BMI and statistics, and the BMI rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MealBmiTest {
 

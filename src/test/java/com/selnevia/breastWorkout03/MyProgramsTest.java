@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J8: My programs, from the home screen's last level page. */
+/** My programs, from the home screen's last level page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProgramsTest {
 

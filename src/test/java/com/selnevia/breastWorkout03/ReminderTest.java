@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** J13: the daily reminder screen, its alarm, the notification and the boot reschedule. */
+/** The daily reminder screen, its alarm, the notification and the boot reschedule. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
     private final Context app = RuntimeEnvironment.getApplication();

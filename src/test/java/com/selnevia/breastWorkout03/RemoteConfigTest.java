@@ -68,7 +68,7 @@ import java.util.List;
 
 import configserver.ConfigServer;
 
-/** J15, J16, J17 against the config server stand-in, then the branches of AdsConfig.parseAds. */
+/** Exercise videos, background music, remote config, house ads and the kill switch against the config server stand-in, then the branches of AdsConfig.parseAds. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
     private ConfigServer server;

@@ -56,7 +56,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** J11 settings tab, J12 language, J14 settings screen with J2 from settings, J18 share and rate. */
+/** The settings tab, language, the settings screen with the profile from settings, share and rate. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 
-/** J1, J2: the launcher's splash leads a fresh install to the profile screen, which stores the profile. */
+/** The launcher's splash leads a fresh install to the profile screen, which stores the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

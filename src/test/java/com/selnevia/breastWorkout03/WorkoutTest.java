@@ -48,7 +48,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** J4 to J7: a day's exercises, the player, the finish screen and the special workouts. */
+/** A day's exercises, the player, the finish screen and the special workouts. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutTest {
     private final List<String> spoken = new ArrayList<>();
@@ -64,7 +64,7 @@ public class WorkoutTest {
     }
 
     @Test
-    public void j4DayOneListsItsExercisesPreviewsAndStarts() {
+    public void dayOneListsItsExercisesPreviewsAndStarts() {
         Activity menu = openDay(home(), 0);
         RecyclerView list = menu.findViewById(R.id.recyclerView_exercises);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -94,7 +94,7 @@ public class WorkoutTest {
     }
 
     @Test
-    public void j5PlayerCountsSpeaksStoresAndEndsOnTheFinishScreen() {
+    public void playerCountsSpeaksStoresAndEndsOnTheFinishScreen() {
         prefs.setWeight(70);
         Activity_Main main = home();
         Activity player = Robolectric.buildActivity(Activity_Play_Motion.class, start(openDay(main, 0))).setup().visible().get();
@@ -179,7 +179,7 @@ public class WorkoutTest {
     }
 
     @Test
-    public void j6FinishScreenShowsTheDayAndStoresBmi() {
+    public void finishScreenShowsTheDayAndStoresBmi() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_end_exercise.class)
                 .putExtra("timeAll", "01:40").putExtra("Day", 3).putExtra("type", "BEGINNER").putExtra("AllMotion", 3);
         Activity end = Robolectric.buildActivity(Activity_end_exercise.class, intent).setup().visible().get();
@@ -204,7 +204,7 @@ public class WorkoutTest {
     }
 
     @Test
-    public void j7SpecialWorkoutsRunToTheFinishScreen() {
+    public void specialWorkoutsRunToTheFinishScreen() {
         Activity_Main main = home();
         ((BottomBar) main.findViewById(R.id.bottomBar)).selectTabAtPosition(1);
         Ui.idle(1);
