@@ -33,6 +33,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -1172,7 +1174,7 @@ public class WorkoutHelper {
      * loads from actionId.
      */
     public static void loadActionImage(Context context, int actionId, Bitmap bitmap, ImageView imageView, Boolean lowQuality) {
-         ImageRequestManager request = ImageManagerProvider.with(context);
+         RequestManager request = Glide.with(context);
         if (lowQuality) {
             request.asBitmap().load(bitmap).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                 @Override
