@@ -184,7 +184,7 @@ public class Activity_GetHeight_Weight extends Activity implements View.OnClickL
     }
 
     private void setupIntroAnimation() {
-        boolean isFirstTime = new SettingsPrefs(this).isFirstTime();
+        boolean isFirstTime = new SettingsPrefs(this).isFirstLaunch();
         if (!isFirstTime) {
             introLayout.setVisibility(View.GONE);
             restoreScrollPositions();

@@ -39,7 +39,7 @@ import com.selnevia.breastWorkout03.dialog.music.ConfigHelper;
 import com.selnevia.breastWorkout03.dialog.music.MusicPanelListener;
 import com.selnevia.breastWorkout03.modle.App;
 import com.selnevia.breastWorkout03.modle.CompletionListener;
-import com.selnevia.breastWorkout03.modle.EventBus;
+import com.selnevia.breastWorkout03.modle.EventHub;
 import com.selnevia.breastWorkout03.modle.SettingsPrefs;
 import com.selnevia.breastWorkout03.modle.WorkoutHelper;
 import com.selnevia.breastWorkout03.modle.cls_var;
@@ -134,7 +134,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
             // Only the grant of the first requested permission is reported.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //user permission granted
-                EventBus.getInstance().onPermissionResult(true);
+                EventHub.getInstance().onPermissionResult(true);
             }
         } catch (Exception ex) {
         }

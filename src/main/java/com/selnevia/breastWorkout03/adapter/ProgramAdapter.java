@@ -174,7 +174,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
         progressValues.clear();
         progressValues.addAll(progressValues);
         // progressValues is replaced by the loaded list rather than copied into.
-        progressValues = ((cls_var_progress) WorkoutHelper.getProgressForProgram(activity, programType.toString()).get(0)).getProgressList();
+        progressValues = ((cls_var_progress) WorkoutHelper.getProgressForProgram(activity, programType.toString()).get(0)).getProgress();
         WorkoutHelper.isTestMode = true;
         WorkoutHelper.flagEnabled = true;
         notifyDataSetChanged();

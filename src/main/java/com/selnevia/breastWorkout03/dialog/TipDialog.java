@@ -52,7 +52,7 @@ public class TipDialog extends com.flyco.dialog.widget.base.BaseDialog<TipDialog
         }
 
         // The click listeners read url when clicked, so they open the value stored here.
-        url = info.getUrl();
+        url = info.getStorLink();
         return inflate;
     }
 

@@ -50,10 +50,6 @@ public class App extends Application {
         return context;
     }
 
-    public static Context getContext() {
-        return context;
-    }
-
     public static App getInstance() {
         return instance;
     }

@@ -489,21 +489,6 @@ public class SettingsPrefs {
     public boolean isFirstLaunch() {
         return !prefs.contains("PositionWeightHeight");
     }
-    public boolean isFirstTime() {
-        return isFirstLaunch();
-    }
-    /**
-     * The link the blocked-app dialog opens: the store link, which parseAds stores on every reply.
-     */
-    public String getUrl() {
-        return getStorLink();
-    }
-    /**
-     * The countdown the player runs between motions, in seconds (rest_sec).
-     */
-    public int getCountdownTime() {
-        return getRestSec();
-    }
     public void setDataReset(boolean dataReset) {
         editor.putBoolean("data_reset", dataReset);
         editor.commit();

@@ -5,7 +5,6 @@ import java.util.List;
 
 /**
  * Progress of one program: a percent per day (steps) and the weighted total.
- * getProgress and getProgressList both return the steps list.
  */
 public class cls_var_progress {
     private List<Float> steps = new ArrayList<>();
@@ -16,10 +15,6 @@ public class cls_var_progress {
     }
 
     public List<Float> getProgress() {
-        return steps;
-    }
-
-    public List<Float> getProgressList() {
         return steps;
     }
 

@@ -184,7 +184,7 @@ public class BmiFragment extends Fragment implements  CompletionListener{
     private void bindViews(View view) {
         // Create the shared profile on first use
         if (userProfile == null) {
-            userProfile = new SettingsPrefs(App.getContext());
+            userProfile = new SettingsPrefs(App.getAppContext());
         }
 
         ageView = (TextView) view.findViewById(R.id.ageView);
@@ -471,7 +471,7 @@ public class BmiFragment extends Fragment implements  CompletionListener{
 
         // Add null check for userProfile
         if (userProfile == null) {
-            userProfile = new SettingsPrefs(App.getContext());
+            userProfile = new SettingsPrefs(App.getAppContext());
         }
 
         com.github.mikephil.charting.data.BarData d = new com.github.mikephil.charting.data.BarData();
@@ -514,7 +514,7 @@ public class BmiFragment extends Fragment implements  CompletionListener{
         LineData lineData = new LineData();
         ArrayList<Entry> entries = new ArrayList<>();
         if (userProfile == null) {
-            userProfile = new SettingsPrefs(App.getContext());
+            userProfile = new SettingsPrefs(App.getAppContext());
         }
         // One entry per day
         for (int i = 0; i < 30; i++) {

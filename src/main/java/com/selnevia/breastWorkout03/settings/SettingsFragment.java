@@ -152,7 +152,7 @@ public final class SettingsFragment extends Fragment implements CompletionListen
         // carries on.
         try {
             SettingsPrefs prefs = new SettingsPrefs(context);
-            countdownText.setText(prefs.getCountdownTime() + " secs");
+            countdownText.setText(prefs.getRestSec() + " secs");
             restText.setText(prefs.getRestSec() + " secs");
             ttsSwitch.setChecked(true);
         } catch (Exception e) {

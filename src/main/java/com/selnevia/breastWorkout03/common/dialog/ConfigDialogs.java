@@ -30,7 +30,7 @@ public class ConfigDialogs {
         final NumberPicker picker = new NumberPicker(context);
         picker.setMinValue(5);
         picker.setMaxValue(180);
-        picker.setValue(prefs.getCountdownTime());
+        picker.setValue(prefs.getRestSec());
 
         new AlertDialog.Builder(context)
                 .setView(picker)
