@@ -118,7 +118,7 @@ public class WorkoutTest {
 
         // Voice off: counting goes on silently.
         click(player, R.id.btn_voice_app);
-        assertFalse(prefs.isMuteBeep());
+        assertFalse(prefs.isVoiceOn());
         int said = spoken.size();
         play(2);
         assertEquals(said, spoken.size());
@@ -136,7 +136,7 @@ public class WorkoutTest {
         int[] sounds = {0};
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> sounds[0]++);
         click(player, R.id.btn_sound_app);
-        assertFalse(prefs.isMuteVocal());
+        assertFalse(prefs.isSoundOn());
         play(2);
         assertEquals(0, sounds[0]);
         click(player, R.id.btn_sound_app);

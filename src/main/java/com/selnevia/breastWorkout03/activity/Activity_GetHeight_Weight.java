@@ -216,12 +216,12 @@ public class Activity_GetHeight_Weight extends Activity implements View.OnClickL
         }, 0);
     }
 
-    public static int dpToPx(Context context, float dp) {
+    public static int pxToDp(Context context, float px) {
         // Convert pixels to density independent
         float scale = context.getResources().getDisplayMetrics().density;
         // Divides by density and rounds half up. For example, at density 3.0, 700 gives 233.3 +
         // 0.5, which truncates to 233.
-        return (int) (dp / scale + 0.5f);
+        return (int) (px / scale + 0.5f);
     }
 
     public static int scaleForScreen(Context context, int scrollValue) {
@@ -458,7 +458,7 @@ public class Activity_GetHeight_Weight extends Activity implements View.OnClickL
         } else {
             // Weight starts at 25 and adds one unit per 7 density-scaled steps. For example,
             // scrollX 2100 at density 3.0 gives 700 / 7 = 100, shown as 125.
-            int val = dpToPx(activity, weightScrollPosition) / 7;
+            int val = pxToDp(activity, weightScrollPosition) / 7;
             weightText.setText("" + (25 + val));
         }
     }

@@ -360,7 +360,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
 
                 if (isPositive) {
 
-                    WorkoutHelper.isTestMode = true;
+                    WorkoutHelper.reloadProgress = true;
                     if (backgroundPlayer != null) {
                         backgroundPlayer.onComplete();
                     }
@@ -676,9 +676,9 @@ public class Activity_Play_Motion extends AppCompatActivity {
 
         // soundOn gates the beeps in playSound and voiceOn gates speech. The stored flags hold the
         // on-state (true means the sound plays), and the toggles write them back the same way.
-        soundOn = settings.isMuteVocal();
-        voiceOn = settings.isMuteBeep();
-        musicPlaying = settings.isMuteMusic();
+        soundOn = settings.isSoundOn();
+        voiceOn = settings.isVoiceOn();
+        musicPlaying = settings.isMusicOn();
         setToggleIcon(soundIcon, soundOn);
         setToggleIcon(voiceIcon, voiceOn);
         setToggleIcon(musicButton, musicPlaying);
@@ -833,7 +833,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
         if (finished) return;
 
         settings = new SettingsPrefs(getApplicationContext());
-        musicPlaying = settings.isMuteMusic();
+        musicPlaying = settings.isMusicOn();
         String sLog = musicPlaying + "";
         sendPlaybackAction(musicPlaying ? WorkoutHelper.PlayerAction.play : WorkoutHelper.PlayerAction.pause, WorkoutHelper.lastIndex);
     }
@@ -1640,17 +1640,17 @@ public class Activity_Play_Motion extends AppCompatActivity {
                 else soundOn = false;
 
                 setToggleIcon(v, soundOn);
-                settings.setMuteVocal(soundOn);
+                settings.setSoundOn(soundOn);
             } else if (v.getId() == R.id.btn_voice_app) {
                 YoYo.with(Techniques.Bounce).playOn(v);
                 if (!voiceOn) voiceOn = true;
                 else voiceOn = false;
                 setToggleIcon(v, voiceOn);
-                settings.setMuteBeep(voiceOn);
+                settings.setVoiceOn(voiceOn);
             } else if (v.getId() == R.id.btn_library_music) {
                 YoYo.with(Techniques.Bounce).playOn(v);
 
-                musicPlaying = settings.isMuteMusic();
+                musicPlaying = settings.isMusicOn();
 
                 setToggleIcon(musicButton, musicPlaying);
 
@@ -1694,7 +1694,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
                         if (settings == null) {
                             settings = new SettingsPrefs(getApplicationContext());
                         }
-                        settings.setMuteMusic(musicPlaying);
+                        settings.setMusicOn(musicPlaying);
                     }
 
                     @Override

@@ -64,7 +64,7 @@ public class Activity_WebView extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
-        WorkoutHelper.isPremium = true;
+        WorkoutHelper.returnedFromVideo = true;
     }
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -85,7 +85,7 @@ public class Activity_end_exercise extends AppCompatActivity implements View.OnC
         super.onBackPressed();
         if (exerciseTimer != null)
             exerciseTimer.onComplete();
-        WorkoutHelper.isTestMode = true;
+        WorkoutHelper.reloadProgress = true;
         finish();
     }
 

@@ -142,7 +142,7 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
 
         sub.setText(WorkoutHelper.getDayTitle(this, day));
 
-        WorkoutHelper.isPremium = false;
+        WorkoutHelper.returnedFromVideo = false;
 
         App.loadAd(this, "" , App.AdType.native_small);
 
@@ -240,7 +240,7 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
     }
     private void showPreview(int index){
 
-        WorkoutHelper.isPremium = false;
+        WorkoutHelper.returnedFromVideo = false;
         currentFrame = 0;
         frameCount = 0;
 
@@ -594,9 +594,9 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
 
     public void resumePreview() {
         try {
-            // Replays the last preview only while its dialog is still showing and isPremium is
-            // set.
-            if(previewDialog != null && previewDialog.isShowing() && WorkoutHelper.isPremium) {
+            // Replays the last preview only while its dialog is still showing and returnedFromVideo
+            // is set.
+            if(previewDialog != null && previewDialog.isShowing() && WorkoutHelper.returnedFromVideo) {
                 showPreview(lastPreviewIndex);
             }
         } catch (Exception e) { }

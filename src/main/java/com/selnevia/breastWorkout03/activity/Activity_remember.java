@@ -119,7 +119,7 @@ public class Activity_remember extends AppCompatActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        WorkoutHelper.isTestMode = true;
+        WorkoutHelper.reloadProgress = true;
         finish();
     }
 

@@ -125,8 +125,8 @@ public class Activity_youtube_google extends YouTubeBaseActivity {
 
         finish();
 
-        // Leaving by Back finishes the screen and then sets WorkoutHelper.isPremium to true.
-        WorkoutHelper.isPremium = true;
+        // Leaving by Back finishes the screen and then sets WorkoutHelper.returnedFromVideo to true.
+        WorkoutHelper.returnedFromVideo = true;
     }
 
     @Override

@@ -342,9 +342,10 @@ public class activityListDayMyProgram extends AppCompatActivity
 
         WorkoutHelper.currentActivity = this;
 
-        // isTestMode is consumed once: it is cleared, flagEnabled is set, and the program is reloaded.
-        if (WorkoutHelper.isTestMode) {
-            WorkoutHelper.isTestMode = false;
+        // reloadProgress is consumed once: it is cleared, flagEnabled is set, and the program is
+        // reloaded.
+        if (WorkoutHelper.reloadProgress) {
+            WorkoutHelper.reloadProgress = false;
             WorkoutHelper.flagEnabled = true;
 
             loadProgramAsync();

@@ -74,7 +74,7 @@ public class activitymenuMyProgram_AddEdit extends AppCompatActivity implements 
         Typeface typeface = WorkoutHelper.getTypeface(this);
         titleView.setTypeface(typeface);
         titleView.setText(WorkoutHelper.getDayTitle(this, dayNumber));
-        WorkoutHelper.isTestMode = true;
+        WorkoutHelper.reloadProgress = true;
         recyclerView = findViewById(R.id.recyclerView);
 
         // Opens the day dialog as soon as the screen is shown

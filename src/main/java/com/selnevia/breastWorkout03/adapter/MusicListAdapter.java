@@ -74,7 +74,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
         this.refreshFiles();
 
         settings = new SettingsPrefs(context);
-        playing = settings.isMuteMusic();
+        playing = settings.isMusicOn();
     }
 
     public static void ensureMusicDir() {
@@ -167,7 +167,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
                 //set current holder and selected position
                 selectedPosition = position;
                 selectedHolder = holder;
-                playing = settings.isMuteMusic();
+                playing = settings.isMusicOn();
 
                 String track;
 
@@ -395,7 +395,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
 
         holder.loader.setVisibility(View.INVISIBLE);
         // Settings are reread on every bind, so the row follows changes made elsewhere.
-        playing = (settings = new SettingsPrefs(context)).isMuteMusic();
+        playing = (settings = new SettingsPrefs(context)).isMusicOn();
 
         if (!isDownloaded(tracks, position)) {
             holder.playButton.setImageResource(R.drawable.ic_action_play_dark);

@@ -175,7 +175,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
         progressValues.addAll(progressValues);
         // progressValues is replaced by the loaded list rather than copied into.
         progressValues = ((cls_var_progress) WorkoutHelper.getProgressForProgram(activity, programType.toString()).get(0)).getProgress();
-        WorkoutHelper.isTestMode = true;
+        WorkoutHelper.reloadProgress = true;
         WorkoutHelper.flagEnabled = true;
         notifyDataSetChanged();
     }

@@ -255,7 +255,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
 
     private void startFrameLoop(final int position) {
         // Cleared on every loop start. restartPreview only restarts while it is true.
-        WorkoutHelper.isPremium = false;
+        WorkoutHelper.returnedFromVideo = false;
         frameIndex = 0;
         frameCount = 0;
         final cls_var currItem = getItem(position);
@@ -310,7 +310,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
 
     public void restartPreview() {
         try {
-            if (previewDialog != null && previewDialog.isShowing() && WorkoutHelper.isPremium) {
+            if (previewDialog != null && previewDialog.isShowing() && WorkoutHelper.returnedFromVideo) {
                 startFrameLoop(dialogPosition);
             }
         } catch (Exception ignored) {

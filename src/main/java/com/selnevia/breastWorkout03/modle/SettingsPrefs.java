@@ -274,7 +274,7 @@ public class SettingsPrefs {
     public String getCounterTime() {
         return prefs.getString("CounterTimeOverBigButt", "0");
     }
-    public void setMuteBeep(boolean value) {
+    public void setVoiceOn(boolean value) {
         editor.putBoolean("MuteBeepOverBigButt", value);
         editor.commit();
         editor.apply();
@@ -286,7 +286,7 @@ public class SettingsPrefs {
     public float getHeight() {
         return prefs.getFloat("HeightOverBigButtNew", 180.0f);
     }
-    public void setMuteMusic(boolean value) {
+    public void setMusicOn(boolean value) {
         editor.putBoolean("MuteMusic", value);
         editor.commit();
         editor.apply();
@@ -294,7 +294,7 @@ public class SettingsPrefs {
     public String getOverBigButtInter() {
         return prefs.getString("OverBigButtInter", "");
     }
-    public void setMuteVocal(boolean value) {
+    public void setSoundOn(boolean value) {
         editor.putBoolean("MuteVocalOverBigButt", value);
         editor.commit();
         editor.apply();
@@ -333,10 +333,10 @@ public class SettingsPrefs {
     }
 
     /**
-     * MuteBeep, MuteMusic and MuteVocal default to true when unset, as do isVegan, isTutorShow and
+     * isVoiceOn, isMusicOn and isSoundOn default to true when unset, as do isVegan, isTutorShow and
      * isRewarderState. isMuted defaults to false.
      */
-    public boolean isMuteBeep() {
+    public boolean isVoiceOn() {
         return prefs.getBoolean("MuteBeepOverBigButt", true);
     }
     public void setEnginePosition(int position) {
@@ -345,7 +345,7 @@ public class SettingsPrefs {
         editor.apply();
     }
 
-    public boolean isMuteMusic() {
+    public boolean isMusicOn() {
         return prefs.getBoolean("MuteMusic", true);
     }
     /**
@@ -361,7 +361,7 @@ public class SettingsPrefs {
         editor.apply();
     }
 
-    public boolean isMuteVocal() {
+    public boolean isSoundOn() {
         return prefs.getBoolean("MuteVocalOverBigButt", true);
     }
     /**

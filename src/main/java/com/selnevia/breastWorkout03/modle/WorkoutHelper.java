@@ -93,8 +93,8 @@ public class WorkoutHelper {
     public static String alarmIntentAction = "com.selnevia.breastWorkout03.intent.action.ALARM";
     public static String developerStoreUrl = "https://play.google.com/store/apps/developer?id=example_developer";
     public static boolean isRtlLanguage = false;
-    public static boolean isTestMode = false;
-    public static boolean isPremium = false;
+    public static boolean reloadProgress = false;
+    public static boolean returnedFromVideo = false;
     public static final String[] rtlLanguages = {"fa", "ar"};
     public static String appSecretId = "YOUR_APP_ID";
     private static JSONArray yogaInfoJson;

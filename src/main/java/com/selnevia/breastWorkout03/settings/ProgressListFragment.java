@@ -68,8 +68,8 @@ public class ProgressListFragment extends Fragment {
     public void onResume() {
         super.onResume();
             try {
-                if (WorkoutHelper.isTestMode) {
-                    WorkoutHelper.isTestMode = false;
+                if (WorkoutHelper.reloadProgress) {
+                    WorkoutHelper.reloadProgress = false;
                     if (adapter!=null)
                     {
                         progressList = WorkoutHelper.getProgressForProgram(getContext(), WorkoutHelper.currentLevel.toString());

@@ -37,7 +37,7 @@ public class ConfigHelper {
 
         final CompoundButton musicSwitch = dialog.findViewById(R.id.music_switch);
         // The stored flag is the "music on" state the player reads.
-        musicSwitch.setChecked(new SettingsPrefs(activity).isMuteMusic());
+        musicSwitch.setChecked(new SettingsPrefs(activity).isMusicOn());
         final CompoundButton.OnCheckedChangeListener switchListener = (button, isChecked) ->
                 listener.onMusicToggled(isChecked, (isChecked ? WorkoutHelper.PlayerAction.play : WorkoutHelper.PlayerAction.pause).toString());
         musicSwitch.setOnCheckedChangeListener(switchListener);
