@@ -71,7 +71,6 @@ public class AdsCache {
             return;
         }
         secondAdList.addAll(list);
-        String var = "" + secondAdList.size();
 
     }
 

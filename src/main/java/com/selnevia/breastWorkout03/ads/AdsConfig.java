@@ -153,8 +153,6 @@ public class AdsConfig {
 					 youtubeState= objYoutube.getString("state");
 					 youtubeKey = objYoutube.getString("key");
 
-					String allKeys = youtubeKey + "     " + youtubeState;
-
 					settingsPrefs.setYoutubeLink(youtubeKey);
 
 					if(youtube_state.equals("true")){
@@ -192,22 +190,21 @@ public class AdsConfig {
 					for (int i = 0; i < dataArr.length (); i++) {
 						JSONObject obj = dataArr.getJSONObject(i);
 						String idString = obj.getString("id");
-						String title = obj.getString("link");
-						String subtitle = obj.getString("title");
-						String price = obj.getString("content");
-						String action_url = obj.getString("path");
+						String link = obj.getString("link");
+						String title = obj.getString("title");
+						String content = obj.getString("content");
+						String path = obj.getString("path");
 						String path_small = obj.getString("path_small");
 						String enable_myAds = obj.getString("enable_myAds");
 						String enable_myAds_Big = obj.getString("enable_myAds_Big");
 
 
-						String allKey = "" + idString + "  "  + subtitle + "  " + price + "   " + title + "   " + action_url + "   " + path_small + "   " + enable_myAds + "     " + enable_myAds_Big;
 						cls_varAds item = new cls_varAds();
-						item.setCode(subtitle);
-						item.setTag(price);  // text
-						item.setStartTime(title);
+						item.setCode(title);
+						item.setTag(content);  // text
+						item.setStartTime(link);
 
-						item.setExtra(action_url);
+						item.setExtra(path);
 						item.setClickUrl(path_small);
 						item.setEnabled(enable_myAds);
 						item.setActive(enable_myAds_Big);
@@ -243,7 +240,6 @@ public class AdsConfig {
 				// result.
 				if( googleFlag.equals("false") && tapselFlag.equals("false") && allAppodealState.equals("false") ){
 					WorkoutHelper.adsProvider= AdsProvider.ads_disable;
-					WorkoutHelper.adsProvider.toString();
 					settingsPrefs.setRewarderState(false);
 					return items;
 				}else if(tapselFlag.equals("false") && googleFlag.equals("false") ){
@@ -313,9 +309,7 @@ public class AdsConfig {
 					// No item is added in this branch, so the returned list is empty.
 					WorkoutHelper.adsProvider= AdsProvider.tapselAds;
 					settingsPrefs.setRewarderState(true);
-					String allKey = "" + WorkoutHelper.adsProvider.toString() + "    " + tapselFlag;
 				} else if(allAppodealState.equals("true")){
-					String allKey = "" + WorkoutHelper.adsProvider.toString() + "    " + allAppodealState;
 					WorkoutHelper.adsProvider= AdsProvider.tapselAds;
 					settingsPrefs.setRewarderState(true);
 				}
@@ -344,8 +338,6 @@ public class AdsConfig {
 			adUnitInfo.key = keyID;
 
 			list.add(adUnitInfo);
-
-			String allKEY = "" + state + "  " + keyID;
 
 		} catch (Exception e) {
 

@@ -23,12 +23,11 @@ public class AdsLoader {
 
 	public void loadAds(final Context context, final AdsCallback callback) {
 		ads = new ArrayList<>();
-		// Method 1 is Volley's POST, so getParams is sent as a form-encoded body.
-		Request<String> request = new StringRequest(1, WorkoutHelper.getApiBaseUrl(), new Response.Listener<String>() {
+		// A POST, so getParams is sent as a form-encoded body.
+		Request<String> request = new StringRequest(Request.Method.POST, WorkoutHelper.getApiBaseUrl(), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				ads = AdsConfig.parseAds(response);
-				String allKeyes =""+ads.size();
 				// parseAds never returns null. An empty list, including the Tapsel case, goes to
 				// onError.
 				if (ads != null && ads.size() > 0)

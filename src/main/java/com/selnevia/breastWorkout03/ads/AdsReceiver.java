@@ -37,7 +37,7 @@ public class AdsReceiver extends BroadcastReceiver {
     }
 
     private boolean isNetworkAvailable(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // A null active network info means no network. The network must also be both available and
         // connected.

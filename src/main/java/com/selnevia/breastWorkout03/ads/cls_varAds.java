@@ -191,7 +191,7 @@ public class cls_varAds implements Parcelable {
      * Write order must stay in step with the Parcel constructor; see the note there.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(priority);
         parcel.writeString(title);
         parcel.writeString(url);

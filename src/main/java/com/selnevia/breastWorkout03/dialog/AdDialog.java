@@ -73,8 +73,8 @@ public class AdDialog extends BaseDialog<AdDialog> {
         for (int i = 0; i < adCount; i++) {
 
             String active = AdsCache.secondAdList.get(i).getActive();
-            String second = AdsCache.secondAdList.get(i).getEnabled();
-            if (active.equals("true") && second.equals("true")) {
+            String enabled = AdsCache.secondAdList.get(i).getEnabled();
+            if (active.equals("true") && enabled.equals("true")) {
                 onlyAds.add(AdsCache.secondAdList.get(i));
             }
         }

@@ -26,7 +26,7 @@ public class BmiDialog extends Dialog implements View.OnClickListener {
     private Activity activity;
     private int bmi;
     private BmiListener listener;
-    private EditText weightInput, heightInput;
+    private EditText heightInput, weightInput;
 
     public BmiDialog(final Activity activity, BmiListener listener) {
         super(activity);
@@ -38,7 +38,7 @@ public class BmiDialog extends Dialog implements View.OnClickListener {
 
         // Only empty fields are rejected. Text such as "70.5" still makes Integer.parseInt throw
         // NumberFormatException.
-        if (weightInput.length() <= 0 || heightInput.length() <= 0) {
+        if (heightInput.length() <= 0 || weightInput.length() <= 0) {
             Toast.makeText(activity, "Empty Field !! ", Toast.LENGTH_LONG).show();
             return;
         }
@@ -49,8 +49,8 @@ public class BmiDialog extends Dialog implements View.OnClickListener {
         // Read before the new values are stored, because the change below is measured against it.
         int weight = profile.getWeight();
 
-        this.profile.setHeight(Integer.parseInt(weightInput.getText().toString()));
-        this.profile.setWeight(Integer.parseInt(heightInput.getText().toString()));
+        this.profile.setHeight(Integer.parseInt(heightInput.getText().toString()));
+        this.profile.setWeight(Integer.parseInt(weightInput.getText().toString()));
 
         // Stored with its sign, relative to the previous weight
         String sign = "+";
@@ -65,7 +65,7 @@ public class BmiDialog extends Dialog implements View.OnClickListener {
             sign = "+";
         }
         this.profile.setMiness(sign+weightDiff);
-        this.bmi = WorkoutHelper.calculateBmi(Integer.parseInt(heightInput.getText().toString()), Integer.parseInt(weightInput.getText().toString()));
+        this.bmi = WorkoutHelper.calculateBmi(Integer.parseInt(weightInput.getText().toString()), Integer.parseInt(heightInput.getText().toString()));
 
         // The listener runs before setBmi, so the new BMI is stored only after it returns.
         this.listener.onBmiSaved(this.bmi);
@@ -78,8 +78,8 @@ public class BmiDialog extends Dialog implements View.OnClickListener {
 
     private void initViews() {
 
-        weightInput = findViewById(R.id.input_weight);
-        heightInput = findViewById(R.id.input_height);
+        heightInput = findViewById(R.id.input_weight);
+        weightInput = findViewById(R.id.input_height);
         saveButton = findViewById(R.id.txt_save);
         cancelButton = findViewById(R.id.txt_cancel);
 
@@ -104,8 +104,8 @@ public class BmiDialog extends Dialog implements View.OnClickListener {
         }
 
 
-        weightInput.setText(heightTxt + "");
-        heightInput.setText(weightTxt + "");
+        heightInput.setText(heightTxt);
+        weightInput.setText(weightTxt);
 
         // Asks for the keyboard to show when the dialog opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);

@@ -85,8 +85,8 @@ public class CountdownAdDialog extends BaseDialog<CountdownAdDialog> {
         for (int i = 0; i < adCount; i++) {
 
             String active = AdsCache.secondAdList.get(i).getActive();
-            String second = AdsCache.secondAdList.get(i).getEnabled();
-            if (active.equals("true") && second.equals("true")) {
+            String enabled = AdsCache.secondAdList.get(i).getEnabled();
+            if (active.equals("true") && enabled.equals("true")) {
                 onlyAds.add(AdsCache.secondAdList.get(i));
             }
         }
@@ -187,8 +187,7 @@ public class CountdownAdDialog extends BaseDialog<CountdownAdDialog> {
                     if (secondsLeft > -1) {
                         // Post-decrement shows the current value, then lowers it; e.g. "5" is
                         // shown and 4 is stored.
-                        String finalText = secondsLeft-- + "";
-                        countdownView.setText(finalText);
+                        countdownView.setText(secondsLeft-- + "");
                         handler.postDelayed(countdownTask, 1 * 1000);
                     } else {
                         countdownView.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import com.selnevia.breastWorkout03.modle.WorkoutHelper;
 import com.selnevia.breastWorkout03.modle.cls_var;
 
 /**
- * Dialog that shows one exercise in a square image area. Set workout before the close icon is
+ * Dialog that shows one exercise in a square image area. Set workout before the video icon is
  * tapped, because that click passes it to WorkoutHelper.openYoutubeActivity.
  */
 public class ExerciseMenuDialog extends Dialog implements View.OnClickListener {
@@ -61,20 +61,20 @@ public class ExerciseMenuDialog extends Dialog implements View.OnClickListener {
 
         imgExercies = (ImageView) findViewById(R.id.exercises_imgview);
         flMain = (RelativeLayout) findViewById(R.id.flMain);
-        TextView pauseTraining = (TextView) findViewById(R.id.exercises_layoutPause);
-        ImageView iwClose = (ImageView) findViewById(R.id.exercises_info_close_imgview);
-        iwClose.setOnClickListener(this);
-        pauseTraining.setOnClickListener(this);
-        int px = WorkoutHelper.getScreenWidth(activity);
+        TextView closeButton = (TextView) findViewById(R.id.exercises_layoutPause);
+        ImageView videoIcon = (ImageView) findViewById(R.id.exercises_info_close_imgview);
+        videoIcon.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
+        int screenWidth = WorkoutHelper.getScreenWidth(activity);
 
         textTitle = (TextView) findViewById(R.id.dialog_text_header);
         // The image and its container become the same square, with a side of screen width minus
         // 100 px. For example, a 1080 px wide screen gives 980.
-        int pxToDp = px - 100;
-        imgExercies.getLayoutParams().height = pxToDp;
-        imgExercies.getLayoutParams().width = pxToDp;
-        flMain.getLayoutParams().height = pxToDp;
-        flMain.getLayoutParams().width = pxToDp;
+        int side = screenWidth - 100;
+        imgExercies.getLayoutParams().height = side;
+        imgExercies.getLayoutParams().width = side;
+        flMain.getLayoutParams().height = side;
+        flMain.getLayoutParams().width = side;
 
     }
 
@@ -82,7 +82,7 @@ public class ExerciseMenuDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // The close icon stops the preview and opens the exercise, but leaves the dialog
+            // The video icon stops the preview and opens the exercise, but leaves the dialog
             // showing. The owner is Activity_menu_Exercise or the My programs editor.
             case R.id.exercises_info_close_imgview:
                 if (activity instanceof Activity_menu_Exercise)

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,7 +28,7 @@ import java.util.List;
  */
 public class MenuDialog extends BaseDialog<MenuDialog> {
     private Activity activity;
-    private TextView helpView;
+    private TextView moreAppsView;
     /**
      * adIndex doubles as the loop counter in populateAds.
      */
@@ -120,7 +119,7 @@ public class MenuDialog extends BaseDialog<MenuDialog> {
         optionFourButton = view.findViewById(R.id.btn_option_4);
         TextView titleLabel = view.findViewById(R.id.lbl_option);
 
-        helpView =  view.findViewById(R.id.txt_help);
+        moreAppsView =  view.findViewById(R.id.txt_help);
         adContainer =  view.findViewById(R.id.ad_container);
 
         // RTL languages get right-aligned title text at 12sp.
@@ -129,9 +128,8 @@ public class MenuDialog extends BaseDialog<MenuDialog> {
             titleLabel.setTextSize(12);
         }
 
-        Animation anim = AnimationUtils.loadAnimation(activity, R.anim.blink);
         // The blink animation starts while the view is built, before the dialog is visible.
-        rateButton.startAnimation(anim);
+        rateButton.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.blink));
 
         WorkoutHelper.initFonts();
 
@@ -195,16 +193,15 @@ public class MenuDialog extends BaseDialog<MenuDialog> {
         });
 
 
-        helpView.setOnClickListener(new View.OnClickListener() {
+        moreAppsView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 YoYo.with(Techniques.Bounce).playOn(v);
                 // siteState must be non-null. Only the exact string "true" selects siteKey;
                 // anything else opens the developer store page.
-                String url = AdsConfig.siteState.equals("true")?
+                WorkoutHelper.openUrl(activity, AdsConfig.siteState.equals("true")?
                         AdsConfig.siteKey:
-                        WorkoutHelper.developerStoreUrl;
-                WorkoutHelper.openUrl(activity, url);
+                        WorkoutHelper.developerStoreUrl);
             }
         });
     }

@@ -11,16 +11,16 @@ import com.selnevia.breastWorkout03.modle.SettingsPrefs;
 import com.selnevia.breastWorkout03.modle.WorkoutHelper;
 
 /**
- * A tip dialog that cannot be cancelled. The user leaves it only through the link or share action,
+ * A tip dialog that cannot be cancelled. The user leaves it only through the link or open action,
  * or by exiting the app.
  */
 public class TipDialog extends com.flyco.dialog.widget.base.BaseDialog<TipDialog> {
     private Activity activity;
-    private TextView  shareTxtv , EaxitTxtv;
+    private TextView  openTxtv , exitTxtv;
     private String url = "";
-    private TextView amsg;
-    private SettingsPrefs info;
-    private LinearLayout llayout;
+    private TextView messageTxtv;
+    private SettingsPrefs prefs;
+    private LinearLayout tipLayout;
 
     public TipDialog(Activity context) {
         super(context);
@@ -33,33 +33,33 @@ public class TipDialog extends com.flyco.dialog.widget.base.BaseDialog<TipDialog
     @Override
     public View onCreateView() {
         widthScale(0.85f);
-        View inflate = View.inflate(mContext, R.layout.tip_content, null);
-        shareTxtv = (TextView) inflate.findViewById(R.id.tip_share_txtv);
-        EaxitTxtv = (TextView) inflate.findViewById(R.id.tip_exit_txtv);
-        amsg = (TextView) inflate.findViewById(R.id.tip_message_txtv);
-           llayout = (LinearLayout) inflate.findViewById(R.id.tip_layout);
+        View view = View.inflate(mContext, R.layout.tip_content, null);
+        openTxtv = (TextView) view.findViewById(R.id.tip_share_txtv);
+        exitTxtv = (TextView) view.findViewById(R.id.tip_exit_txtv);
+        messageTxtv = (TextView) view.findViewById(R.id.tip_message_txtv);
+           tipLayout = (LinearLayout) view.findViewById(R.id.tip_layout);
         // The prefs object is created once and reused each time the view is rebuilt.
-        if (info == null) {
-            info = new SettingsPrefs(getContext());
+        if (prefs == null) {
+            prefs = new SettingsPrefs(getContext());
         }
         // The prefs go to WorkoutHelper before the layout direction is updated and isRtlLayout is read.
-        WorkoutHelper.updateRtlState(info);
+        WorkoutHelper.updateRtlState(prefs);
         WorkoutHelper.updateLayoutDirection();
         if ( WorkoutHelper.isRtlLayout) {
-            amsg.setGravity(Gravity.RIGHT);
+            messageTxtv.setGravity(Gravity.RIGHT);
         } else {
-            amsg.setGravity(Gravity.LEFT);
+            messageTxtv.setGravity(Gravity.LEFT);
         }
 
         // The click listeners read url when clicked, so they open the value stored here.
-        url = info.getStorLink();
-        return inflate;
+        url = prefs.getStorLink();
+        return view;
     }
 
     @Override
     public void setUiBeforShow() {
-        // The whole tip layout and the share text open the same url.
-        llayout.setOnClickListener(new View.OnClickListener() {
+        // The whole tip layout and the open text open the same url.
+        tipLayout.setOnClickListener(new View.OnClickListener() {
                                        @Override
                                        public void onClick(View view) {
                                            WorkoutHelper.openUrl(activity, url);
@@ -67,13 +67,13 @@ public class TipDialog extends com.flyco.dialog.widget.base.BaseDialog<TipDialog
                                    }
 
         );
-        shareTxtv.setOnClickListener(new View.OnClickListener() {
+        openTxtv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 WorkoutHelper.openUrl(activity, url);
             }
         });
-        EaxitTxtv.setOnClickListener(new View.OnClickListener() {
+        exitTxtv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This ends the entire process with status 0, not just this activity.

@@ -72,8 +72,7 @@ public class WorkoutDayDialog extends Dialog  implements View.OnClickListener {
 
         dayLabel = findViewById(R.id.txt_day_label);
         // For day 3 the label reads "Create Day : 3".
-        String label = "Create Day : " + day;
-        dayLabel.setText(label);
+        dayLabel.setText("Create Day : " + day);
         new LoadDaysTask().execute();
     }
 
