@@ -24,18 +24,18 @@ import com.selnevia.breastWorkout03.modle.WorkoutHelper;
 public class AdRowAdapter extends RecyclerView.Adapter<AdRowAdapter.AdViewHolder> {
     public OnAdResultListener listener;
     private Activity activity;
-    private ProgramCallback stateSaver;
+    private ProgramCallback callback;
     /**
      * Held by the adapter and assigned in the holder constructor. Its visibility is the loading
      * state: VISIBLE means a request is in flight.
      */
     private ProgressBar progressBar;
     private int adPosition = 0;
-    private boolean showedAd = false;
+    private boolean userStartedLoad = false;
 
-    public AdRowAdapter(Activity activity, ProgramCallback locker, OnAdResultListener listener) {
+    public AdRowAdapter(Activity activity, ProgramCallback callback, OnAdResultListener listener) {
         this.activity = activity;
-        this.stateSaver = locker;
+        this.callback = callback;
         this.listener = listener;
     }
 
@@ -50,8 +50,8 @@ public class AdRowAdapter extends RecyclerView.Adapter<AdRowAdapter.AdViewHolder
     public void onBindViewHolder(final AdViewHolder wrapper, @SuppressLint("RecyclerView") final int i) {
         if (i == adPosition) {
             // Reset on every bind. Only a user tap that starts a load sets it, so hideProgress
-            // reports to stateSaver only for user-started loads.
-            showedAd = false;
+            // reports to callback only for user-started loads.
+            userStartedLoad = false;
             // If an ad is already cached, show the ready state instead of requesting another.
             if (App.loadedAd == null)
                 wrapper.loadAd(false);
@@ -74,7 +74,7 @@ public class AdRowAdapter extends RecyclerView.Adapter<AdRowAdapter.AdViewHolder
                         if (App.loadedAd == null && progressBar.getVisibility() == ProgressBar.INVISIBLE) {
                             wrapper.showProgress();
                             wrapper.loadAd(false);
-                            showedAd = true;
+                            userStartedLoad = true;
                         } else
                             wrapper.loadAd(true);
                     }
@@ -159,8 +159,8 @@ public class AdRowAdapter extends RecyclerView.Adapter<AdRowAdapter.AdViewHolder
                 return;
             progressBar.setVisibility(ProgressBar.INVISIBLE);
             statusText.setText(activity.getString(R.string.status_loaded));
-            if (showedAd)
-                stateSaver.onResult(Boolean.TRUE);
+            if (userStartedLoad)
+                callback.onResult(Boolean.TRUE);
         }
 
         public void showProgress() {

@@ -32,24 +32,22 @@ public class DayListAdapter extends RecyclerView.Adapter<DayListAdapter.DayViewH
     private Activity activity;
     private DayListAdapter.DayViewHolder lastHolder;
     private int selectedDay;
-    private SettingsPrefs progressStore;
+    private SettingsPrefs settings;
     private int screenHeight;
 
-    public DayListAdapter(Activity a) {
-        activity = a;
-        progressStore = new SettingsPrefs(activity);
+    public DayListAdapter(Activity activity) {
+        this.activity = activity;
+        settings = new SettingsPrefs(activity);
 
         // Restoring from prefs keeps the highlight across restarts.
-        selectedDay = progressStore.getRegimPosition();
+        selectedDay = settings.getRegimPosition();
     }
 
     @SuppressLint("NewApi")
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     @Override
-    public DayListAdapter.DayViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflatedView = LayoutInflater.from(activity).inflate(R.layout.recycler_item, viewGroup, false);
-
-        lastHolder = new DayViewHolder(inflatedView);
+    public DayListAdapter.DayViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        lastHolder = new DayViewHolder(LayoutInflater.from(activity).inflate(R.layout.recycler_item, viewGroup, false));
         // Sizes are applied at creation, so setScreenSize must come first; until then both are 0.
         // For a 1920 by 1080 screen: the image is 640 by 360, the content is 980 tall and the top
         // padding is 274.
@@ -66,21 +64,21 @@ public class DayListAdapter extends RecyclerView.Adapter<DayListAdapter.DayViewH
 
     @SuppressLint({"RtlHardcoded", "ResourceAsColor", "DefaultLocale"})
     @Override
-    public void onBindViewHolder(final DayListAdapter.DayViewHolder itemHolder, @SuppressLint("RecyclerView") final int i) {
+    public void onBindViewHolder(final DayListAdapter.DayViewHolder itemHolder, @SuppressLint("RecyclerView") final int position) {
         // The selected day uses colorPrimaryDark and all others light_gray. It is set on every
         // bind so the highlight follows selectedDay.
-        itemHolder.cardView.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, (selectedDay == i) ? R.color.colorPrimaryDark : R.color.light_gray));
+        itemHolder.cardView.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, (selectedDay == position) ? R.color.colorPrimaryDark : R.color.light_gray));
         // The label is 1-based: position 0 shows "1".
-        itemHolder.dayNumber.setText("" + (i + 1));
+        itemHolder.dayNumber.setText("" + (position + 1));
 
         itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Persist first, then update selectedDay so the next bind highlights the new day.
-                progressStore.setRegimPosition(i);
-                selectedDay = i;
+                settings.setRegimPosition(position);
+                selectedDay = position;
                 notifyDataSetChanged();
-                openMailFood(i);
+                openMailFood(position);
             }
         });
     }

@@ -24,21 +24,19 @@ import java.util.List;
  */
 public class MailListAdapter extends RecyclerView.Adapter<MailListAdapter.MailViewHolder> {
 
-    private SettingsPrefs progressStore;
+    private SettingsPrefs settings;
     private Activity activity;
     private List<cls_var_mail> mails;
 
-    public MailListAdapter(Activity a) {
-        activity = a;
-        if (progressStore == null)
-            progressStore = new SettingsPrefs(activity);
+    public MailListAdapter(Activity activity) {
+        this.activity = activity;
+        if (settings == null)
+            settings = new SettingsPrefs(activity);
     }
 
     @Override
-    public MailViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View mailItemX = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.schedule_item, viewGroup, false);
-
-        return new MailViewHolder(mailItemX);
+    public MailViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new MailViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.schedule_item, viewGroup, false));
     }
 
     @SuppressLint({"DefaultLocale", "WrongConstantMultiple"})
@@ -72,7 +70,7 @@ public class MailListAdapter extends RecyclerView.Adapter<MailListAdapter.MailVi
 
         recyclerHolder.bodyView.setText(mailItem.getText());
 
-        recyclerHolder.buttonView.setText(progressStore.isVegan() ? activity.getString(R.string.action_menu_vega) : activity.getString(R.string.action_menu));
+        recyclerHolder.buttonView.setText(settings.isVegan() ? activity.getString(R.string.action_menu_vega) : activity.getString(R.string.action_menu));
     }
 
     /**
@@ -81,8 +79,8 @@ public class MailListAdapter extends RecyclerView.Adapter<MailListAdapter.MailVi
      */
     public void setMails(List<cls_var_mail> list) {
         mails = list;
-        if (progressStore == null)
-            progressStore = new SettingsPrefs(activity);
+        if (settings == null)
+            settings = new SettingsPrefs(activity);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class MotionListAdapter extends RecyclerView.Adapter<MotionListAdapter.Mo
     public boolean hasChanges = false;
     private int itemSize;
 
-    public MotionListAdapter(Activity activity, ArrayList<cls_var> items, int counter) {
+    public MotionListAdapter(Activity activity, ArrayList<cls_var> items, int day) {
         this.activity = activity;
         this.items = new ArrayList<>();
         this.items.addAll(items);
@@ -48,7 +48,7 @@ public class MotionListAdapter extends RecyclerView.Adapter<MotionListAdapter.Mo
         itemSize += 100;
         animations = WorkoutHelper.getAnimations(activity);
         // Stored globally. Later database calls here pass it as the program key.
-        WorkoutHelper.counter = counter;
+        WorkoutHelper.counter = day;
     }
 
     private void bindItem(final MotionHolder holder, cls_var item, final int position) {
@@ -92,14 +92,14 @@ public class MotionListAdapter extends RecyclerView.Adapter<MotionListAdapter.Mo
                         hasChanges = WorkoutHelper.selectedDays.size() != 0;
                     } else {
                         ArrayList<TimeRecord> tempRecords = new ArrayList<>();
-                        TimeRecord tr = new TimeRecord();
-                        tr.setSequence(item.actionId);
-                        tr.setEndMillis(WorkoutHelper.counter);
-                        tr.setStartMillis(item.startMillis);
-                        tr.setLabel("false");
+                        TimeRecord record = new TimeRecord();
+                        record.setSequence(item.actionId);
+                        record.setEndMillis(WorkoutHelper.counter);
+                        record.setStartMillis(item.startMillis);
+                        record.setLabel("false");
                         // New entries start at 20 for stretch motions and 10 for others.
-                        tr.setDuration(WorkoutHelper.isStretchAction(item.actionId) ? 20 : 10);
-                        tempRecords.add(tr);
+                        record.setDuration(WorkoutHelper.isStretchAction(item.actionId) ? 20 : 10);
+                        tempRecords.add(record);
                         hasChanges = progDb.insertProgram(tempRecords);
                         tempRecords.clear();
                         ArrayList<Integer> idList = progDb.getMotionIds(item.actionId, WorkoutHelper.counter);
@@ -108,7 +108,7 @@ public class MotionListAdapter extends RecyclerView.Adapter<MotionListAdapter.Mo
                         // row. It is stored on the item so a later remove deletes that row.
                         items.get(position).id = idList.get(idList.size() - 1);
                         notifyDataSetChanged();
-                        tempRecords.add(tr);
+                        tempRecords.add(record);
                         // item.id already holds the new row id assigned above.
                         WorkoutHelper.selectedDays.add(item.id);
                         Toast.makeText(activity, "Successful ADD Motion", Toast.LENGTH_SHORT).show();

@@ -79,10 +79,10 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
 
     public static void ensureMusicDir() {
 
-        File f = new File(WorkoutHelper.downloadFolderPath);
+        File dir = new File(WorkoutHelper.downloadFolderPath);
 
-        if (!f.exists())
-            f.mkdirs();
+        if (!dir.exists())
+            dir.mkdirs();
     }
 
     public void setTracks(List<cls_varAds> tracks) {
@@ -299,12 +299,12 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
                                 holder.playButton.setTag("true");
 
                                 //remove duplicate files
-                                for (File fd : fileList) {
+                                for (File file : fileList) {
 
                                     // Every file whose name contains "-" is deleted, whatever its
                                     // origin.
-                                    if (fd.getName().contains("-")) {
-                                        fd.delete();
+                                    if (file.getName().contains("-")) {
+                                        file.delete();
                                     }
                                 }
 
@@ -314,7 +314,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
                                 // and switch the row's icons.
                                 notifyDataSetChanged();
 
-                            } catch (Exception excon) {
+                            } catch (Exception ignored) {
 
                             }
                         }

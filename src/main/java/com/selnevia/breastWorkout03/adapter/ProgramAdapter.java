@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,6 @@ import com.selnevia.breastWorkout03.modle.SettingsPrefs;
 import com.selnevia.breastWorkout03.modle.WorkoutHelper;
 import com.selnevia.breastWorkout03.modle.WorkoutHelper.ProgramType;
 import com.selnevia.breastWorkout03.modle.cls_var;
-import com.selnevia.breastWorkout03.modle.cls_var_progress;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 
 import java.util.ArrayList;
@@ -174,7 +174,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
         progressValues.clear();
         progressValues.addAll(progressValues);
         // progressValues is replaced by the loaded list rather than copied into.
-        progressValues = ((cls_var_progress) WorkoutHelper.getProgressForProgram(activity, programType.toString()).get(0)).getProgress();
+        progressValues = WorkoutHelper.getProgressForProgram(activity, programType.toString()).get(0).getProgress();
         WorkoutHelper.reloadProgress = true;
         WorkoutHelper.flagEnabled = true;
         notifyDataSetChanged();
@@ -301,7 +301,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
     }
 
     @SuppressLint("NewApi")
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     @Override
     public ProgramViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ProgramViewHolder programViewHolder;

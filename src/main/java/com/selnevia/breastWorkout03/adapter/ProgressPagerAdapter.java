@@ -116,7 +116,7 @@ public class ProgressPagerAdapter extends PagerAdapter {
 
         // The font is chosen by language direction and is loaded from assets on every call.
         String fontName = (WorkoutHelper.isRtlLanguage) ? "fonts/titr.ttf" : "fonts/countdown.ttf";
-        Typeface myTypeface = Typeface.createFromAsset(activity.getAssets(), fontName);
+        Typeface typeface = Typeface.createFromAsset(activity.getAssets(), fontName);
 
         switch (position) {
             case 0:
@@ -125,7 +125,7 @@ public class ProgressPagerAdapter extends PagerAdapter {
                     current.setText(score + "%");
                 } else {
                     current.setText(R.string.title_beginner);
-                    current.setTypeface(myTypeface, Typeface.BOLD);
+                    current.setTypeface(typeface, Typeface.BOLD);
                 }
                 break;
             case 1:
@@ -134,7 +134,7 @@ public class ProgressPagerAdapter extends PagerAdapter {
                     current.setText(score + "%");
                 } else {
                     current.setText(R.string.title_intermediate);
-                    current.setTypeface(myTypeface, Typeface.BOLD);
+                    current.setTypeface(typeface, Typeface.BOLD);
                 }
                 drawStars(starContainer, position);
                 break;
@@ -144,7 +144,7 @@ public class ProgressPagerAdapter extends PagerAdapter {
                     current.setText(score + "%");
                 } else {
                     current.setText(R.string.title_advanced);
-                    current.setTypeface(myTypeface, Typeface.BOLD);
+                    current.setTypeface(typeface, Typeface.BOLD);
                 }
                 drawStars(starContainer, position);
                 break;
@@ -154,7 +154,7 @@ public class ProgressPagerAdapter extends PagerAdapter {
                     current.setText(score + "%");
                 } else {
                     current.setText(R.string.title_my_programs);
-                    current.setTypeface(myTypeface, Typeface.BOLD);
+                    current.setTypeface(typeface, Typeface.BOLD);
                 }
                 drawStars(starContainer, position);
                 break;

@@ -60,10 +60,10 @@ public class TtsEngineAdapter extends RecyclerView.Adapter<TtsEngineAdapter.TtsE
 
     }
 
-    public TtsEngineAdapter(Context context, ArrayList<TextToSpeech.EngineInfo> engines, EngineSelectListener listner) {
+    public TtsEngineAdapter(Context context, ArrayList<TextToSpeech.EngineInfo> engines, EngineSelectListener listener) {
         this.context = context;
         this.engines = engines;
-        this.listener = listner;
+        this.listener = listener;
         //get default selected engine from settings
         SettingsPrefs settings = new SettingsPrefs(context);
         // The saved index is not range-checked; if it is at or beyond engines.size(), no row is

@@ -3,7 +3,6 @@ package com.selnevia.breastWorkout03.adapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
@@ -120,8 +119,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
         for (int i = 0; i < items.size(); i++) {
             // motionId counts from 1 and the cache from 0, so motionId 1 uses cache entry 0.
             AnimationHolder animationHolder = WorkoutHelper.getAnimations(activity).get(items.get(i).actionId - 1);
-            AnimationDrawable animation = animationHolder.getAnimation();
-            animations.add(animation);
+            animations.add(animationHolder.getAnimation());
         }
     }
 
@@ -167,8 +165,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
         holder.previewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.getAdapterPosition();
-                showPreview(position);
+                showPreview(holder.getAdapterPosition());
             }
         });
 
@@ -212,13 +209,13 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
 
         holder.repsWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Empty text is not saved, so clearing the field leaves the stored count
                 // unchanged.
                 if (holder.repsInput.getText().length() > 0) {
@@ -287,8 +284,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
                     }
                     String imagePath = currItem.frames.get(frameIndex % frameCount);
                     if (imagePath != null) {
-                        Bitmap previewImage = WorkoutHelper.loadBitmap(activity, imagePath, frameSize, frameSize);
-                        previewDialog.imgExercies.setImageBitmap(previewImage);
+                        previewDialog.imgExercies.setImageBitmap(WorkoutHelper.loadBitmap(activity, imagePath, frameSize, frameSize));
                     }
                 } catch (Exception ignored) {
                 }
@@ -397,7 +393,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
     @Override
     public void onItemSelected(RecyclerView.ViewHolder viewHolder, int actionState) {
         switch (actionState) {
-            case 0:
+            case androidx.recyclerview.widget.ItemTouchHelper.ACTION_STATE_IDLE:
                 // Save the reordered list to the database
                 if (!pendingUpdate)
                     return;
@@ -455,13 +451,13 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.ItemHold
     public void onItemMoved(int fromPosition, int toPosition) {
         // The animation moves with its item. originalItems is left alone so slot row ids keep
         // their order.
-        cls_var itemA = items.get(fromPosition);
-        AnimationDrawable itemB = animations.get(fromPosition);
+        cls_var movedItem = items.get(fromPosition);
+        AnimationDrawable movedAnimation = animations.get(fromPosition);
         items.remove(fromPosition);
-        items.add(toPosition, itemA);
+        items.add(toPosition, movedItem);
 
         animations.remove(fromPosition);
-        animations.add(toPosition, itemB);
+        animations.add(toPosition, movedAnimation);
 
         notifyItemMoved(fromPosition, toPosition);
         pendingUpdate = true;

@@ -27,10 +27,10 @@ public class WorkoutListAdapter extends RecyclerView.Adapter<WorkoutListAdapter.
 
     private boolean animate;
     private int width;
-    private int imageHeight;
+    private int rowHeight;
     int imageSize;
 
-    private int level;
+    private int frameDelay;
     private String suffix;
     private Activity activity;
     private ArrayList<cls_var> items;
@@ -56,21 +56,21 @@ public class WorkoutListAdapter extends RecyclerView.Adapter<WorkoutListAdapter.
         this.drawables.addAll(drawables);
     }
 
-    private void updateLevel(int index) {
+    private void updateFrameDelay(int actionId) {
 
-        // level is the frame delay for the item's index; face yoga reads its own delay table.
-        this.level = (WorkoutHelper.currentLevel.equals(WorkoutHelper.ProgramType.YogaFace)) ?
-                WorkoutHelper.getFaceFrameDelay(index) : WorkoutHelper.getFrameDelay(index);
+        // Milliseconds per frame for the motion; face yoga reads its own delay table.
+        this.frameDelay = (WorkoutHelper.currentLevel.equals(WorkoutHelper.ProgramType.YogaFace)) ?
+                WorkoutHelper.getFaceFrameDelay(actionId) : WorkoutHelper.getFrameDelay(actionId);
 
         // Delays above 1000 give "X", others "S". With a count of 12, delay 1200 shows "12X" and
         // delay 800 shows "12S".
-        this.suffix = (this.level > 1000) ? "X" : "S";
+        this.suffix = (this.frameDelay > 1000) ? "X" : "S";
     }
 
     private void bindItem(WorkoutViewHolder holder, cls_var item, final int position) {
         applyLayout(holder);
-        //set the current display level by index
-        updateLevel(item.actionId);
+        //set the frame delay for the item's motion
+        updateFrameDelay(item.actionId);
         //print text description for current item
         holder.title.setText(item.name);
         //print number of repetition and seconds for one rep for current item
@@ -105,13 +105,13 @@ public class WorkoutListAdapter extends RecyclerView.Adapter<WorkoutListAdapter.
      */
     private void applyLayout(WorkoutViewHolder holder) {
         //resize layout to suit the device
-        imageHeight = (width / 5) + 100;
+        rowHeight = (width / 5) + 100;
         //set layout height same to container
-        holder.container.getLayoutParams().height = imageHeight;
+        holder.container.getLayoutParams().height = rowHeight;
 
         //hack - resize scaled bitmap face yoga
         imageSize = (WorkoutHelper.currentLevel.equals(WorkoutHelper.ProgramType.YogaFace)) ?
-                imageHeight - 70 : imageHeight - 20;
+                rowHeight - 70 : rowHeight - 20;
 
         //set image size for all devices
         holder.image.getLayoutParams().height = imageSize;
@@ -175,13 +175,13 @@ public class WorkoutListAdapter extends RecyclerView.Adapter<WorkoutListAdapter.
         private TextView subtitle = null;
         private LinearLayout container = null;
 
-        WorkoutViewHolder(View convertView) {
-            super(convertView);
+        WorkoutViewHolder(View itemView) {
+            super(itemView);
 
-            image = (ImageView) convertView.findViewById(R.id.image);
-            title = (TextView) convertView.findViewById(R.id.titleText);
-            subtitle = (TextView) convertView.findViewById(R.id.tvRepeat);
-            container = (LinearLayout) convertView.findViewById(R.id.imageContainer);
+            image = (ImageView) itemView.findViewById(R.id.image);
+            title = (TextView) itemView.findViewById(R.id.titleText);
+            subtitle = (TextView) itemView.findViewById(R.id.tvRepeat);
+            container = (LinearLayout) itemView.findViewById(R.id.imageContainer);
 
             // Both fonts are loaded from assets for every view holder created.
             typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/countdown.ttf");

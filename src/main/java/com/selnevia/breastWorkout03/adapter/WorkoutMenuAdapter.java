@@ -95,11 +95,11 @@ public class WorkoutMenuAdapter extends RecyclerView.Adapter<WorkoutMenuAdapter.
      * Call this before the holder is created. The holder constructor reads titleSize and
      * subtitleSize once, so later calls do not resize an existing row.
      */
-    public void setScreenWidth(int width, int orientation) {
+    public void setScreenWidth(int height, int width) {
         titleSize = 14;
         subtitleSize = 9;
-        screenWidth = orientation;
-        if (orientation < 290) {
+        screenWidth = width;
+        if (width < 290) {
             titleSize = 12;
             subtitleSize = 8;
         }
@@ -151,12 +151,12 @@ public class WorkoutMenuAdapter extends RecyclerView.Adapter<WorkoutMenuAdapter.
             actionButton.setOnClickListener(this);
             HorizontalScrollView horiz = v.findViewById(R.id.horiz);
             horiz.setOnTouchListener(this);
-            LinearLayout mornYog = v.findViewById(R.id.morning_level_layout);
-            LinearLayout eveQui = v.findViewById(R.id.night_level_layout);
-            LinearLayout vegMeal = v.findViewById(R.id.challenge_7min_level_layout);
-            mornYog.setOnClickListener(this);
-            eveQui.setOnClickListener(this);
-            vegMeal.setOnClickListener(this);
+            LinearLayout morningLayout = v.findViewById(R.id.morning_level_layout);
+            LinearLayout nightLayout = v.findViewById(R.id.night_level_layout);
+            LinearLayout challengeLayout = v.findViewById(R.id.challenge_7min_level_layout);
+            morningLayout.setOnClickListener(this);
+            nightLayout.setOnClickListener(this);
+            challengeLayout.setOnClickListener(this);
 
             dayLabel.setTypeface(avenirFont);
             Typeface textFont = countdownFont;
@@ -221,11 +221,11 @@ public class WorkoutMenuAdapter extends RecyclerView.Adapter<WorkoutMenuAdapter.
      * step is always 0, so the exercise screen starts from the first step. type carries the
      * level's toString().
      */
-    private void openExercise(int circuit, String mainLevel) {
+    private void openExercise(int day, String type) {
         Intent intent = new Intent(activity, Activity_menu_Exercise.class);
 
-        intent.putExtra("type", mainLevel);
-        intent.putExtra("day", circuit);
+        intent.putExtra("type", type);
+        intent.putExtra("day", day);
         intent.putExtra("step", 0);
 
         activity.startActivity(intent);

@@ -45,8 +45,8 @@ public class WorkoutPagerAdapter extends androidx.fragment.app.FragmentPagerAdap
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return fragments[i];
+    public Fragment getItem(int position) {
+        return fragments[position];
     }
 
 }
