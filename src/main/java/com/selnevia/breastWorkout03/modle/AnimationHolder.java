@@ -7,7 +7,7 @@ import android.graphics.drawable.AnimationDrawable;
  */
 public class AnimationHolder {
     private AnimationDrawable animation;
-    private int frame;
+    private int actionId;
 
     public AnimationDrawable getAnimation() {
         return animation;
@@ -17,14 +17,14 @@ public class AnimationHolder {
         this.animation = animation;
     }
 
-    public void setFrame(int i) {
-        this.frame = i;
+    public void setFrame(int actionId) {
+        this.actionId = actionId;
     }
 
     /**
      * The action id this animation belongs to; the cache holds action k at index k - 1.
      */
     public int getFrame() {
-        return frame;
+        return actionId;
     }
 }

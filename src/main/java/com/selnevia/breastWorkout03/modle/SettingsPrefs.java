@@ -27,8 +27,8 @@ public class SettingsPrefs {
     public boolean isVegan() {
         return prefs.getBoolean("VeganOverBigButt", true);
     }
-    public void setLangIndex(int length) {
-        editor.putInt("indexLang_BigButtNew", length);
+    public void setLangIndex(int index) {
+        editor.putInt("indexLang_BigButtNew", index);
         // commit() writes synchronously on the calling thread, and the apply() after it queues an
         // asynchronous write of the same state. Every setter below follows this pair.
         editor.commit();
@@ -209,8 +209,8 @@ public class SettingsPrefs {
      * The value is stored as text by string concatenation. setCalories(12.5, 2, "easy") writes
      * "12.5" under "caloresOverBigButt2easy", and getCalories(2, "easy") reads it back.
      */
-    public void setCalories(double calor, int week, String type) {
-        editor.putString("caloresOverBigButt" + week+type, calor + "");
+    public void setCalories(double calories, int day, String type) {
+        editor.putString("caloresOverBigButt" + day+type, calories + "");
         editor.commit();
         editor.apply();
     }
@@ -255,8 +255,8 @@ public class SettingsPrefs {
      * Unset reads as "0.00", while stored values keep Double's own formatting, so 12.5 comes back
      * as "12.5", not "12.50".
      */
-    public String getCalories(int week, String type) {
-        return prefs.getString("caloresOverBigButt" + week+type, "0.00");
+    public String getCalories(int day, String type) {
+        return prefs.getString("caloresOverBigButt" + day+type, "0.00");
     }
     public void setLangName(String langName) {
         editor.putString("LANG_BigButtNewfitofitness", langName);
@@ -365,11 +365,11 @@ public class SettingsPrefs {
         return prefs.getBoolean("MuteVocalOverBigButt", true);
     }
     /**
-     * This uses the same week+type key scheme as setCalories: week 3 with type "hard" gives
+     * This uses the same day+type key scheme as setCalories: day 3 with type "hard" gives
      * "progressAll_BigButt3hard". getProgressAll reads it with default 0.
      */
-    public void setProgressAll(int week, String type, int value) {
-        editor.putInt("progressAll_BigButt" + week+type, value);
+    public void setProgressAll(int day, String type, int value) {
+        editor.putInt("progressAll_BigButt" + day+type, value);
         editor.commit();
         editor.apply();
     }
@@ -405,8 +405,8 @@ public class SettingsPrefs {
     /**
      * getStep reads this key with default 0.
      */
-    public void setStep(int week, String type, int step) {
-        editor.putInt("stepOverBigButt" + week+type, step);
+    public void setStep(int day, String type, int step) {
+        editor.putInt("stepOverBigButt" + day+type, step);
         editor.commit();
         editor.apply();
     }
@@ -429,8 +429,8 @@ public class SettingsPrefs {
         editor.commit();
         editor.apply();
     }
-    public int getProgressAll(int i, String LEVEL) {
-        return prefs.getInt("progressAll_BigButt" + i + LEVEL, 0);
+    public int getProgressAll(int day, String type) {
+        return prefs.getInt("progressAll_BigButt" + day + type, 0);
     }
 
     public void setVegan(boolean value) {
@@ -466,8 +466,8 @@ public class SettingsPrefs {
         editor.commit();
         editor.apply();
     }
-    public int getStep(int i, String LEVEL) {
-        return prefs.getInt("stepOverBigButt" + i + LEVEL, 0);
+    public int getStep(int day, String type) {
+        return prefs.getInt("stepOverBigButt" + day + type, 0);
     }
     public void setCatchType(String type){
         editor.putString("_catch_type", type);

@@ -33,13 +33,13 @@ public class StepProgressDrawable extends Drawable {
     public void draw(Canvas canvas) {
         if (max <= 0)
             return;
-        Rect b = getBounds();
-        float gap = b.width() / (max * 10f);
-        float stepWidth = (b.width() - gap * (max - 1)) / max;
+        Rect bounds = getBounds();
+        float gap = bounds.width() / (max * 10f);
+        float stepWidth = (bounds.width() - gap * (max - 1)) / max;
         int done = Math.round(getLevel() * max / 10000f);
         for (int i = 0; i < max; i++) {
-            float left = b.left + i * (stepWidth + gap);
-            canvas.drawRect(left, b.top, left + stepWidth, b.bottom, i < done ? donePaint : todoPaint);
+            float left = bounds.left + i * (stepWidth + gap);
+            canvas.drawRect(left, bounds.top, left + stepWidth, bounds.bottom, i < done ? donePaint : todoPaint);
         }
     }
 

@@ -417,11 +417,10 @@ public class WorkoutHelper {
                 exercises = loadMyProgramExercises(context, day);
             }
             else {
-                     String levelIndex = getProgramAssetPath(level);
-                String input = readAssetFile(context, levelIndex);
+                String input = readAssetFile(context, getProgramAssetPath(level));
                 JSONArray mainArray = new JSONArray(input);
                 JSONObject dayJson = mainArray.getJSONObject(day - 1);
-                int dayIndex = dayJson.getInt("name");
+                int dayNumber = dayJson.getInt("name");
                 JSONArray exercisesArr = dayJson.getJSONArray("exercise");
                 for (int b = 0; b < exercisesArr.length(); b++) {
                          cls_var exercise = new cls_var();
@@ -429,7 +428,7 @@ public class WorkoutHelper {
                     // or strings.
                     String actionId = exercisesArr.getJSONObject(b).get("actionId") + "";
                     String time = exercisesArr.getJSONObject(b).get("time") + "";
-                    exercise.setDay(dayIndex);
+                    exercise.setDay(dayNumber);
                     exercise.setTime(Integer.parseInt(time));
                     exercise.setId(Integer.parseInt(actionId));
 
@@ -519,8 +518,7 @@ public class WorkoutHelper {
     public static ArrayList<cls_var> loadYogaExercises(Context context, ProgramType level) {
         ArrayList<cls_var> exercises = new ArrayList<>();
         try {
-            String levelIndex = getProgramAssetPath(level);
-            String input = readAssetFile(context, levelIndex);
+            String input = readAssetFile(context, getProgramAssetPath(level));
             JSONArray mainArray = new JSONArray(input);
             JSONObject dayJson = mainArray.getJSONObject(0);
             JSONArray exercisesArr = dayJson.getJSONArray("exercise");
@@ -528,11 +526,11 @@ public class WorkoutHelper {
                      cls_var exercise = new cls_var();
                 String actionId = exercisesArr.getJSONObject(b).get("actionId") + "";
                 exercise.setId(Integer.parseInt(actionId));
-                       int x= Integer.parseInt(actionId);
-                exercise.setActionId(x);
+                       int actionNumber= Integer.parseInt(actionId);
+                exercise.setActionId(actionNumber);
                 String time = exercisesArr.getJSONObject(b).get("time") + "";
                 exercise.setTime(Integer.parseInt(time));
-                ArrayList<cls_var> moreInfo = loadYogaInfo(context, x);
+                ArrayList<cls_var> moreInfo = loadYogaInfo(context, actionNumber);
                 for (int c = 0; c < moreInfo.size(); c++) {
                      cls_var info = moreInfo.get(c);
                     exercise.setId(info.getId());
@@ -641,34 +639,32 @@ public class WorkoutHelper {
     }
 
     /**
-     * Returns the exercise count of the day whose "name" equals totalDays. It returns 0 when no
-     * day matches or the matching day is empty, and 20 when the file can't be read or parsed. The
-     * parameter hides the static currentLevel.
+     * Returns the exercise count of the day whose "name" equals day. It returns 0 when no day
+     * matches or the matching day is empty, and 20 when the file can't be read or parsed.
      */
-    public static final int getExerciseCount(int totalDays, Context context, ProgramType currentLevel) {
-        int unCompletMotionCount = 20;
+    public static final int getExerciseCount(int day, Context context, ProgramType level) {
+        int exerciseCount = 20;
         try {
 
-            String levelIndex =  getProgramAssetPath(currentLevel);
-            String input = readAssetFile(context, levelIndex);
+            String input = readAssetFile(context, getProgramAssetPath(level));
             JSONArray mainArray = new JSONArray(input);
-            unCompletMotionCount = 0;
+            exerciseCount = 0;
             for (int a = 0; a < mainArray.length(); a++) {
                 JSONObject dayJson = mainArray.getJSONObject(a);
-                int dayIndex = dayJson.getInt("name");
+                int dayNumber = dayJson.getInt("name");
                 JSONArray exercisesArr = dayJson.getJSONArray("exercise");
                 for (int b = 0; b < exercisesArr.length(); b++) {
-                    if (dayIndex == totalDays) {
-                        unCompletMotionCount = exercisesArr.length();
+                    if (dayNumber == day) {
+                        exerciseCount = exercisesArr.length();
                         break;
                     }
                     continue;
                 }
             }
         } catch (Exception e) {
-            unCompletMotionCount = 20;
+            exerciseCount = 20;
         }
-        return unCompletMotionCount;
+        return exerciseCount;
     }
 
     /**
@@ -716,21 +712,21 @@ public class WorkoutHelper {
     public static int columnsForWidth(float width) {
         DisplayMetrics displayMetrics = App.getAppContext().getResources().getDisplayMetrics();
         float widthPx = displayMetrics.widthPixels;
-        float desity = displayMetrics.density;
-        double dpWidth = (widthPx / desity) / width;
-        return (int) (dpWidth + 0.5);
+        float density = displayMetrics.density;
+        double columns = (widthPx / density) / width;
+        return (int) (columns + 0.5);
     }
 
     public static int getScreenWidth(Activity activity) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        return (int) Math.ceil(displayMetrics.widthPixels);
+        return displayMetrics.widthPixels;
     }
 
     public static int getScreenHeight(Activity activity) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        return (int) Math.ceil(displayMetrics.heightPixels);
+        return displayMetrics.heightPixels;
     }
 
     public static int getScreenWidthPx() {
@@ -743,7 +739,7 @@ public class WorkoutHelper {
     public static int getContentWidth(Activity activity) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        return (int) Math.ceil(displayMetrics.widthPixels) - 50;
+        return displayMetrics.widthPixels - 50;
     }
 
     /**
@@ -766,7 +762,7 @@ public class WorkoutHelper {
         String baseApi = "";
         // A run against the config server stand-in (stubs/configserver) names its address here.
         if (System.getProperty("apiBaseUrl") != null) return System.getProperty("apiBaseUrl");
-        if (Build.VERSION.SDK_INT <= 19)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
             baseApi = "http://" + "api.backend.example" + "/";
         else
             baseApi = "https://" + "api.backend.example" + "/";
@@ -1048,7 +1044,7 @@ public class WorkoutHelper {
      */
     public static void initFonts() {
         String fontPath = isRtlLanguage ? "fonts/iran_sans.ttf" : "fonts/OpenSans-Regular.ttf";
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             CalligraphyConfig config = new CalligraphyConfig.Builder()
                     .setDefaultFontPath(fontPath)
                     .setFontAttrId(R.attr.fontPath)
@@ -1122,14 +1118,14 @@ public class WorkoutHelper {
         ArrayList<com.selnevia.breastWorkout03.modle.cls_var> days = data.getDayList();
         float total=0.0f;
         for (int i = 0; i < days.size(); i++) {
-             com.selnevia.breastWorkout03.modle.cls_var day = days.get(i);
+             com.selnevia.breastWorkout03.modle.cls_var dayEntry = days.get(i);
 
-            int day2 = day.getDay();
-            int motionCount = day.getMotionCount();
+            int dayNumber = dayEntry.getDay();
+            int motionCount = dayEntry.getMotionCount();
              float dayMax=0;
            if(motionCount!=0)
              dayMax = 100f / motionCount;
-            float percentStep = dayMax * prefs.getStep(day2, key);
+            float percentStep = dayMax * prefs.getStep(dayNumber, key);
             steps.add(percentStep);
             total +=(0.0435*percentStep );
         }
@@ -1204,8 +1200,8 @@ public class WorkoutHelper {
      */
     public static void updateRtlState(SettingsPrefs prefs) {
         isRtlLanguage = false;
-        for (String q : rtlLanguages) {
-            if (q.contains(prefs.getLangName())) {
+        for (String code : rtlLanguages) {
+            if (code.contains(prefs.getLangName())) {
                 isRtlLanguage = true;
                 break;
             }
@@ -1265,8 +1261,8 @@ public class WorkoutHelper {
         langList.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int j) {
-                int clickedIndex = ((AlertDialog) arg0).getListView().getCheckedItemPosition();
+            public void onClick(DialogInterface dialog, int which) {
+                int clickedIndex = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
                 prefs.setLangIndex(clickedIndex);
                 // languageCodes and languageNames are parallel arrays, so the checked dialog row
                 // indexes both.
@@ -1304,7 +1300,7 @@ public class WorkoutHelper {
     /**
      * listener may be null. When set, it receives mainView from the callback.
      */
-    public static void showTutorialTarget(final Activity activty, final View mainView, final String title, final String description, final OnTargetClickListener listener) {
+    public static void showTutorialTarget(final Activity activity, final View mainView, final String title, final String description, final OnTargetClickListener listener) {
         TapTarget target = TapTarget.forView(mainView, title, description);
         target.outerCircleColor(R.color.tap_inner);
         target.outerCircleAlpha(0.76f);
@@ -1328,7 +1324,7 @@ public class WorkoutHelper {
             }
 
         };
-        TapTargetView.showFor(activty, target, callBack);
+        TapTargetView.showFor(activity, target, callBack);
     }
 
         public static enum PlayerAction {play, pause, stop, next, prev}
