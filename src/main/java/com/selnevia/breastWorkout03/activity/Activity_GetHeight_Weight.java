@@ -49,7 +49,7 @@ public class Activity_GetHeight_Weight extends Activity implements View.OnClickL
     private String pageName = "";
     private ConfirmDialog heightDialog;
 
-    private static int screenWidth;
+    private static int screenHeight;
     private Handler handler;
     private ReadyCallback readyCallback;
 
@@ -226,46 +226,46 @@ public class Activity_GetHeight_Weight extends Activity implements View.OnClickL
 
     public static int scaleForScreen(Context context, int scrollValue) {
         // Calculate right scroll value in screen size
-        int scorllVal = 0;
-        // Requires screenWidth to be set by setupLayoutSizes and to be at least 4, otherwise the
-        // integer division is by zero. Each branch uses the integer quotient screenWidth /
-        // (screenWidth / n) as the divisor plus a fixed offset. For example, with screenWidth 1080
+        int scaledValue = 0;
+        // Requires screenHeight to be set by setupLayoutSizes and to be at least 4, otherwise the
+        // integer division is by zero. Each branch uses the integer quotient screenHeight /
+        // (screenHeight / n) as the divisor plus a fixed offset. For example, with screenHeight 1080
         // and scrollValue 300, the divisor is 1080 / 360 = 3, so the result is 100 + 40 = 140.
-        int denominatorValue = screenWidth / (screenWidth / 4);
-        if (screenWidth > 2900)
-            scorllVal = scrollValue / (screenWidth / (screenWidth / 6)) - 30;
-        else if (screenWidth > 2800)
-            scorllVal = scrollValue / (screenWidth / (screenWidth / 6)) - 10;
-        else if (screenWidth > 2500)
-            scorllVal = scrollValue / (screenWidth / (screenWidth / 6));
-        else if (screenWidth > 2300)
-            scorllVal = scrollValue / (screenWidth / (screenWidth / 6)) + 15;
-        else if (screenWidth > 2000)
-            scorllVal = scrollValue / (screenWidth / (screenWidth / 6)) + 35;
-        else if (screenWidth > 1900)
-            scorllVal = scrollValue / (screenWidth / (screenWidth / 5)) + 20;
-        else if (screenWidth > 1600)
-            scorllVal = scrollValue / (screenWidth / (screenWidth / 5)) + 40;
-        else if (screenWidth > 1500)
-            scorllVal = scrollValue / (screenWidth / (screenWidth / 5)) + 60;
-        else if (screenWidth > 1200)
-            scorllVal = scrollValue / (screenWidth / (screenWidth / 4)) + 50;
-        else if (screenWidth > 1000)
-            scorllVal = scrollValue / (screenWidth / (screenWidth / 3)) + 40;
-        else if (screenWidth >= 950)
-            scorllVal = scrollValue / (screenWidth / (screenWidth / 3)) + 50;
-        else if (screenWidth >= 700)
-            scorllVal = scrollValue / (screenWidth / (screenWidth / 3)) + 70;
-        else if (screenWidth >= 600)
-            scorllVal = scrollValue / (screenWidth / (screenWidth / 2)) + 50;
-        else if (screenWidth >= 450)
-            scorllVal = scrollValue / (screenWidth / (screenWidth / 2)) + 90;
-        else if (screenWidth >= 400)
-            scorllVal = scrollValue / (screenWidth / (screenWidth / 2)) + 105;
+        int denominatorValue = screenHeight / (screenHeight / 4);
+        if (screenHeight > 2900)
+            scaledValue = scrollValue / (screenHeight / (screenHeight / 6)) - 30;
+        else if (screenHeight > 2800)
+            scaledValue = scrollValue / (screenHeight / (screenHeight / 6)) - 10;
+        else if (screenHeight > 2500)
+            scaledValue = scrollValue / (screenHeight / (screenHeight / 6));
+        else if (screenHeight > 2300)
+            scaledValue = scrollValue / (screenHeight / (screenHeight / 6)) + 15;
+        else if (screenHeight > 2000)
+            scaledValue = scrollValue / (screenHeight / (screenHeight / 6)) + 35;
+        else if (screenHeight > 1900)
+            scaledValue = scrollValue / (screenHeight / (screenHeight / 5)) + 20;
+        else if (screenHeight > 1600)
+            scaledValue = scrollValue / (screenHeight / (screenHeight / 5)) + 40;
+        else if (screenHeight > 1500)
+            scaledValue = scrollValue / (screenHeight / (screenHeight / 5)) + 60;
+        else if (screenHeight > 1200)
+            scaledValue = scrollValue / (screenHeight / (screenHeight / 4)) + 50;
+        else if (screenHeight > 1000)
+            scaledValue = scrollValue / (screenHeight / (screenHeight / 3)) + 40;
+        else if (screenHeight >= 950)
+            scaledValue = scrollValue / (screenHeight / (screenHeight / 3)) + 50;
+        else if (screenHeight >= 700)
+            scaledValue = scrollValue / (screenHeight / (screenHeight / 3)) + 70;
+        else if (screenHeight >= 600)
+            scaledValue = scrollValue / (screenHeight / (screenHeight / 2)) + 50;
+        else if (screenHeight >= 450)
+            scaledValue = scrollValue / (screenHeight / (screenHeight / 2)) + 90;
+        else if (screenHeight >= 400)
+            scaledValue = scrollValue / (screenHeight / (screenHeight / 2)) + 105;
         else
-            scorllVal = scrollValue / denominatorValue + 30;
+            scaledValue = scrollValue / denominatorValue + 30;
 
-        return scorllVal;
+        return scaledValue;
     }
 
     private void showHeightDialog() {
@@ -300,11 +300,11 @@ public class Activity_GetHeight_Weight extends Activity implements View.OnClickL
     }
 
     private void setupLayoutSizes() {
-        // screenWidth is static, so this value is also what scaleForScreen uses for every later
+        // screenHeight is static, so this value is also what scaleForScreen uses for every later
         // scroll conversion.
-        screenWidth = WorkoutHelper.getScreenHeight(this);
+        screenHeight = WorkoutHelper.getScreenHeight(this);
         // The title label is shown only above 960. The RTL fonts are loaded only in that case.
-        if (screenWidth > 960) {
+        if (screenHeight > 960) {
             titleLabel.setVisibility(View.VISIBLE);
             if (WorkoutHelper.isRtlLanguage) {
                 Typeface typefaceT = Typeface.createFromAsset(getAssets(), "fonts/titr.ttf");
@@ -323,17 +323,17 @@ public class Activity_GetHeight_Weight extends Activity implements View.OnClickL
         // One row is half the screen value plus a twelfth of that half. For example, 1920 gives
         // 960 + 80 = 1040, the ruler panel gets 2080 - 104 = 1976, and the top margin is 1040 -
         // 130 = 910.
-        int rowRes = (screenWidth / 2) + (screenWidth / 2) / 12;
-        heightPanel.getLayoutParams().height = rowRes;
+        int rowHeight = (screenHeight / 2) + (screenHeight / 2) / 12;
+        heightPanel.getLayoutParams().height = rowHeight;
 
-        rulerPanel.getLayoutParams().height = rowRes * 2 - rowRes / 10;
+        rulerPanel.getLayoutParams().height = rowHeight * 2 - rowHeight / 10;
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, rowRes - rowRes / 8, 0, 0);
+        params.setMargins(0, rowHeight - rowHeight / 8, 0, 0);
         rulerLayout.setLayoutParams(params);
-        genderImage.getLayoutParams().height = rowRes;
+        genderImage.getLayoutParams().height = rowHeight;
     }
 
     public void openMainActivity() {

@@ -90,7 +90,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
      */
     private int defaultStepMs = 2000;
     private int mediumStepMs = 1000;
-    private int yogaStepMs = 1000;
+    private int timedStepMs = 1000;
     private boolean soundOn;
     private boolean voiceOn;
     int stepIndex = 0;
@@ -172,9 +172,9 @@ public class Activity_Play_Motion extends AppCompatActivity {
         }, 25000);
     }
 
-    final void advanceRep(Boolean flag, Boolean forward) {
+    final void advanceRep(Boolean counting, Boolean timed) {
 
-        if (forward) {
+        if (timed) {
             if (WorkoutHelper.currentLevel.equals(WorkoutHelper.ProgramType.YogaFace)) {
                 if (repCounter >= repsPerStep) repCounter = 0;
             } else if (repCounter >= repsPerStep) repCounter = 0;
@@ -187,7 +187,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
 
 
             //only in start step (repCounter == 1)
-            if (repCounter == 1 && flag) {
+            if (repCounter == 1 && counting) {
                 // repCount is capped at repsTotal + 1. Once it passes repsTotal, the same number
                 // is repeated instead of increased.
                 speak(repCount <= repsTotal ? ++repCount + "" : repCount + "");
@@ -195,7 +195,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
             if (currentMotions.size() == 0) return;
 
         } else {
-            if (flag) {
+            if (counting) {
                 if (WorkoutHelper.currentLevel.equals(WorkoutHelper.ProgramType.YogaFace) && motions.get(stepIndex).name.equals("A E I O U")) {
                     repCount++;
                     String[] vowels = {"A", "I", "E", "U", "O"};
@@ -238,9 +238,9 @@ public class Activity_Play_Motion extends AppCompatActivity {
         // screen.
         repCount = repsTotal + 1;
         stopAllTimers();
-        stopStepTimer();
+        stopTimerDisplay();
         countdownValue = new SettingsPrefs(this).getRestSec();
-        setPausedUi();
+        hideDetailAndResume();
     }
 
     private void togglePlayState() {
@@ -259,7 +259,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
             YoYo.with(Techniques.FlipInX).playOn(playPauseButton);
             WorkoutHelper.loadActionImage(getApplication(), R.drawable.ic_pause_normal, null, playPauseButton, false);
             stopTimer();
-            stopStepTimer();
+            stopTimerDisplay();
 
         } else if (toggleButton.getTag() == "up_play") {
             toggleButton.setTag("down");
@@ -278,21 +278,21 @@ public class Activity_Play_Motion extends AppCompatActivity {
 
     }
 
-    private void updateImages(int stepIndex, int motionUnit) {
+    private void updateImages(int stepIndex, int frameIndex) {
 
         if (idle || running) {
             motionImage.setVisibility(View.VISIBLE);
         } else motionImage.setVisibility(View.INVISIBLE);
 
-        // Frames come from the copied step in currentMotions, so motionUnit must be a valid index
+        // Frames come from the copied step in currentMotions, so frameIndex must be a valid index
         // into its frame list frames.
-        Bitmap bitmap = WorkoutHelper.loadBitmapArgb(getApplicationContext(), currentMotions.get(0).frames.get(motionUnit));
+        Bitmap bitmap = WorkoutHelper.loadBitmapArgb(getApplicationContext(), currentMotions.get(0).frames.get(frameIndex));
         motionImage.setImageBitmap(bitmap);
 
         // The preview uses the motion at stepIndex and is updated only while the bottom layout is
         // visible.
         if (stepIndex < motions.size() && bottomLayout.getVisibility() == View.VISIBLE) {
-            Bitmap next = WorkoutHelper.loadBitmapArgb(getApplicationContext(), motions.get(stepIndex).frames.get(motionUnit));
+            Bitmap next = WorkoutHelper.loadBitmapArgb(getApplicationContext(), motions.get(stepIndex).frames.get(frameIndex));
             nextImage.setImageBitmap(next);
         }
 
@@ -313,7 +313,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
     /**
      * Removes every pending callback on timerHandler, not just timerRunnable.
      */
-    private void stopStepTimer() {
+    private void stopTimerDisplay() {
         if (timerHandler != null) {
             timerHandler.removeCallbacks(timerRunnable);
         }
@@ -367,7 +367,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
                     onStop();
 
                     stopAllTimers();
-                    stopStepTimer();
+                    stopTimerDisplay();
 
                     // The interstitial is shown only when the cached flag is the string "true".
                     if (AdsConfig.cachedFifth.equals("true")) {
@@ -399,7 +399,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
             @Override
             public void run() {
                 // Clears any earlier countdown tick so only one runs on timerHandler.
-                stopStepTimer();
+                stopTimerDisplay();
                 timerHandler = new Handler();
                 timerRunnable = new Runnable() {
                     @Override
@@ -439,7 +439,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
                             timerHandler.postDelayed(timerRunnable, tickDelay);
                         } else {
                             try {
-                                stopStepTimer();
+                                stopTimerDisplay();
                                 timeText.setText("End Step - ❤❤❤ ");
                                 timeText.setTextSize(15);
                             } catch (Exception ex) {
@@ -454,10 +454,10 @@ public class Activity_Play_Motion extends AppCompatActivity {
         });
     }
 
-    private void setPlayingUi() {
+    private void showDetailAndPause() {
         setDetailVisible(true);
         stopTimer();
-        stopStepTimer();
+        stopTimerDisplay();
 
         // If already in this state, the timers are stopped but the icons are not animated again.
         if (toggleButton.getTag() == "up_play") return;
@@ -470,7 +470,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
         WorkoutHelper.loadActionImage(getApplication(), R.drawable.ic_up_play, null, toggleButton, false);
     }
 
-    private void setPausedUi() {
+    private void hideDetailAndResume() {
         setDetailVisible(false);
         startTimerDisplay();
         new StepLoader(motions);
@@ -495,18 +495,16 @@ public class Activity_Play_Motion extends AppCompatActivity {
      */
     private int computeStepDuration() {
         try {
-            boolean condition;
-
-            String sInfo = "Type = " + WorkoutHelper.currentLevel + "    Day = " + dayNumber + "    Step = " + stepIndex + "     lenght = " + motions.size();
+            boolean timed;
 
             int duration;
             if (WorkoutHelper.currentLevel.equals(WorkoutHelper.ProgramType.YogaFace)) {
-                condition = WorkoutHelper.isCoreAction(motions.get(stepIndex).actionId);
+                timed = WorkoutHelper.isCoreAction(motions.get(stepIndex).actionId);
             } else {
-                condition = WorkoutHelper.isStretchAction(motions.get(stepIndex).actionId);
+                timed = WorkoutHelper.isStretchAction(motions.get(stepIndex).actionId);
             }
 
-            if (condition) duration = yogaStepMs;
+            if (timed) duration = timedStepMs;
             else if (motions.get(stepIndex).frames.size() > 2) duration = mediumStepMs;
             else duration = defaultStepMs;
 
@@ -524,19 +522,19 @@ public class Activity_Play_Motion extends AppCompatActivity {
      * two frames, 2000 otherwise, and 1300 if anything throws. Which check counts as core depends
      * on the current program.
      */
-    private long getStepDuration(int motionSize, int motionIndex) {
+    private long getStepDuration(int frameCount, int motionIndex) {
         long duration;
         try {
-            boolean condition;
+            boolean timed;
 
             if (WorkoutHelper.currentLevel.equals(WorkoutHelper.ProgramType.YogaFace)) {
-                condition = WorkoutHelper.isCoreAction(motions.get(motionIndex).actionId);
+                timed = WorkoutHelper.isCoreAction(motions.get(motionIndex).actionId);
             } else {
-                condition = WorkoutHelper.isStretchAction(motions.get(motionIndex).actionId);
+                timed = WorkoutHelper.isStretchAction(motions.get(motionIndex).actionId);
             }
 
-            if (condition) duration = yogaStepMs;
-            else if (motionSize > 2) duration = mediumStepMs;
+            if (timed) duration = timedStepMs;
+            else if (frameCount > 2) duration = mediumStepMs;
             else duration = defaultStepMs;
         } catch (Exception ex) {
             duration = 1300;
@@ -554,8 +552,8 @@ public class Activity_Play_Motion extends AppCompatActivity {
         if (settings == null) {
             settings = new SettingsPrefs(this);
         }
-        double temp = Double.parseDouble(settings.getCalories(dayNumber, workoutType));
-        double calories = temp + WorkoutHelper.calculateCalories(motions.get(stepIndex).actionId, motions.get(stepIndex).time, settings.getWeight());
+        double storedCalories = Double.parseDouble(settings.getCalories(dayNumber, workoutType));
+        double calories = storedCalories + WorkoutHelper.calculateCalories(motions.get(stepIndex).actionId, motions.get(stepIndex).time, settings.getWeight());
         settings.setCalories(calories, dayNumber, workoutType);
 
         int counterMotion = settings.getCounterMotion();
@@ -567,9 +565,8 @@ public class Activity_Play_Motion extends AppCompatActivity {
 
         // Adds time times the per-frame value from computeStepDuration; for example, time = 10 at 2000
         // adds 20 000. The stored values must parse as numbers or this throws.
-        int timeSec = motions.get(stepIndex).time * duration;
-        String time = settings.getCounterTime();
-        int allTime = Integer.parseInt(time) + timeSec;
+        int motionTimeMs = motions.get(stepIndex).time * duration;
+        int allTime = Integer.parseInt(settings.getCounterTime()) + motionTimeMs;
         settings.setCounterTime(allTime + "");
 
     }
@@ -711,7 +708,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
     private void detectLanguage() {
 
         // Language codes for which speech uses the saved app language.
-        String[] al = new String[]{"ar", "zh", "in", "af", "hi"};
+        String[] localSpeechLanguages = new String[]{"ar", "zh", "in", "af", "hi"};
 
         useLocalLanguage = false;
 
@@ -722,8 +719,8 @@ public class Activity_Play_Motion extends AppCompatActivity {
         //set default language for TTS
         languageCode = settings.getLangName();
 
-        for (int i = 0; i < al.length; i++) {
-            if (al[i].equals(languageCode)) {
+        for (int i = 0; i < localSpeechLanguages.length; i++) {
+            if (localSpeechLanguages[i].equals(languageCode)) {
                 useLocalLanguage = true;
                 break;
             }
@@ -747,7 +744,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
                 sendPlaybackAction(WorkoutHelper.PlayerAction.stop, WorkoutHelper.lastIndex);
                 finished = true;
                 stopAllTimers();
-                stopStepTimer();
+                stopTimerDisplay();
                 stopTimer();
                 settings.setStep(dayNumber, workoutType, step);
                 settings.setProgressAll(dayNumber, workoutType, 100);
@@ -807,14 +804,14 @@ public class Activity_Play_Motion extends AppCompatActivity {
      * The argument is a number of rest seconds; 15 maps straight to a maximum of 210. The returned
      * delay (70 ms) and increment (150) are the same for every input.
      */
-    private int[] computeProgressRange(int stepDuration) {
+    private int[] computeProgressRange(int restSeconds) {
         SettingsPrefs prefsHelper = new SettingsPrefs(getApplicationContext());
 
         progressDelayMs = 70;
         progressIncrement = 150;
 
         int max;
-        if (stepDuration == 15) {
+        if (restSeconds == 15) {
             max = 210;
             arcProgress.setMax(max);
         } else {
@@ -834,7 +831,6 @@ public class Activity_Play_Motion extends AppCompatActivity {
 
         settings = new SettingsPrefs(getApplicationContext());
         musicPlaying = settings.isMusicOn();
-        String sLog = musicPlaying + "";
         sendPlaybackAction(musicPlaying ? WorkoutHelper.PlayerAction.play : WorkoutHelper.PlayerAction.pause, WorkoutHelper.lastIndex);
     }
 
@@ -842,7 +838,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
     private void refreshTimers() {
 
         //compute step duration
-        int duration = computeStepDuration();
+        computeStepDuration();
 
         refreshRemainingTime();
 
@@ -1072,8 +1068,6 @@ public class Activity_Play_Motion extends AppCompatActivity {
             }
 
 
-            String show = musicPlaying + "";
-
             setToggleIcon(musicButton, musicPlaying);
 
         } catch (Exception e) {
@@ -1086,8 +1080,8 @@ public class Activity_Play_Motion extends AppCompatActivity {
      * tick faster than their frame length: with stepDuration 1000, that is 650 ms in YogaFace and
      * 300 ms elsewhere. The vowel motion uses 2200 ms.
      */
-    final void computeDelay(int repetitionCount) {
-        if (repetitionCount == 1) {
+    final void computeDelay(int frameCount) {
+        if (frameCount == 1) {
             stepDelay = 1200;
             return;
         }
@@ -1210,7 +1204,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
             WorkoutHelper.loadActionImage(getApplication(), R.drawable.ic_primary_normal, null, bottomButton, false);
         }
 
-        stopStepTimer();
+        stopTimerDisplay();
 
         YoYo.with(Techniques.Flash).playOn(nextButton);
 
@@ -1250,7 +1244,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
         descScroll.setVisibility(View.GONE);
         titleText.setVisibility(View.GONE);
 
-        descScroll.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 9.2f));
+        descScroll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 9.2f));
 
         bottomLayout.setVisibility(View.VISIBLE);
 
@@ -1337,7 +1331,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
         WorkoutHelper.setAppLocale(newBase, prefsHelper.getLangName());
 
         // Above API 28 the context is wrapped with ViewPump; older versions use Calligraphy.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
         } else {
             super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
@@ -1539,7 +1533,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
                                     countdownValue = prefsHelper.getRestSec();
                                     idle = false;
                                     // While not running (preview or rest), ticks still cycle the
-                                    // frames, but advanceRep gets flag false, so nothing is
+                                    // frames, but advanceRep gets counting false, so nothing is
                                     // counted or spoken. A skip during a rest also lands here, and
                                     // the rest starts over for the motion after the skipped one.
                                     showRestScreen();
@@ -1712,9 +1706,9 @@ public class Activity_Play_Motion extends AppCompatActivity {
                 // Tag "up_play" closes the detail panel and resumes; "down" opens it and stops the
                 // timers.
                 if (toggleButton.getTag() == "up_play") {
-                    setPausedUi();
+                    hideDetailAndResume();
                 } else if (toggleButton.getTag() == "down") {
-                    setPlayingUi();
+                    showDetailAndPause();
                 }
             } else if (v.getId() == bottomButton.getId()) {
                 // "pause_bottom" means the rest countdown is running, and tapping stops it.
@@ -1799,14 +1793,11 @@ public class Activity_Play_Motion extends AppCompatActivity {
         }
         syncPlaybackState();
 
-        String fff = "play  -  " + musicPath;
-
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        String chech = musicPlaying + "";
         // Music is paused whenever the activity stops.
         sendPlaybackAction(WorkoutHelper.PlayerAction.pause, WorkoutHelper.lastIndex);
     }

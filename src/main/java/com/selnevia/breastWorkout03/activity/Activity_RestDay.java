@@ -29,7 +29,7 @@ public class Activity_RestDay extends AppCompatActivity {
         WorkoutHelper.updateRtlState(prefs);
         WorkoutHelper.initFonts();
         WorkoutHelper.wrapLocale(newBase, prefs.getLangName());
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             newBase = ViewPumpContextWrapper.wrap(newBase);
         } else {
             newBase = CalligraphyContextWrapper.wrap(newBase);

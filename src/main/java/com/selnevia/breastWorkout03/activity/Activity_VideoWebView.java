@@ -66,13 +66,13 @@ public class Activity_VideoWebView extends Activity {
             }
         });
         // This value is appended to the embed path in the iframe src below.
-        final String videoUrl = "O1N2rENXq_Y";
+        final String videoId = "O1N2rENXq_Y";
         String htmlData = "<!DOCTYPE html>"
                 + "<html>"
                 + "<head> <style type=\"text/css\"> body { background-color: transparent; padding:0; margin:0; }</style>"
                 + "</head>"
                 + "<body><div align=\"center\"><iframe align=\"middle\" width=\"640\" height=\"360\" src=\""
-                + "http://www.youtube.com/embed/" + videoUrl
+                + "http://www.youtube.com/embed/" + videoId
                 + "\" frameborder=\"0\" allowfullscreen></iframe></div></body></html>";
 
         // The page itself is built in memory; only the iframe content comes from the network.

@@ -72,10 +72,10 @@ public class Activity_WebView extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        Bundle intent = getIntent().getExtras();
-        if (intent != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             // Without extras, url stays null and that null is what loadUrlIfOnline passes on.
-            url = intent.getString("url_youtube");
+            url = extras.getString("url_youtube");
         }
         progressBar = findViewById(R.id.progress_bar);
         webView = findViewById(R.id.webView);
@@ -123,7 +123,7 @@ public class Activity_WebView extends AppCompatActivity {
             if (this.customView == null) {
                 return null;
             }
-            return BitmapFactory.decodeResource(getApplicationContext().getResources(), 2130837573);
+            return BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.video_poster);
         }
 
         @Override
@@ -138,21 +138,21 @@ public class Activity_WebView extends AppCompatActivity {
         }
 
         @Override
-        public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback) {
+        public void onShowCustomView(View view, CustomViewCallback callback) {
             // A second show request while a view is up closes the current one instead of showing
             // the new view.
             if (this.customView != null) {
                 onHideCustomView();
                 return;
             }
-            this.customView = paramView;
+            this.customView = view;
             // Saved before the flags change so onHideCustomView can restore them.
             this.originalSystemUiVisibility = Activity_WebView.this.getWindow().getDecorView().getSystemUiVisibility();
             this.originalOrientation = Activity_WebView.this.getRequestedOrientation();
-            // The view is added below with -1 (MATCH_PARENT) on both sides, so it covers the whole
+            // The view is added below with MATCH_PARENT on both sides, so it covers the whole
             // window.
-            this.customViewCallback = paramCustomViewCallback;
-            ((FrameLayout) getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
+            this.customViewCallback = callback;
+            ((FrameLayout) getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             getWindow().getDecorView().setSystemUiVisibility(3846);
         }
     }
