@@ -66,7 +66,7 @@ public class Activity_Main extends AppCompatActivity implements View.OnClickList
     public static AdRowAdapter programAdapter;
     private BottomBar bottomBar;
     private boolean exitRequested;
-    private com.flyco.animation.BaseAnimatorSet adObject;
+    private com.flyco.animation.BaseAnimatorSet showAnimation;
     private LinearLayout adLayout;
     private RelativeLayout slideLayout;
     private ImageView myProgramsView;
@@ -94,29 +94,28 @@ public class Activity_Main extends AppCompatActivity implements View.OnClickList
     private ImageView languageIcon;
 
     /**
-     * Shown when back is pressed on the first tab. It picks an ad class at random, creates it by
-     * reflection and hands it to the dialog. If creation fails, the error is swallowed and the
-     * dialog gets the ad object set earlier.
+     * Shown when back is pressed on the first tab. It picks an animation class at random, creates
+     * it by reflection and hands it to the dialog. If creation fails, the error is swallowed and
+     * the dialog gets the animation set earlier.
      */
     private void showExitDialog() {
         exitRequested = true;
         MenuDialog dialog = new MenuDialog(this);
-        Class[] adClasses = WorkoutHelper.getClassGroup(exitRequested);
-        ArrayList<String> adNames = new ArrayList<>();
-        for (Class adClass : adClasses) adNames.add(adClass.getSimpleName());
-        String[] adArray = new String[adNames.size()];
-        adNames.toArray(adArray);
-        Random random = new Random();
-        int selectedAdPosition = random.nextInt(adNames.size());
+        Class[] animationClasses = WorkoutHelper.getClassGroup(exitRequested);
+        ArrayList<String> animationNames = new ArrayList<>();
+        for (Class animationClass : animationClasses) animationNames.add(animationClass.getSimpleName());
+        String[] animationNameArray = new String[animationNames.size()];
+        animationNames.toArray(animationNameArray);
+        int selectedAnimation = new Random().nextInt(animationNames.size());
         try {
             if (exitRequested) {
                 // newInstance needs an accessible no-arg constructor. Instantiation and access
                 // errors are ignored below.
-                setAd((com.flyco.animation.BaseAnimatorSet) adClasses[selectedAdPosition].newInstance());
+                setAd((com.flyco.animation.BaseAnimatorSet) animationClasses[selectedAnimation].newInstance());
             }
         } catch (InstantiationException | IllegalAccessException e) {
         }
-        dialog.showAnim(adObject);
+        dialog.showAnim(showAnimation);
         dialog.show();
     }
 
@@ -128,9 +127,9 @@ public class Activity_Main extends AppCompatActivity implements View.OnClickList
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                int value = WorkoutHelper.getScreenWidthPx();
+                int screenWidth = WorkoutHelper.getScreenWidthPx();
                 ObjectAnimator animation = ObjectAnimator.ofInt(
-                        workoutPager, "scrollX", value - 10);
+                        workoutPager, "scrollX", screenWidth - 10);
                 animation.setDuration(900);
                 animation.start();
 
@@ -213,7 +212,7 @@ public class Activity_Main extends AppCompatActivity implements View.OnClickList
         workoutPager.setCurrentItem(0);
         workoutPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int p1, float p2, int p3) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -357,7 +356,7 @@ public class Activity_Main extends AppCompatActivity implements View.OnClickList
 
         mainPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int p1, float p2, int p3) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -528,7 +527,7 @@ public class Activity_Main extends AppCompatActivity implements View.OnClickList
         WorkoutHelper.updateRtlState(prefs);
         WorkoutHelper.initFonts();
         WorkoutHelper.wrapLocale(newBase, prefs.getLangName());
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             newBase = ViewPumpContextWrapper.wrap(newBase);
         } else {
             newBase = CalligraphyContextWrapper.wrap(newBase);
@@ -601,9 +600,9 @@ public class Activity_Main extends AppCompatActivity implements View.OnClickList
     }
 
 
-    public void setAd(com.flyco.animation.BaseAnimatorSet ad) {
+    public void setAd(com.flyco.animation.BaseAnimatorSet animation) {
         try {
-            this.adObject = ad;
+            this.showAnimation = animation;
         } catch (Exception ignored) {
 
         }
@@ -640,10 +639,10 @@ public class Activity_Main extends AppCompatActivity implements View.OnClickList
                         WorkoutHelper.shareApp(getApplicationContext(), getPackageName());
                         break;
                     case R.id.myProgramsView:
-                        Intent i4 = new Intent(getApplicationContext(), activityListDayMyProgram.class);
-                        i4.putExtra("gettypeSteps", WorkoutHelper.ProgramType.MyPrograms.toString());
+                        Intent intent = new Intent(getApplicationContext(), activityListDayMyProgram.class);
+                        intent.putExtra("gettypeSteps", WorkoutHelper.ProgramType.MyPrograms.toString());
                         WorkoutHelper.currentLevel = WorkoutHelper.ProgramType.MyPrograms;
-                        startActivity(i4);
+                        startActivity(intent);
                         break;
                     case R.id.storeLayout:
                         try {
@@ -774,7 +773,7 @@ public class Activity_Main extends AppCompatActivity implements View.OnClickList
             () {
         // Below JELLY_BEAN the activity is restarted through its own intent. Fonts are
         // reinitialised on either path.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             super.recreate();
         } else {
             startActivity(getIntent());

@@ -41,7 +41,7 @@ public class Activity_ShowMailFood extends AppCompatActivity implements View.OnC
     private List<cls_var_mail> mailList = new ArrayList<>();
     private MailListAdapter adapter;
     private SettingsPrefs prefs;
-    private Button iranianButton;
+    private Button veganButton;
     private LinearLayout tag;
     private ImageView imagePage;
     private AppBarLayout app_bar_lay;
@@ -58,8 +58,8 @@ public class Activity_ShowMailFood extends AppCompatActivity implements View.OnC
         App.loadAd(this, "", App.AdType.native_small);
         tag = findViewById(R.id.LLtag);
         imagePage = findViewById(R.id.imagePage);
-        ImageView menu = findViewById(R.id.back);
-        menu.setOnClickListener(this);
+        ImageView backButton = findViewById(R.id.back);
+        backButton.setOnClickListener(this);
         app_bar_lay = findViewById(R.id.app_bar_lay);
         text_break = findViewById(R.id.text_break);
         TextView text_warmup = findViewById(R.id.text_warmup);
@@ -77,17 +77,17 @@ public class Activity_ShowMailFood extends AppCompatActivity implements View.OnC
         text_warmup.setTypeface(typeface);
         text_lunch.setTypeface(typeface);
         txt_bmiDay.setTypeface(typeface);
-        iranianButton = findViewById(R.id.btnIad);
-        iranianButton.setOnClickListener(this);
+        veganButton = findViewById(R.id.btnIad);
+        veganButton.setOnClickListener(this);
 
         app_bar_lay.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                 // getY() goes negative as the bar collapses, so this ratio runs from 0 down to -1.
                 // For example, y = -150 with a range of 300 gives -0.5 and an alpha of 0.5.
-                float yy = (appBarLayout.getY() / (float) appBarLayout.getTotalScrollRange());
-                tag.setAlpha(1 - (yy * -1));
-                imagePage.setAlpha(1 - (yy * -1));
+                float collapseRatio = (appBarLayout.getY() / appBarLayout.getTotalScrollRange());
+                tag.setAlpha(1 - (collapseRatio * -1));
+                imagePage.setAlpha(1 - (collapseRatio * -1));
                 // The range is read once, on the first callback, and reused for every later
                 // offset.
                 if (scrollRange == 0)
@@ -102,20 +102,20 @@ public class Activity_ShowMailFood extends AppCompatActivity implements View.OnC
                 // every offset callback.
                 if (scrollPosition >= 20 && !isHide) {
                     isHide = true;
-                    ViewPropertyAnimatorCompat mainAnimationMenuButton = ViewCompat.animate(iranianButton);
-                    mainAnimationMenuButton.scaleY(0);
-                    mainAnimationMenuButton.scaleX(0);
-                    mainAnimationMenuButton.start();
+                    ViewPropertyAnimatorCompat hideAnimation = ViewCompat.animate(veganButton);
+                    hideAnimation.scaleY(0);
+                    hideAnimation.scaleX(0);
+                    hideAnimation.start();
                 }
                 if (scrollPosition < 20 && isHide) {
                     isHide = false;
                     // The button is made visible before its animation starts, so it can be seen as
                     // it comes back.
-                    iranianButton.setVisibility(View.VISIBLE);
-                    ViewPropertyAnimatorCompat mainAnimation = ViewCompat.animate(iranianButton);
-                    mainAnimation.scaleY(1);
-                    mainAnimation.scaleX(1);
-                    mainAnimation.start();
+                    veganButton.setVisibility(View.VISIBLE);
+                    ViewPropertyAnimatorCompat showAnimation = ViewCompat.animate(veganButton);
+                    showAnimation.scaleY(1);
+                    showAnimation.scaleX(1);
+                    showAnimation.start();
                 }
             }
         });
@@ -125,7 +125,7 @@ public class Activity_ShowMailFood extends AppCompatActivity implements View.OnC
     /**
      * Builds "plan_slim/diet_vegans_<lang>.json" or "plan_slim/diet_<lang>.json", e.g.
      * "plan_slim/diet_fr.json" for non-vegan French. It labels the button with the other option,
-     * so prefs and iranianButton must already be set.
+     * so prefs and veganButton must already be set.
      */
     private String getDietFilePath() {
         // This path is returned unchanged if reading the vegan flag throws.
@@ -134,10 +134,10 @@ public class Activity_ShowMailFood extends AppCompatActivity implements View.OnC
         try {
             if (prefs.isVegan()) {
                 dietFile = "plan_slim/diet_vegans_" + langName;
-                iranianButton.setText(getString(R.string.diet_non_vegan));
+                veganButton.setText(getString(R.string.diet_non_vegan));
             } else {
                 dietFile = "plan_slim/diet_" + langName;
-                iranianButton.setText(getString(R.string.diet_vegan));
+                veganButton.setText(getString(R.string.diet_vegan));
             }
         } catch (Exception ignored) {
         }

@@ -26,7 +26,7 @@ import java.util.Locale;
  * then opens the first-run screen or the main screen.
  */
 public class Activity_StartLogo extends AppCompatActivity {
-    private android.widget.ImageView logo;
+    private ImageView logo;
     private SettingsPrefs prefs;
     private ImageView splashText;
     private boolean firstResume = true;

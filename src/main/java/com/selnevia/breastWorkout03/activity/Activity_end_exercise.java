@@ -128,8 +128,8 @@ public class Activity_end_exercise extends AppCompatActivity implements View.OnC
         bmiValue = findViewById(R.id.bmiTxt);
         bmiCategoryText = findViewById(R.id.textParray);
         timeText = findViewById(R.id.timeText);
-        TextView endedText3 = findViewById(R.id.txtC);
-        endedText3.setTypeface(typeface);
+        TextView encouragementText = findViewById(R.id.txtC);
+        encouragementText.setTypeface(typeface);
         motionText = findViewById(R.id.txtMotion);
         dayText = findViewById(R.id.txtDay);
         dayText.setTypeface(typeface);
@@ -168,20 +168,19 @@ public class Activity_end_exercise extends AppCompatActivity implements View.OnC
                     }
                     // Both fields must hold whole numbers, or parseInt throws. Centimetres become
                     // metres, so 170 gives 1.7.
-                    float f1 = Integer.parseInt(heightInput.getText().toString()) / 100f;
-                    String str2 = "" + f1; // read height
-                    int f2 = Integer.parseInt(weightInput.getText().toString());
+                    float heightMeters = Integer.parseInt(heightInput.getText().toString()) / 100f;
+                    int weight = Integer.parseInt(weightInput.getText().toString());
                     // For example, 65 / (1.7 * 1.7) = 65 / 2.89 ≈ 22.49. A height of 0 gives
                     // Infinity, and 0 / 0 gives NaN.
-                    float f4 = (f2) / (f1 * f1); // BMI calculation
-                    bmiValue.setText("" + f4);
-                    if (f4 < 18.5f) {
+                    float bmi = (weight) / (heightMeters * heightMeters); // BMI calculation
+                    bmiValue.setText("" + bmi);
+                    if (bmi < 18.5f) {
                         bmiCategoryText.setText(getString(R.string.under_weight));
-                    } else if (f4 >= 18.5f && f4 <= 24.9f) {
+                    } else if (bmi >= 18.5f && bmi <= 24.9f) {
                         bmiCategoryText.setText(getString(R.string.normal_weight));
-                    } else if (f4 >= 25f && f4 <= 29.9f) {
+                    } else if (bmi >= 25f && bmi <= 29.9f) {
                         bmiCategoryText.setText(getString(R.string.over_weight));
-                    } else if ((f4 >= 30.0f && f4 < 40.0f) || f4 >= 40.0f) {
+                    } else if ((bmi >= 30.0f && bmi < 40.0f) || bmi >= 40.0f) {
                         bmiCategoryText.setText(getString(R.string.obese));
                     } else {
                         // Reached only for values in the gaps, such as 24.95 or 29.95, and for
@@ -191,9 +190,9 @@ public class Activity_end_exercise extends AppCompatActivity implements View.OnC
                     if (prefs == null)
                         prefs = new SettingsPrefs(this);
                     // Stored back in centimetres.
-                    prefs.setHeight(f1 * 100);
-                    prefs.setWeight(f2);
-                    prefs.setBmi(f4);
+                    prefs.setHeight(heightMeters * 100);
+                    prefs.setWeight(weight);
+                    prefs.setBmi(bmi);
                     prefs.setResultBmi(bmiCategoryText.getText().toString());
                     // The keyboard is hidden only after a successful calculation.
                     View view = getCurrentFocus();
@@ -219,29 +218,29 @@ public class Activity_end_exercise extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_end_exercise);
 
-        String _TimeText = "00:00";
-        int _Day = 0;
-        long _AllMotion = 0;
+        String totalTime = "00:00";
+        int day = 0;
+        long motionCount = 0;
         initViews();
-        Bundle intent = getIntent().getExtras();
-        if (intent != null) {
-            _TimeText = intent.getString("timeAll");
-            _Day = intent.getInt("Day");
-            _AllMotion = intent.getInt("AllMotion");
-            type = intent.getString("type");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            totalTime = extras.getString("timeAll");
+            day = extras.getInt("Day");
+            motionCount = extras.getInt("AllMotion");
+            type = extras.getString("type");
             // type must be the name of a ProgramType constant, or valueOf throws. Without extras,
             // type stays null and the equals call below throws.
             WorkoutHelper.currentLevel = WorkoutHelper.ProgramType.valueOf(type);
         }
         // Without extras, currentLevel keeps whatever value it already had.
-        handleDayCompletion(WorkoutHelper.currentLevel, _Day);
+        handleDayCompletion(WorkoutHelper.currentLevel, day);
 
         // Morning and night show the program name; the other programs show the day number.
-        String timeRegistrationDay = !type.equals("morning") && !type.equals("night") ? "Day : " + _Day : type;
+        String timeRegistrationDay = !type.equals("morning") && !type.equals("night") ? "Day : " + day : type;
 
         dayText.setText(timeRegistrationDay);
-        timeText.setText(_TimeText);
-        motionText.setText("" + _AllMotion);
+        timeText.setText(totalTime);
+        motionText.setText("" + motionCount);
 
         App.loadAd(this, "reaction", App.AdType.Interstitial);
 

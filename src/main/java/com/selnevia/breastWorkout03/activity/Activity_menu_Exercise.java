@@ -67,7 +67,7 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
     private static int lastPreviewIndex;
     private int currentFrame = 0;
     int frameCount = 0;
-    private int itemSpacing;
+    private int imageWidth;
 
     ArrayList<AnimationHolder> frames = null;
     private ArrayList<cls_var> exercises;
@@ -98,8 +98,7 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
         startButton.setText("...");
 
         exerciseList = findViewById(R.id.recyclerView_exercises);
-        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        exerciseList.setLayoutManager(horizontalLayoutManager);
+        exerciseList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         exerciseList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         exerciseList.setItemViewCacheSize(20);
@@ -138,7 +137,7 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
         sub.setTypeface(typeface);
         startButton.setTypeface(typeface);
 
-        itemSpacing = WorkoutHelper.getContentWidth(this);
+        imageWidth = WorkoutHelper.getContentWidth(this);
 
         sub.setText(WorkoutHelper.getDayTitle(this, day));
 
@@ -149,24 +148,24 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
     }
 
     // Reuses the cached animations; returns null so the caller can fall back to loading bitmaps
-    private ArrayList<AnimationHolder> buildAnimationFrames(ArrayList<cls_var> a)
+    private ArrayList<AnimationHolder> buildAnimationFrames(ArrayList<cls_var> workouts)
     {
         ArrayList<AnimationHolder> frames = new ArrayList<>();
         frames.clear();
         try {
             new ArrayList<>().clear();
-            List<AnimationHolder> helpers;
+            List<AnimationHolder> cachedAnimations;
             // YogaFace builds its list for the current level; every other type reads the shared
             // cache.
             if(workoutType.equals(WorkoutHelper.ProgramType.YogaFace.toString())) {
-                helpers = WorkoutHelper.buildAnimationList(this, a, WorkoutHelper.currentLevel);
+                cachedAnimations = WorkoutHelper.buildAnimationList(this, workouts, WorkoutHelper.currentLevel);
             }else{
-                helpers = WorkoutHelper.getAnimations(this);
+                cachedAnimations = WorkoutHelper.getAnimations(this);
             }
-            for (int i = 0; i < a.size(); i++)
+            for (int i = 0; i < workouts.size(); i++)
             {
                 int duration;
-                cls_var workout = a.get(i);
+                cls_var workout = workouts.get(i);
                 int type = workout.actionId;
                 if(WorkoutHelper.currentLevel.equals(WorkoutHelper.ProgramType.YogaFace)){
                     duration = WorkoutHelper.getFaceFrameDelay(type);
@@ -174,18 +173,18 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
                     duration = WorkoutHelper.getFrameDelay(type);
 
                 }
-                // The helper list is indexed by type - 1, so types are 1-based; a type of 0 or
+                // The cached list is indexed by type - 1, so types are 1-based; a type of 0 or
                 // past the end throws, and the catch below turns that into the bitmap fallback.
-                AnimationDrawable anim = helpers.get(type - 1).getAnimation();
+                AnimationDrawable cachedAnimation = cachedAnimations.get(type - 1).getAnimation();
                 AnimationDrawable animation = new AnimationDrawable();
                 animation.setOneShot(false);
                 // The cached frames are appended once per image of the workout, all with one
                 // delay: 3 images and a 4-frame cached animation give 12 frames.
                 for (int j = 0; j < workout.frames.size(); j++)
                 {
-                    for (int k = 0; k < anim.getNumberOfFrames(); k++)
+                    for (int k = 0; k < cachedAnimation.getNumberOfFrames(); k++)
                     {
-                        animation.addFrame(anim.getFrame(k), duration);
+                        animation.addFrame(cachedAnimation.getFrame(k), duration);
                     }
                 }
                 AnimationHolder frame = new AnimationHolder();
@@ -202,14 +201,14 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
      * Decodes every image of every exercise from scratch, one frame per image, each with the
      * exercise's delay; it runs inside doInBackground.
      */
-    private ArrayList<AnimationHolder> buildBitmapFrames(ArrayList<cls_var> a) {
+    private ArrayList<AnimationHolder> buildBitmapFrames(ArrayList<cls_var> workouts) {
 
         ArrayList<AnimationHolder> helpers = new ArrayList<>();
         helpers.clear();
         ArrayList<AnimationHolder> frames = new ArrayList<>();
         frames.clear();
-        for (int i = 0; i < a.size(); i++){
-            cls_var workout = a.get(i);
+        for (int i = 0; i < workouts.size(); i++){
+            cls_var workout = workouts.get(i);
             int type = workout.actionId;
 
             int duration;
@@ -223,17 +222,17 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
             animation.setOneShot(false);
 
             for (int j = 0; j < workout.frames.size(); j++){
-                Bitmap d = WorkoutHelper.loadBitmap(this, workout.frames.get(j), 0, 0);
-                animation.addFrame(new BitmapDrawable(getResources(), d), duration);
+                Bitmap bitmap = WorkoutHelper.loadBitmap(this, workout.frames.get(j), 0, 0);
+                animation.addFrame(new BitmapDrawable(getResources(), bitmap), duration);
             }
 
             AnimationHolder frame = new AnimationHolder();
             frame.setFrame(workout.actionId);
             frame.setAnimation(animation);
 
-            AnimationHolder f = new AnimationHolder();
-            f.setAnimation(animation);
-            frames.add(f);
+            AnimationHolder holder = new AnimationHolder();
+            holder.setAnimation(animation);
+            frames.add(holder);
         }
         return frames;
 
@@ -252,7 +251,7 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
 
 		 handler = new Handler();
 		// Cycles through the exercise images while the preview dialog is showing
-		Runnable crunchifyRunnable = new Runnable() {
+		Runnable frameLoop = new Runnable() {
 		  @Override
 		  public void run() {
 
@@ -293,7 +292,7 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
 				if(!previewDialog.isShowing()) stopPreview();
 		  }
 		};
-		handler.postDelayed(crunchifyRunnable, 0);
+		handler.postDelayed(frameLoop, 0);
 
     }
 
@@ -315,7 +314,7 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
             super.onPreExecute();
             loadingLayout.setVisibility(View.VISIBLE);
             // Measured again here because the load may start before initViews ran.
-            itemSpacing = WorkoutHelper.getContentWidth(Activity_menu_Exercise.this);
+            imageWidth = WorkoutHelper.getContentWidth(Activity_menu_Exercise.this);
 
             // initViews normally sets the list; this branch only binds it when that did not
             // happen, with the default vertical layout.
@@ -355,7 +354,7 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
             adapter = new WorkoutListAdapter(Activity_menu_Exercise.this, exercises, frames, WorkoutHelper.currentLevel);
 
             adapter.setAnimate(true);
-            adapter.setImageWidth(itemSpacing);
+            adapter.setImageWidth(imageWidth);
             exerciseList.setAdapter(adapter);
             loadingLayout.setVisibility(View.GONE);
 
@@ -367,11 +366,11 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
         }
     }
 
-    private void setAdapterPlaying(boolean p)
+    private void setAdapterPlaying(boolean playing)
     {
         if (adapter != null)
         {
-            adapter.setAnimate(p);
+            adapter.setAnimate(playing);
             adapter.notifyDataSetChanged();
         }
     }
@@ -483,7 +482,7 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
 
                 // The detector only confirms single taps, so scrolls and flings never open the
                 // preview.
-                final GestureDetector g = new GestureDetector(getApplicationContext(), new GestureDetector.SimpleOnGestureListener() {
+                final GestureDetector tapDetector = new GestureDetector(getApplicationContext(), new GestureDetector.SimpleOnGestureListener() {
 
                     @Override
                     public boolean onSingleTapUp(MotionEvent e) {
@@ -501,7 +500,7 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
                     @Override
                     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                         View child = rv.findChildViewUnder(e.getX(), e.getY());
-                        if ((child != null) && g.onTouchEvent(e))
+                        if ((child != null) && tapDetector.onTouchEvent(e))
                         {
                             int index = rv.getChildAdapterPosition(child);
                             if (previewDialog == null)

@@ -52,7 +52,7 @@ public class Activity_remember extends AppCompatActivity implements View.OnClick
         final View dialogView = getLayoutInflater().inflate(R.layout.dialog_time_title, null);
         // These hour and minute hide the method parameters and arrive in 24-hour form; they are
         // saved first, then the alarm is scheduled with values read back from the prefs.
-        TimePickerDialog mTimePicker = new TimePickerDialog(this, R.style.MyDatePickerDialogTheme, new TimePickerDialog.OnTimeSetListener() {
+        TimePickerDialog timePickerDialog = new TimePickerDialog(this, R.style.MyDatePickerDialogTheme, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int hour, int minute) {
 
@@ -65,8 +65,8 @@ public class Activity_remember extends AppCompatActivity implements View.OnClick
 
             }
         }, hour, minute, false);
-        mTimePicker.setCustomTitle(dialogView);
-        mTimePicker.show();
+        timePickerDialog.setCustomTitle(dialogView);
+        timePickerDialog.show();
     }
 
     @TargetApi(Build.VERSION_CODES.N)
@@ -83,20 +83,20 @@ public class Activity_remember extends AppCompatActivity implements View.OnClick
     }
 
     // Converts a 24-hour time into the 12-hour display form
-    public String formatTime(int hr, int mi) {
+    public String formatTime(int hour, int minute) {
         // Minutes are not zero-padded, so 21 and 5 give "21:5", which HH:mm still parses, and it
         // is shown as "09:05 PM".
-        String inputTime = hr + ":" + mi;
-        String t = "";
+        String inputTime = hour + ":" + minute;
+        String formattedTime = "";
         try {
             // The locale decides the AM/PM text and the digits shown.
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", getLocale());
-            Date dt = sdf.parse(inputTime);
+            Date date = sdf.parse(inputTime);
             sdf.applyPattern("hh:mm a");
-            t = sdf.format(dt);
+            formattedTime = sdf.format(date);
         } catch (Exception e) {
         }
-        return t;
+        return formattedTime;
     }
 
     @Override
@@ -124,7 +124,7 @@ public class Activity_remember extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onClick(View arg0) { }
+    public void onClick(View view) { }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,8 +182,8 @@ public class Activity_remember extends AppCompatActivity implements View.OnClick
                 }
             });
 
-            ImageView img = (ImageView) findViewById(R.id.img_backBtn);
-            img.setOnClickListener(new View.OnClickListener() {
+            ImageView backButton = (ImageView) findViewById(R.id.img_backBtn);
+            backButton.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
                     finish();

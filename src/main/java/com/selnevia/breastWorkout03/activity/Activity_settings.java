@@ -71,14 +71,14 @@ public class Activity_settings extends AppCompatActivity implements View.OnClick
         LinearLayout layout_weight = findViewById(R.id.layout9);
 
 
-        TextView name = findViewById(R.id.name);
-        name.setText(R.string.rate_this_app);
+        TextView rateText = findViewById(R.id.name);
+        rateText.setText(R.string.rate_this_app);
 
         ImageView backbtn = findViewById(R.id.backBtn);
         ImageView closebtn = findViewById(R.id.closebtn);
 
-        LinearLayout rate = findViewById(R.id.btnRate);
-        rate.setOnClickListener(this);
+        LinearLayout languageButton = findViewById(R.id.btnRate);
+        languageButton.setOnClickListener(this);
         layout_reminder.setOnClickListener(this);
         layout_weight.setOnClickListener(this);
         backbtn.setOnClickListener(this);
@@ -120,9 +120,9 @@ public class Activity_settings extends AppCompatActivity implements View.OnClick
 
 
                     case R.id.layout9:
-                        Intent i = new Intent(getApplicationContext(), Activity_GetHeight_Weight.class);
-                        i.putExtra("page", "settings");
-                        startActivity(i);
+                        Intent intent = new Intent(getApplicationContext(), Activity_GetHeight_Weight.class);
+                        intent.putExtra("page", "settings");
+                        startActivity(intent);
                         break;
 
                     case R.id.btnRate:

@@ -39,7 +39,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class activityListDayMyProgram extends AppCompatActivity
     implements View.OnClickListener, ProgramCallback {
 
-    private boolean animating;
+    private boolean headerCollapsed;
     private int scrollRange;
     private ProgramAdapter adapter;
     private ProgramCallback dayListener;
@@ -91,10 +91,10 @@ public class activityListDayMyProgram extends AppCompatActivity
         ImageView backBtn = findViewById(R.id.backButton);
         title.setText("My Program");
         backBtn.setOnClickListener(this);
-        LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.setOrientation(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView = findViewById(R.id.list);
-        recyclerView.setLayoutManager(llm);
+        recyclerView.setLayoutManager(layoutManager);
         dataStore = new ProgramDatabase(this);
         updateDayNumber();
         dayListener = this;
@@ -197,7 +197,7 @@ public class activityListDayMyProgram extends AppCompatActivity
      * Adapter selections arrive here through dayListener and switch the display mode.
      */
     @Override
-    public void onProgramSelected(activityListDayMyProgram day) {
+    public void onProgramSelected(activityListDayMyProgram program) {
         toggleMode();
     }
 
@@ -243,13 +243,13 @@ public class activityListDayMyProgram extends AppCompatActivity
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
                 // Fade the header out as the app bar collapses
-                float process = appBarLayout.getY() / appBarLayout.getTotalScrollRange();
+                float collapseRatio = appBarLayout.getY() / appBarLayout.getTotalScrollRange();
                 // getY() is 0 when the bar is expanded and falls toward minus the scroll range as
-                // it collapses. So process runs from 0 to -1, and 1 - process * -1 fades alpha
-                // from 1 to 0. With y at -150 and a range of 300, alpha is 0.5.
-                toolbarLayout.setAlpha(1 - process * -1);
-                headerImage.setAlpha(1 - process * -1);
-                diagonalView.setAlpha(1 - process * -1);
+                // it collapses. So collapseRatio runs from 0 to -1, and 1 - collapseRatio * -1
+                // fades alpha from 1 to 0. With y at -150 and a range of 300, alpha is 0.5.
+                toolbarLayout.setAlpha(1 - collapseRatio * -1);
+                headerImage.setAlpha(1 - collapseRatio * -1);
+                diagonalView.setAlpha(1 - collapseRatio * -1);
 
                 // The scroll range is read once, on the first offset callback, and reused after
                 // that.
@@ -259,10 +259,10 @@ public class activityListDayMyProgram extends AppCompatActivity
                 // 300 gives 20, which crosses the threshold and swaps the add and toggle buttons
                 // for the action button.
                 if ((Math.abs(verticalOffset) * 100 / scrollRange) >= 20) {
-                    // animating records which state is shown, so each swap runs once per crossing
-                    // of the 20% mark rather than on every offset change.
-                    if (animating) return;
-                    animating = true;
+                    // headerCollapsed records which state is shown, so each swap runs once per
+                    // crossing of the 20% mark rather than on every offset change.
+                    if (headerCollapsed) return;
+                    headerCollapsed = true;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -280,8 +280,8 @@ public class activityListDayMyProgram extends AppCompatActivity
                         }
                     });
                 } else {
-                    if (!animating) return;
-                    animating = false;
+                    if (!headerCollapsed) return;
+                    headerCollapsed = false;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -42,7 +42,7 @@ public class activitymenuMyProgram_AddEdit extends AppCompatActivity implements 
     private AppBarLayout appBar;
     private int dayNumber;
     private ImageView headerImage;
-    private int programId;
+    private int contentWidth;
     private LinearLayout toolbarLayout;
     private RecyclerView recyclerView;
     private WorkoutAdapter adapter = null;
@@ -91,16 +91,16 @@ public class activitymenuMyProgram_AddEdit extends AppCompatActivity implements 
      * list is always loaded.
      */
     public void loadPrograms() {
-        // A programId of zero or below is replaced with the value from
+        // A contentWidth of zero or below is replaced with the value from
         // WorkoutHelper.getContentWidth.
-        if (programId <= 0) {
-            programId = WorkoutHelper.getContentWidth(this);
+        if (contentWidth <= 0) {
+            contentWidth = WorkoutHelper.getContentWidth(this);
         }
 
         if (adapter != null && adapter.getItemCount() == 0) {
             closeActivity();
         } else {
-            new LoadProgramTask(programId, programId)
+            new LoadProgramTask(contentWidth, contentWidth)
                     .execute(new Void[0]);
         }
     }
@@ -186,13 +186,13 @@ public class activitymenuMyProgram_AddEdit extends AppCompatActivity implements 
                     @Override
                     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                         // getY runs from 0 when expanded to -totalScrollRange when collapsed, so
-                        // imageScale runs from 0 to -1. Header alpha is 1 + imageScale and title
-                        // alpha is -imageScale. At imageScale -0.25, for example, the header is
-                        // 0.75 and the title 0.25.
-                        float imageScale = appBarLayout.getY() / (float) appBarLayout.getTotalScrollRange();
-                        toolbarLayout.setAlpha((1 - -1 * imageScale));
-                        headerImage.setAlpha((1 - -1 * imageScale));
-                        titleView.setAlpha((-1 - imageScale) + 1);
+                        // collapseRatio runs from 0 to -1. Header alpha is 1 + collapseRatio and
+                        // title alpha is -collapseRatio. At collapseRatio -0.25, for example, the
+                        // header is 0.75 and the title 0.25.
+                        float collapseRatio = appBarLayout.getY() / appBarLayout.getTotalScrollRange();
+                        toolbarLayout.setAlpha((1 - -1 * collapseRatio));
+                        headerImage.setAlpha((1 - -1 * collapseRatio));
+                        titleView.setAlpha((-1 - collapseRatio) + 1);
                     }
                 });
                 GestureDetector mGestureDetector = new GestureDetector(getApplicationContext(), new GestureDetector.SimpleOnGestureListener() {
@@ -251,8 +251,8 @@ public class activitymenuMyProgram_AddEdit extends AppCompatActivity implements 
 
         @Override
         protected Void doInBackground(Void... params) {
-            ArrayList<cls_var> programHelper = WorkoutHelper.loadExercises(activitymenuMyProgram_AddEdit.this, dayNumber, WorkoutHelper.ProgramType.MyPrograms);
-            loaded = new WorkoutAdapter(activitymenuMyProgram_AddEdit.this, programHelper);
+            ArrayList<cls_var> exercises = WorkoutHelper.loadExercises(activitymenuMyProgram_AddEdit.this, dayNumber, WorkoutHelper.ProgramType.MyPrograms);
+            loaded = new WorkoutAdapter(activitymenuMyProgram_AddEdit.this, exercises);
             return null;
         }
 
