@@ -34,12 +34,12 @@ public class BmiUtils {
     }
 
     /**
-     * Height is treated as cm when usingMeassure is true, otherwise as inches. Weight is converted
-     * from lb only when usingPound is false, which matches getUnitLabel.
+     * Height is treated as cm when heightInCm is true, otherwise as inches. Weight is converted
+     * from lb only when weightInKg is false, which matches getUnitLabel.
      */
-    public static int calcScore(int height, int weight, boolean usingMeassure, boolean usingPound) {
-        float heightCm = usingMeassure ? height : inchesToCm(height);
-        float weightKg = usingPound ? weight : lbToKg(weight);
+    public static int calcScore(int height, int weight, boolean heightInCm, boolean weightInKg) {
+        float heightCm = heightInCm ? height : inchesToCm(height);
+        float weightKg = weightInKg ? weight : lbToKg(weight);
         float bmi = weightKg / (heightCm * heightCm / 10000f);
         return Math.round((bmi - 14) * 20);
     }
@@ -78,45 +78,45 @@ public class BmiUtils {
      * distance to the nearest bound in the user's unit. Example: 175 cm and 80 kg gives "+3.4 kg".
      * This uses the default locale, unlike formatBmi.
      */
-    public static String getWeightDifference(int height, int weight, boolean usingMeassure, boolean usingPound) {
-        float heightCm = heightToCm(height, usingMeassure);
+    public static String getWeightDifference(int height, int weight, boolean heightInCm, boolean weightInKg) {
+        float heightCm = heightToCm(height, heightInCm);
         // This is height in metres squared, e.g. 175 cm gives 3.0625.
-        float standardBmi = heightCm * heightCm / 10000f;
+        float heightMetersSquared = heightCm * heightCm / 10000f;
 
-        float belowNormalBmi = kgToUnit(standardBmi * 18.5f, usingPound);
-        float aboveNormalBmi = kgToUnit(standardBmi * 25f, usingPound);
-        String unitName = getUnitLabel(usingPound);
+        float minNormalWeight = kgToUnit(heightMetersSquared * 18.5f, weightInKg);
+        float maxNormalWeight = kgToUnit(heightMetersSquared * 25f, weightInKg);
+        String unitName = getUnitLabel(weightInKg);
 
-        if (weight >= belowNormalBmi && weight < aboveNormalBmi) {
+        if (weight >= minNormalWeight && weight < maxNormalWeight) {
             return "";
         }
 
-        if (weight < belowNormalBmi) {
-            return "-" + String.format("%.1f", belowNormalBmi - weight) + " " + unitName;
+        if (weight < minNormalWeight) {
+            return "-" + String.format("%.1f", minNormalWeight - weight) + " " + unitName;
         }
 
-        return "+" + String.format("%.1f", weight - aboveNormalBmi) + " " + unitName;
+        return "+" + String.format("%.1f", weight - maxNormalWeight) + " " + unitName;
     }
 
-    public static int cmToUnitRounded(float cm, boolean usingMeassure) {
-        if (usingMeassure) return Math.round(cm);
+    public static int cmToUnitRounded(float cm, boolean heightInCm) {
+        if (heightInCm) return Math.round(cm);
         else return Math.round(cm * 0.393701f);
     }
 
-    public static float heightToCm(int height, boolean usingMeassure) {
-        return usingMeassure ? height : height * 2.54f;
+    public static float heightToCm(int height, boolean heightInCm) {
+        return heightInCm ? height : height * 2.54f;
     }
 
-    public static float kgToUnit(float kg, boolean usingPound) {
-        return usingPound ? kg : kg * 2.20462f;
+    public static float kgToUnit(float kg, boolean weightInKg) {
+        return weightInKg ? kg : kg * 2.20462f;
     }
 
-    public static int kgToUnitRounded(float kg, boolean usingPound) {
-        if (usingPound) return Math.round(kg);
+    public static int kgToUnitRounded(float kg, boolean weightInKg) {
+        if (weightInKg) return Math.round(kg);
         else return Math.round(kg * 2.20462f);
     }
 
-    public static String getUnitLabel(boolean usingPound) {
-        return usingPound ? "kg" : "lb";
+    public static String getUnitLabel(boolean weightInKg) {
+        return weightInKg ? "kg" : "lb";
     }
 }

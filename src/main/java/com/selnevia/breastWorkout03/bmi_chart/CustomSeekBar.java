@@ -58,12 +58,12 @@ public class CustomSeekBar extends AppCompatSeekBar {
     protected void onDraw(Canvas canvas) {
         // segments must already exist. When it is empty nothing is drawn, not even the thumb.
         if (segments.size() > 0) {
-            int padding = getThumbOffset();
+            int thumbOffset = getThumbOffset();
             // The bar is inset by the thumb offset on both sides.
-            int seekBarWidth = getWidth() - padding * 2;
+            int seekBarWidth = getWidth() - thumbOffset * 2;
             int seekBarHeight = getHeight();
 
-            int start = padding;
+            int start = thumbOffset;
 
             for (int i = 0; i < segments.size(); i++) {
                 ChartSegment segment = segments.get(i);
@@ -77,13 +77,13 @@ public class CustomSeekBar extends AppCompatSeekBar {
 
                 // Let the last segment reach the end of the bar
                 if (i == segments.size() - 1 && end != seekBarWidth) {
-                    end = padding + seekBarWidth;
+                    end = thumbOffset + seekBarWidth;
                 }
 
                 Rect r = new Rect();
                 // The bar is inset vertically by half the thumb offset, top and bottom.
-                int top = padding / 2;
-                int bottom = seekBarHeight - padding / 2;
+                int top = thumbOffset / 2;
+                int bottom = seekBarHeight - thumbOffset / 2;
 
                 r.set(start, top, end, bottom);
 

@@ -36,7 +36,7 @@ public class MyService extends Service {
     /** Set on every player of a chosen or downloaded track, so its end moves on to the next file. */
     private final MediaPlayer.OnCompletionListener playNextOnCompletion = new MediaPlayer.OnCompletionListener() {
         @Override
-        public void onCompletion(MediaPlayer arg0) {
+        public void onCompletion(MediaPlayer mp) {
             playNext();
         }
     };
@@ -54,7 +54,7 @@ public class MyService extends Service {
                 player = MediaPlayer.create(this, R.raw.app_music);
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
-                    public void onCompletion(MediaPlayer arg0) {
+                    public void onCompletion(MediaPlayer mp) {
                         try {
                             // When the bundled music ends, it hands over to the downloads if the
                             // folder has any files, and otherwise starts again and loops, also
@@ -166,8 +166,7 @@ public class MyService extends Service {
     // Play Next
     private void playNext() {
         try {
-            String path = WorkoutHelper.downloadFolderPath;
-            String[] listFiles = new File(path).list();
+            String[] listFiles = new File(WorkoutHelper.downloadFolderPath).list();
             if (listFiles != null) {
                 List<String> all = new ArrayList<>(Arrays.asList(listFiles));
                 Collections.sort(all, String.CASE_INSENSITIVE_ORDER);
@@ -202,8 +201,7 @@ public class MyService extends Service {
     // Play Previous
     private void playPrevious() {
         try {
-            String path = WorkoutHelper.downloadFolderPath;
-            String[] listFiles = new File(path).list();
+            String[] listFiles = new File(WorkoutHelper.downloadFolderPath).list();
             if (listFiles != null) {
                 List<String> all = new ArrayList<>(Arrays.asList(listFiles));
                 Collections.sort(all, String.CASE_INSENSITIVE_ORDER);

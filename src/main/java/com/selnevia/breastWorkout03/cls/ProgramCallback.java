@@ -6,6 +6,6 @@ import com.selnevia.breastWorkout03.activity.activityListDayMyProgram;
  * Receives a yes or no outcome and a chosen activityListDayMyProgram.
  */
 public interface ProgramCallback {
-    void onResult(Boolean bln);
+    void onResult(Boolean result);
     void onProgramSelected(activityListDayMyProgram program);
 }

@@ -10,16 +10,16 @@ import com.google.android.material.snackbar.Snackbar;
  */
 public class SnackbarHelper {
     /**
-     * length true selects LENGTH_LONG, false selects LENGTH_SHORT.
+     * longDuration true selects LENGTH_LONG, false selects LENGTH_SHORT.
      */
-    public SnackbarHelper(Context context, View view, String message, boolean length) {
-        int toastDuration;
-        if (length){
-            toastDuration = Snackbar.LENGTH_LONG;
+    public SnackbarHelper(Context context, View view, String message, boolean longDuration) {
+        int duration;
+        if (longDuration){
+            duration = Snackbar.LENGTH_LONG;
         } else {
-            toastDuration = Snackbar.LENGTH_SHORT;
+            duration = Snackbar.LENGTH_SHORT;
         }
-        Snackbar mSnackbar = Snackbar.make(view, message, toastDuration);
+        Snackbar mSnackbar = Snackbar.make(view, message, duration);
         mSnackbar.setAction("CLOSE", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

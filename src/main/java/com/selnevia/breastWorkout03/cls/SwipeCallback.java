@@ -18,7 +18,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 
         void onItemSelected(final RecyclerView.ViewHolder viewHolder, final int actionState);
 
-        void onItemMoved(int nposition, int cposition);
+        void onItemMoved(int fromPosition, int toPosition);
     }
 
     public SwipeCallback(SwipeListener listener) {
@@ -37,7 +37,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder) {
-        return ItemTouchHelper.Callback.makeMovementFlags(3, 3);
+        return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.UP | ItemTouchHelper.DOWN);
     }
 
     @Override
@@ -54,11 +54,11 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
     }
 
     /**
-     * Fades the item out in action state 1 the further it is moved horizontally
+     * Fades the item out while it is swiped, the further it is moved horizontally
      */
     @Override
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        if (actionState == 1) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
 
             // calculate alpha
             float alpha = 1 - Math.abs(dX) / recyclerView.getWidth();

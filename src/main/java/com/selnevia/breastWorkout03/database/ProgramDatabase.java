@@ -139,19 +139,19 @@ public class ProgramDatabase {
      * appears more than once.
      */
     public ArrayList<String> getRestDays() {
-        ArrayList<String> dayNumber = new ArrayList<>();
+        ArrayList<String> restDays = new ArrayList<>();
         try {
             String query = "select DISTINCT dayNumber , restDay from MyPrograms";
             Cursor result = db.rawQuery(query, null);
             if (result.moveToFirst())
                 do {
-                    dayNumber.add(result.getString(result.getColumnIndex("restDay")));
+                    restDays.add(result.getString(result.getColumnIndex("restDay")));
                 } while (result.moveToNext());
             result.close();
         } catch (SQLException e) {
-            return dayNumber;
+            return restDays;
         }
-        return dayNumber;
+        return restDays;
     }
 
     /**

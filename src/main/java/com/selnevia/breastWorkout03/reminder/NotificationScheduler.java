@@ -46,12 +46,12 @@ public class NotificationScheduler extends AppCompatActivity {
         pm.setComponentEnabledSetting(receiver,
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 PackageManager.DONT_KILL_APP);
-        Intent intent1 = new Intent();
-        intent1.setClass(context, cls);
-        intent1.setAction(WorkoutHelper.alarmIntentAction);
+        Intent intent = new Intent();
+        intent.setClass(context, cls);
+        intent.setAction(WorkoutHelper.alarmIntentAction);
         // Request code 100, class and action must match scheduleDaily exactly. Otherwise this
         // PendingIntent would not match the registered one, and cancel() would remove nothing.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 100, intent1, pendingIntentFlags);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 100, intent, pendingIntentFlags);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
         pendingIntent.cancel();
@@ -84,10 +84,10 @@ public class NotificationScheduler extends AppCompatActivity {
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP);
 
-        Intent intent1 = new Intent();
-        intent1.setClass(context, cls);
-        intent1.setAction(WorkoutHelper.alarmIntentAction);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 100, intent1, pendingIntentFlags);
+        Intent intent = new Intent();
+        intent.setClass(context, cls);
+        intent.setAction(WorkoutHelper.alarmIntentAction);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 100, intent, pendingIntentFlags);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // With inexact repeating, the system may shift each delivery to batch it with other
         // alarms, then repeat roughly daily.
@@ -138,7 +138,7 @@ public class NotificationScheduler extends AppCompatActivity {
         Notification notification = mBuilder.build();
 
         // With this fixed id, notify updates the existing notification instead of adding another.
-        int m = 100;
+        int notificationId = 100;
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // From Android 8 a notification needs an existing channel. Creating a channel whose id
@@ -148,6 +148,6 @@ public class NotificationScheduler extends AppCompatActivity {
             NotificationChannel notificationChannel = new NotificationChannel("my_channel_01", "breastWorkout03", NotificationManager.IMPORTANCE_DEFAULT);
             mNotifyMgr.createNotificationChannel(notificationChannel);
         }
-        mNotifyMgr.notify(m, notification);
+        mNotifyMgr.notify(notificationId, notification);
     }
 }

@@ -55,17 +55,17 @@ import java.util.Locale;
  */
 public class BmiFragment extends Fragment implements  CompletionListener{
     public static SettingsPrefs userProfile;
-    private static int heightIndex;
-    private static boolean isMale = true;
-    private static boolean isMetric = true;
+    private static int heightInUnit;
+    private static boolean heightInCm = true;
+    private static boolean weightInKg = true;
 
     public static CustomSeekBar bmiSeekBar;
     public static TextView goalWeightView;
     public static TextView weightView;
-    private static int bmiValue;
+    private static int bmiScore;
     private  TextView idealWeightLabel;
     private  TextView bmiLabel;
-    private static int weightIndex;
+    private static int weightInUnit;
 
     private int colorIndex;
     private float monthlyTotal;
@@ -76,9 +76,9 @@ public class BmiFragment extends Fragment implements  CompletionListener{
     private NestedScrollView scrollView;
 
     private TextView bmiTitleView;
-    private TextView ageView;
-    private TextView bmiValueView;
-    private TextView startDateView;
+    private TextView workoutCountView;
+    private TextView caloriesView;
+    private TextView workoutTimeView;
     private TextView weightEditView;
     private TextView heightCmView;
     private TextView bodyWeightView;
@@ -172,7 +172,7 @@ public class BmiFragment extends Fragment implements  CompletionListener{
      * getCounterTime must hold a whole number; anything else throws NumberFormatException, which
      * is not caught here.
      */
-    private String formatStartDate() {
+    private String formatWorkoutTime() {
         int[] parts = WorkoutHelper.splitTime(Long.parseLong(userProfile.getCounterTime()));
         return WorkoutHelper.formatDuration(parts[0], parts[1], parts[2]);
     }
@@ -187,9 +187,9 @@ public class BmiFragment extends Fragment implements  CompletionListener{
             userProfile = new SettingsPrefs(App.getAppContext());
         }
 
-        ageView = (TextView) view.findViewById(R.id.ageView);
-        bmiValueView = (TextView) view.findViewById(R.id.bmiTextView);
-        startDateView = (TextView) view.findViewById(R.id.startDateView);
+        workoutCountView = (TextView) view.findViewById(R.id.ageView);
+        caloriesView = (TextView) view.findViewById(R.id.bmiTextView);
+        workoutTimeView = (TextView) view.findViewById(R.id.startDateView);
         weightEditView = (TextView) view.findViewById(R.id.weightEditView);
         weightEditView.setOnClickListener(new WeightClickListener());
         weightView = (TextView) view.findViewById(R.id.weightView);
@@ -198,9 +198,9 @@ public class BmiFragment extends Fragment implements  CompletionListener{
         bmiTitleView = (TextView) view.findViewById(R.id.bmiTitleTextView);
         bmiTitleView.setText(Html.fromHtml("BMI(kg/m<sup>2</sup>)"));
 
-        ageView.setText(userProfile.getCounterMotion() + "");
-        bmiValueView.setText(calculateMonthlyTotal() + "");
-        startDateView.setText(formatStartDate());
+        workoutCountView.setText(userProfile.getCounterMotion() + "");
+        caloriesView.setText(calculateMonthlyTotal() + "");
+        workoutTimeView.setText(formatWorkoutTime());
 
         bmiSeekBar = (CustomSeekBar) view.findViewById(R.id.bmiSeekBar);
         heightCmView = (TextView) view.findViewById(R.id.heightCmView);
@@ -305,11 +305,11 @@ public class BmiFragment extends Fragment implements  CompletionListener{
                 int seekBarWidth = seekBar.getWidth() - 2 * thumbOffset;
 
                 int bmiEstimate = progress * seekBarWidth / seekBar.getMax();
-                bmiValue = progress;
+                bmiScore = progress;
 
                 // Calculate the new BMI value based on current weight and height
-                bmiValue = BmiUtils.calcScore(heightIndex, weightIndex, isMale, isMetric);
-                String bmiText = BmiUtils.formatBmi(bmiValue);
+                bmiScore = BmiUtils.calcScore(heightInUnit, weightInUnit, heightInCm, weightInKg);
+                String bmiText = BmiUtils.formatBmi(bmiScore);
                 bmiLabel.setText("BMI : " + bmiText);
 
                 int seekBarThumbPosition = getThumbPosition(seekBar);
@@ -355,8 +355,7 @@ public class BmiFragment extends Fragment implements  CompletionListener{
         });
 
         // Initial text only; every progress change replaces it with the goal-weight text.
-        String differenceText = BmiUtils.getWeightDifference(heightIndex, weightIndex,isMale,isMetric);
-        idealWeightLabel.setText(differenceText);
+        idealWeightLabel.setText(BmiUtils.getWeightDifference(heightInUnit, weightInUnit,heightInCm,weightInKg));
     }
 
     private void setupCharts(View view) {
@@ -413,7 +412,7 @@ public class BmiFragment extends Fragment implements  CompletionListener{
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED);
         xAxis.setAxisMinimum(-0.3f);
-        xAxis.setGranularity((float) 1);
+        xAxis.setGranularity(1f);
 
         chart.getLegend().setEnabled(false);
         chart.setScaleEnabled(true);
@@ -554,12 +553,12 @@ public class BmiFragment extends Fragment implements  CompletionListener{
     public static void refreshValues() {
         weightView.setText(userProfile.getWeight()+"Kg");
         goalWeightView.setText(userProfile.getMiness()+"Kg");
-        weightIndex = BmiUtils.kgToUnitRounded(userProfile.getWeight(), isMetric);
-        heightIndex = BmiUtils.cmToUnitRounded((int) userProfile.getHeight(), isMale);
-        bmiValue=BmiUtils.calcScore(heightIndex, weightIndex, isMale,isMetric);
+        weightInUnit = BmiUtils.kgToUnitRounded(userProfile.getWeight(), weightInKg);
+        heightInUnit = BmiUtils.cmToUnitRounded((int) userProfile.getHeight(), heightInCm);
+        bmiScore=BmiUtils.calcScore(heightInUnit, weightInUnit, heightInCm,weightInKg);
         // If the value differs from the current one, this fires onProgressChanged, which updates
         // the labels and calls back here once more.
-        bmiSeekBar.setProgress(bmiValue);
+        bmiSeekBar.setProgress(bmiScore);
 
     }
 

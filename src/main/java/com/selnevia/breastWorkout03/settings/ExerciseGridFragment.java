@@ -34,20 +34,19 @@ public class ExerciseGridFragment extends Fragment {
     }
 
     @SuppressLint("RestrictedApi")
-    private void loadGrid(final Bundle b) {
+    private void loadGrid(final Bundle savedInstanceState) {
        getActivity().runOnUiThread(new Runnable() {
            @Override
             public void run() {
                 // One 380 dp size, converted to pixels, is used for both dimensions, so the cells
                 // are square.
-                int s = WorkoutHelper.dpToPx(getActivity(),380);
+                int cellSize = WorkoutHelper.dpToPx(getActivity(),380);
 
                 adapter = new DayListAdapter(getActivity());
-                adapter.setScreenSize(s,s);
+                adapter.setScreenSize(cellSize,cellSize);
                 // Uses the same column count as onCreateView, so replacing the layout manager here
                 // keeps the grid shape.
-                GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), WorkoutHelper.columnsForWidth(180));
-                recyclerView.setLayoutManager(layoutManager);
+                recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), WorkoutHelper.columnsForWidth(180)));
                 recyclerView.setAdapter(adapter);
             }
         });
@@ -58,8 +57,7 @@ public class ExerciseGridFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         recyclerView = view.findViewById(R.id.recycler_view);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), WorkoutHelper.columnsForWidth(180));
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), WorkoutHelper.columnsForWidth(180)));
 
         return view;
     }

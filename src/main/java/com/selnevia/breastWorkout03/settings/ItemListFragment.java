@@ -56,15 +56,14 @@ public class ItemListFragment extends Fragment implements WorkoutMenuAdapter.OnW
             @Override
             public void run() {
                 //We need exact dimensions for width and height
-                int s = WorkoutHelper.getScreenHeight(getActivity());
-                int w = WorkoutHelper.getScreenWidth(getActivity());
+                int screenHeight = WorkoutHelper.getScreenHeight(getActivity());
+                int screenWidth = WorkoutHelper.getScreenWidth(getActivity());
 
-                GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
-                recyclerView.setLayoutManager(layoutManager);
+                recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
                 adapter = new WorkoutMenuAdapter(getActivity(), ItemListFragment.this);
                 // The arguments go height first and width second; swapping them swaps the
                 // dimensions the adapter receives.
-                adapter.setScreenWidth(s,w);
+                adapter.setScreenWidth(screenHeight,screenWidth);
                 recyclerView.setAdapter(adapter);
             }
         });

@@ -60,8 +60,7 @@ public class ProgressListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         recyclerView = view.findViewById(R.id.recycler_view);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         return view;
     }
     @Override
@@ -78,7 +77,7 @@ public class ProgressListFragment extends Fragment {
                     } else {
                         reloadProgress(null);
                     }
-                    if ((Activity_Main)getContext()!=null) {
+                    if (getContext()!=null) {
                         ((Activity_Main)getContext()).refreshPagers();
                     }
                 }

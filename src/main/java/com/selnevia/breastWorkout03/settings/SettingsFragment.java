@@ -49,8 +49,8 @@ public final class SettingsFragment extends Fragment implements CompletionListen
     private TextView countdownText, restText, engineLabel;
     private Switch ttsSwitch;
     private RelativeLayout testVoiceLayout, engineLayout, resetLayout, ttsSettingsLayout, ttsIntentLayout;
-    private RelativeLayout installDataLayout, rememberLayout, miscLayout1, heightWeightLayout, rateLayout, shareLayout;
-    private RelativeLayout miscLayout2, miscLayout3, purchaseLayout, countdownLayout, restLayout, resetPlanLayout;
+    private RelativeLayout installDataLayout, rememberLayout, voiceGuideLayout, heightWeightLayout, rateLayout, shareLayout;
+    private RelativeLayout versionLayout, moreAppsLayout, purchaseLayout, countdownLayout, restLayout, resetPlanLayout;
 
     public static Fragment newInstance() {
         return new SettingsFragment();
@@ -71,29 +71,29 @@ public final class SettingsFragment extends Fragment implements CompletionListen
     }
 
     private void bindViews() {
-        countdownText = rootView.findViewById(2131296872);
-        restText = rootView.findViewById(2131296876);
-        ttsSwitch = rootView.findViewById(2131296815);
-        testVoiceLayout = rootView.findViewById(2131296751);
-        engineLayout = rootView.findViewById(2131296748);
-        resetLayout = rootView.findViewById(2131296756);
-        engineLabel = rootView.findViewById(2131296972);
-        TextView languageText = rootView.findViewById(2131296974);
-        ttsSettingsLayout = rootView.findViewById(2131296735);
-        ttsIntentLayout = rootView.findViewById(2131296733);
-        installDataLayout = rootView.findViewById(2131296732);
-        miscLayout1 = rootView.findViewById(2131296737);
-        rememberLayout = rootView.findViewById(2131296744);
-        heightWeightLayout = rootView.findViewById(2131296738);
-        RelativeLayout infoLayout = rootView.findViewById(2131296740);
-        rateLayout = rootView.findViewById(2131296749);
-        shareLayout = rootView.findViewById(2131296743);
-        miscLayout2 = rootView.findViewById(2131296736);
-        miscLayout3 = rootView.findViewById(2131296742);
-        purchaseLayout = rootView.findViewById(2131296750);
-        countdownLayout = rootView.findViewById(2131296731);
-        restLayout = rootView.findViewById(2131296746);
-        resetPlanLayout = rootView.findViewById(2131296747);
+        countdownText = rootView.findViewById(R.id.countdownText);
+        restText = rootView.findViewById(R.id.restText);
+        ttsSwitch = rootView.findViewById(R.id.ttsSwitch);
+        testVoiceLayout = rootView.findViewById(R.id.testVoiceLayout);
+        engineLayout = rootView.findViewById(R.id.engineLayout);
+        resetLayout = rootView.findViewById(R.id.resetLayout);
+        engineLabel = rootView.findViewById(R.id.engineLabel);
+        TextView languageText = rootView.findViewById(R.id.languageText);
+        ttsSettingsLayout = rootView.findViewById(R.id.ttsSettingsLayout);
+        ttsIntentLayout = rootView.findViewById(R.id.ttsIntentLayout);
+        installDataLayout = rootView.findViewById(R.id.installDataLayout);
+        voiceGuideLayout = rootView.findViewById(R.id.miscLayout1);
+        rememberLayout = rootView.findViewById(R.id.rememberLayout);
+        heightWeightLayout = rootView.findViewById(R.id.heightWeightLayout);
+        RelativeLayout infoLayout = rootView.findViewById(R.id.infoLayout);
+        rateLayout = rootView.findViewById(R.id.rateLayout);
+        shareLayout = rootView.findViewById(R.id.shareLayout);
+        versionLayout = rootView.findViewById(R.id.miscLayout2);
+        moreAppsLayout = rootView.findViewById(R.id.miscLayout3);
+        purchaseLayout = rootView.findViewById(R.id.purchaseLayout);
+        countdownLayout = rootView.findViewById(R.id.countdownLayout);
+        restLayout = rootView.findViewById(R.id.restLayout);
+        resetPlanLayout = rootView.findViewById(R.id.resetPlanLayout);
         styleTextViews();
         // Mirror layouts for RTL languages
         for (int i = 0; i < heightWeightLayout.getChildCount(); i++) {
@@ -158,18 +158,18 @@ public final class SettingsFragment extends Fragment implements CompletionListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SettingsPrefs prefs2 = new SettingsPrefs(context);
-        languageText.setText(prefs2.getLangName());
+        SettingsPrefs settings = new SettingsPrefs(context);
+        languageText.setText(settings.getLangName());
         // The literal text "null" means no engine has been picked yet, and the label stays hidden.
-        if (prefs2.getPackageLabel().equals("null")) {
+        if (settings.getPackageLabel().equals("null")) {
             engineLabel.setVisibility(View.GONE);
         } else {
             engineLabel.setVisibility(View.VISIBLE);
-            engineLabel.setText(prefs2.getPackageLabel());
+            engineLabel.setText(settings.getPackageLabel());
         }
         // An engine name shorter than 3 characters counts as no engine chosen, so the install-data
         // row is hidden. The engine picker shows it again.
-        if (prefs2.getPackageName().length() < 3) {
+        if (settings.getPackageName().length() < 3) {
             installDataLayout.setVisibility(View.GONE);
         }
     }
@@ -177,7 +177,7 @@ public final class SettingsFragment extends Fragment implements CompletionListen
     private void setClickListeners() {
         testVoiceLayout.setOnClickListener(v -> {
             try {
-                String testVoice = getString(2131755092);
+                String testVoice = getString(R.string.test_voice_sentence);
                 setLoading(false);
                 App.speaker.speak(context, testVoice);
                 // The "CONFIRM_VOICE_TEST" tag makes the "No" handler open showVoiceConfirm, which
@@ -216,7 +216,7 @@ public final class SettingsFragment extends Fragment implements CompletionListen
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         });
-        miscLayout1.setOnClickListener(v -> {
+        voiceGuideLayout.setOnClickListener(v -> {
         });
         heightWeightLayout.setOnClickListener(v -> {
             Intent intent = new Intent(getContext(), Activity_GetHeight_Weight.class);
@@ -229,9 +229,9 @@ public final class SettingsFragment extends Fragment implements CompletionListen
         });
         rateLayout.setOnClickListener(v -> WorkoutHelper.rateApp(requireActivity()));
         shareLayout.setOnClickListener(v -> WorkoutHelper.shareApp(requireActivity(), requireActivity().getPackageName()));
-        miscLayout2.setOnClickListener(v -> {
+        versionLayout.setOnClickListener(v -> {
         });
-        miscLayout3.setOnClickListener(v -> {
+        moreAppsLayout.setOnClickListener(v -> {
         });
         purchaseLayout.setOnClickListener(v -> ConfigDialogs.showPurchaseDialog(context, value -> {
         }));
@@ -261,11 +261,10 @@ public final class SettingsFragment extends Fragment implements CompletionListen
     private void showEnginePicker() {
         Dialog dialog = new Dialog(context);
         dialog.setCancelable(true);
-        dialog.setContentView(2131492942);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the dialog is full width and as tall as its
-        // content.
-        dialog.getWindow().setLayout(-1, -2);
-        RecyclerView recyclerView = dialog.findViewById(2131296700);
+        dialog.setContentView(R.layout.dialog_tts_engines);
+        // The dialog is full width and as tall as its content.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RecyclerView recyclerView = dialog.findViewById(R.id.engineRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         if (tts != null) tts.shutdown();
         tts = new TextToSpeech(context, this, null);
@@ -298,7 +297,7 @@ public final class SettingsFragment extends Fragment implements CompletionListen
                     tts = new TextToSpeech(context, SettingsFragment.this, engines.get(position).name);
                     tts.setEngineByPackageName(engines.get(position).name);
                     tts.setLanguage(Locale.getDefault());
-                    String testVoice = getString(2131755092);
+                    String testVoice = getString(R.string.test_voice_sentence);
                     App.speaker.speak(context, testVoice);
                     showVoiceTestDialog(context, "", testVoice, "CONFIRM_VOICE_TEST");
                     setLoading(false);
@@ -319,11 +318,11 @@ public final class SettingsFragment extends Fragment implements CompletionListen
     private void showVoiceConfirm() {
         Dialog dialog = new Dialog(context);
         dialog.setCancelable(true);
-        dialog.setContentView(2131492945);
-        dialog.getWindow().setLayout(-1, -2);
-        Button testButton = dialog.findViewById(2131296375);
-        Button testEngines = dialog.findViewById(2131296380);
-        testButton.setOnClickListener(v -> {
+        dialog.setContentView(R.layout.dialog_tts_test);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        Button installEngineButton = dialog.findViewById(R.id.testButton);
+        Button chooseEngineButton = dialog.findViewById(R.id.testEngines);
+        installEngineButton.setOnClickListener(v -> {
             WorkoutHelper.openTtsSearch(context);
             try {
                 dialog.cancel();
@@ -331,7 +330,7 @@ public final class SettingsFragment extends Fragment implements CompletionListen
                 e.printStackTrace();
             }
         });
-        testEngines.setOnClickListener(v -> {
+        chooseEngineButton.setOnClickListener(v -> {
             showEnginePicker();
             try {
                 dialog.cancel();
@@ -395,7 +394,7 @@ public final class SettingsFragment extends Fragment implements CompletionListen
     /**
      * Always returns false.
      */
-    private boolean showVoiceTestDialog(Context context, String title, String message, String regex) {
+    private boolean showVoiceTestDialog(Context context, String title, String message, String tag) {
         AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(context);
         myAlertDialog.setMessage(message);
         myAlertDialog.setCancelable(true);
@@ -407,7 +406,7 @@ public final class SettingsFragment extends Fragment implements CompletionListen
             }
         });
         myAlertDialog.setNegativeButton("No", (dialog, which) -> {
-            if ("CONFIRM_VOICE_TEST".equals(regex)) {
+            if ("CONFIRM_VOICE_TEST".equals(tag)) {
                 showVoiceConfirm();
             }
             try {
@@ -426,30 +425,30 @@ public final class SettingsFragment extends Fragment implements CompletionListen
      */
     private boolean showResetPlanDialog(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(getString(2131755144));
+        builder.setTitle(getString(R.string.reset_plan_title));
         builder.setCancelable(true);
         builder.setPositiveButton("Yes", (dialog, which) -> {
             try {
                 // An exception ends the loop silently, so earlier days stay reset and later ones
                 // keep their values.
-                SettingsPrefs db = new SettingsPrefs(requireContext());
-                db.setProgressAll(1, ProgramType.morning.toString(), 0);
-                db.setProgressAll(2, ProgramType.night.toString(), 0);
-                for (int j = 1; j <= 30; j++) {
-                    db.setStep(j, ProgramType.BEGINNER.toString(), 0);
-                    db.setStep(j, ProgramType.INTERMEDIATE.toString(), 0);
-                    db.setStep(j, ProgramType.ADVANCED.toString(), 0);
-                    db.setStep(j, ProgramType.MyPrograms.toString(), 0);
+                SettingsPrefs settings = new SettingsPrefs(requireContext());
+                settings.setProgressAll(1, ProgramType.morning.toString(), 0);
+                settings.setProgressAll(2, ProgramType.night.toString(), 0);
+                for (int day = 1; day <= 30; day++) {
+                    settings.setStep(day, ProgramType.BEGINNER.toString(), 0);
+                    settings.setStep(day, ProgramType.INTERMEDIATE.toString(), 0);
+                    settings.setStep(day, ProgramType.ADVANCED.toString(), 0);
+                    settings.setStep(day, ProgramType.MyPrograms.toString(), 0);
 
-                    db.setProgressAll(j, ProgramType.BEGINNER.toString(), 0);
-                    db.setProgressAll(j, ProgramType.INTERMEDIATE.toString(), 0);
-                    db.setProgressAll(j, ProgramType.ADVANCED.toString(), 0);
-                    db.setProgressAll(j, ProgramType.MyPrograms.toString(), 0);
+                    settings.setProgressAll(day, ProgramType.BEGINNER.toString(), 0);
+                    settings.setProgressAll(day, ProgramType.INTERMEDIATE.toString(), 0);
+                    settings.setProgressAll(day, ProgramType.ADVANCED.toString(), 0);
+                    settings.setProgressAll(day, ProgramType.MyPrograms.toString(), 0);
 
-                    db.setCalories(0.0D, j, ProgramType.BEGINNER.toString());
-                    db.setCalories(0.0D, j, ProgramType.INTERMEDIATE.toString());
-                    db.setCalories(0.0D, j, ProgramType.ADVANCED.toString());
-                    db.setCalories(0.0D, j, ProgramType.MyPrograms.toString());
+                    settings.setCalories(0.0D, day, ProgramType.BEGINNER.toString());
+                    settings.setCalories(0.0D, day, ProgramType.INTERMEDIATE.toString());
+                    settings.setCalories(0.0D, day, ProgramType.ADVANCED.toString());
+                    settings.setCalories(0.0D, day, ProgramType.MyPrograms.toString());
                 }
             } catch (Exception ignored) {
             }
@@ -488,10 +487,10 @@ public final class SettingsFragment extends Fragment implements CompletionListen
     public void onComplete() {
         // Any exception from this sequence is dropped.
         try {
-            androidx.fragment.app.FragmentTransaction fm = getFragmentManager().beginTransaction();
-            fm.detach(this);
-            fm.attach(this);
-            fm.commit();
+            androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.detach(this);
+            transaction.attach(this);
+            transaction.commit();
         } catch (Exception ignored) {
         }
     }
@@ -499,7 +498,7 @@ public final class SettingsFragment extends Fragment implements CompletionListen
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131492949, container, false);
+        rootView = inflater.inflate(R.layout.fragment_settings, container, false);
         // context must be set before bindViews and setClickListeners, which both read it.
         context = getContext();
         bindViews();
