@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -30,7 +31,7 @@ public class ConfigServer {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(DIR, "config.json")), StandardCharsets.UTF_8)
                 .replace("{server}", url()));
         server.createContext("/", exchange -> {
-            int code = 403;
+            int code = HttpURLConnection.HTTP_FORBIDDEN;
             byte[] body = new byte[0];
             try {
                 if (exchange.getRequestMethod().equals("POST")) {
@@ -41,18 +42,18 @@ public class ConfigServer {
                     }
                     JSONObject config = data.getJSONObject("configs").optJSONObject(String.valueOf(form.get("packageName")));
                     if (data.getString("token").equals(form.get("token")) && config != null) {
-                        code = 200;
+                        code = HttpURLConnection.HTTP_OK;
                         body = config.toString().getBytes(StandardCharsets.UTF_8);
                     }
                 } else {
                     Path file = Paths.get(DIR, exchange.getRequestURI().getPath());
                     if (exchange.getRequestURI().getPath().startsWith("/files/") && Files.isRegularFile(file)) {
-                        code = 200;
+                        code = HttpURLConnection.HTTP_OK;
                         body = Files.readAllBytes(file);
                     }
                 }
             } catch (Exception e) {
-                code = 500;
+                code = HttpURLConnection.HTTP_INTERNAL_ERROR;
             }
             exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
             exchange.getResponseBody().write(body);
