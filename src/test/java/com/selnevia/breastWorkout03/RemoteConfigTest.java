@@ -91,7 +91,7 @@ public class RemoteConfigTest {
         server.stop();
         // The config lives in statics: later tests start from the app's defaults.
         WorkoutHelper.adsProvider = AdsProvider.googleAds;
-        AdsCache.adList = AdsCache.secondAdList = null;
+        AdsCache.musicList = AdsCache.secondAdList = null;
         AdsConfig.myAdsEnabled = "false";
     }
 
@@ -160,7 +160,7 @@ public class RemoteConfigTest {
     public void musicDialogListsConfigTracksDownloadsThemAndSwitchesTracks() {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Ui.waitFor(() -> AdsCache.adList != null);
+        Ui.waitFor(() -> AdsCache.musicList != null);
 
         Activity_Play_Motion player = startPlayer();
         click(player.findViewById(R.id.btn_library_music));
@@ -314,7 +314,7 @@ public class RemoteConfigTest {
         assertTrue(prefs.isYoutubeLinkState());
         assertEquals("https://youtube.example/y", prefs.getYoutubeLink());
         assertEquals("l", AdsCache.secondAdList.get(0).getStartTime());
-        assertEquals(7, AdsCache.adList.get(0).getPriority());
+        assertEquals(7, AdsCache.musicList.get(0).getPriority());
         assertTrue(AdsCache.selectActiveAd());
         assertEquals("s", prefs.getSmallPathIcon());
 

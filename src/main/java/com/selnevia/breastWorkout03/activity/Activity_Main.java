@@ -111,7 +111,7 @@ public class Activity_Main extends AppCompatActivity implements View.OnClickList
             if (exitRequested) {
                 // newInstance needs an accessible no-arg constructor. Instantiation and access
                 // errors are ignored below.
-                setAd((com.flyco.animation.BaseAnimatorSet) animationClasses[selectedAnimation].newInstance());
+                setShowAnimation((com.flyco.animation.BaseAnimatorSet) animationClasses[selectedAnimation].newInstance());
             }
         } catch (InstantiationException | IllegalAccessException e) {
         }
@@ -600,7 +600,7 @@ public class Activity_Main extends AppCompatActivity implements View.OnClickList
     }
 
 
-    public void setAd(com.flyco.animation.BaseAnimatorSet animation) {
+    public void setShowAnimation(com.flyco.animation.BaseAnimatorSet animation) {
         try {
             this.showAnimation = animation;
         } catch (Exception ignored) {

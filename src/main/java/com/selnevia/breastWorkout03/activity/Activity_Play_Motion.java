@@ -60,7 +60,7 @@ public class Activity_Play_Motion extends AppCompatActivity {
 
 
     //Variables
-    public static CompletionListener sharedPlayer;
+    public static CompletionListener bmiTabListener;
     public static CompletionListener backgroundPlayer;
     private ArrayList<cls_var> motions = new ArrayList<>();
     String[] voiceLabels;
@@ -370,12 +370,12 @@ public class Activity_Play_Motion extends AppCompatActivity {
                     stopTimerDisplay();
 
                     // The interstitial is shown only when the cached flag is the string "true".
-                    if (AdsConfig.cachedFifth.equals("true")) {
+                    if (AdsConfig.interBackFlag.equals("true")) {
                         App.showAd(Activity_Play_Motion.this, "", App.AdType.Interstitial);
                     }
 
-                    if (sharedPlayer != null) {
-                        sharedPlayer.onComplete();
+                    if (bmiTabListener != null) {
+                        bmiTabListener.onComplete();
                     }
                     WorkoutHelper.lastIndex = -1;
                     sendPlaybackAction(WorkoutHelper.PlayerAction.stop, WorkoutHelper.lastIndex);

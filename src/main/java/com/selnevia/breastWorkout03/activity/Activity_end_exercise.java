@@ -47,7 +47,7 @@ public class Activity_end_exercise extends AppCompatActivity implements View.OnC
     /**
      * Static, so every instance shares it. It is fired on back and on the remember button.
      */
-    public static CompletionListener exerciseTimer;
+    public static CompletionListener bmiTabListener;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -83,8 +83,8 @@ public class Activity_end_exercise extends AppCompatActivity implements View.OnC
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (exerciseTimer != null)
-            exerciseTimer.onComplete();
+        if (bmiTabListener != null)
+            bmiTabListener.onComplete();
         WorkoutHelper.reloadProgress = true;
         finish();
     }
@@ -203,8 +203,8 @@ public class Activity_end_exercise extends AppCompatActivity implements View.OnC
                 }
                 break;
             case R.id.btnMihosid:
-                if (exerciseTimer != null)
-                    exerciseTimer.onComplete();
+                if (bmiTabListener != null)
+                    bmiTabListener.onComplete();
                 startActivity(new Intent(this, Activity_remember.class));
                 finish();
                 break;

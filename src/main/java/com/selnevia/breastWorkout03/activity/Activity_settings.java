@@ -33,13 +33,13 @@ public class Activity_settings extends AppCompatActivity implements View.OnClick
      * This is static, so a listener set by the caller stays set across instances until it is
      * replaced. closeSettings skips it while it is null.
      */
-    public static CompletionListener activityListener;
+    public static CompletionListener bmiTabListener;
 
 
     private void closeSettings() {
 
-        if (activityListener!=null)
-            activityListener.onComplete();
+        if (bmiTabListener!=null)
+            bmiTabListener.onComplete();
 
         finish();
     }

@@ -58,7 +58,7 @@ public class activityListDayMyProgram extends AppCompatActivity
         updateDayNumber();
         Intent intent = new Intent(this, activitymenuMyProgram_AddEdit.class);
         intent.putExtra("gettypeSteps", WorkoutHelper.ProgramType.MyPrograms.toString());
-        intent.putExtra("myDay", WorkoutHelper.counter);
+        intent.putExtra("myDay", WorkoutHelper.myProgramDay);
         startActivity(intent);
     }
 
@@ -105,7 +105,7 @@ public class activityListDayMyProgram extends AppCompatActivity
         if (dataStore == null) dataStore = new ProgramDatabase(this);
         // The next day number is one past the highest stored day. With days up to 3 stored, it is
         // 4.
-        WorkoutHelper.counter = dataStore.getMaxDayNumber() + 1;
+        WorkoutHelper.myProgramDay = dataStore.getMaxDayNumber() + 1;
     }
 
 

@@ -28,8 +28,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Lists every motion for adding to or removing from the program numbered WorkoutHelper.counter.
- * Selection is kept in WorkoutHelper.selectedDays by item id.
+ * Lists every motion for adding to or removing from the program numbered WorkoutHelper.myProgramDay.
+ * Selection is kept in WorkoutHelper.selectedMotionIds by item id.
  */
 public class MotionListAdapter extends RecyclerView.Adapter<MotionListAdapter.MotionHolder> {
     private ArrayList<cls_var> items;
@@ -48,7 +48,7 @@ public class MotionListAdapter extends RecyclerView.Adapter<MotionListAdapter.Mo
         itemSize += 100;
         animations = WorkoutHelper.getAnimations(activity);
         // Stored globally. Later database calls here pass it as the program key.
-        WorkoutHelper.counter = day;
+        WorkoutHelper.myProgramDay = day;
     }
 
     private void bindItem(final MotionHolder holder, cls_var item, final int position) {
@@ -84,17 +84,17 @@ public class MotionListAdapter extends RecyclerView.Adapter<MotionListAdapter.Mo
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     ProgramDatabase progDb = new ProgramDatabase(activity);
                     if (isSelected(item.id)) {
-                        progDb.deleteMotion(item.id, WorkoutHelper.counter);
+                        progDb.deleteMotion(item.id, WorkoutHelper.myProgramDay);
                         removeSelection(item.id);
                         Toast.makeText(activity, "Successful Remove Motion", Toast.LENGTH_SHORT).show();
                         setSelectedState(holder, false);
                         // hasChanges stays true while any selection remains.
-                        hasChanges = WorkoutHelper.selectedDays.size() != 0;
+                        hasChanges = WorkoutHelper.selectedMotionIds.size() != 0;
                     } else {
                         ArrayList<TimeRecord> tempRecords = new ArrayList<>();
                         TimeRecord record = new TimeRecord();
                         record.setSequence(item.actionId);
-                        record.setEndMillis(WorkoutHelper.counter);
+                        record.setEndMillis(WorkoutHelper.myProgramDay);
                         record.setStartMillis(item.startMillis);
                         record.setLabel("false");
                         // New entries start at 20 for stretch motions and 10 for others.
@@ -102,7 +102,7 @@ public class MotionListAdapter extends RecyclerView.Adapter<MotionListAdapter.Mo
                         tempRecords.add(record);
                         hasChanges = progDb.insertProgram(tempRecords);
                         tempRecords.clear();
-                        ArrayList<Integer> idList = progDb.getMotionIds(item.actionId, WorkoutHelper.counter);
+                        ArrayList<Integer> idList = progDb.getMotionIds(item.actionId, WorkoutHelper.myProgramDay);
                         Collections.max(idList);
                         // The last id returned for this motion and program is taken as the new
                         // row. It is stored on the item so a later remove deletes that row.
@@ -110,7 +110,7 @@ public class MotionListAdapter extends RecyclerView.Adapter<MotionListAdapter.Mo
                         notifyDataSetChanged();
                         tempRecords.add(record);
                         // item.id already holds the new row id assigned above.
-                        WorkoutHelper.selectedDays.add(item.id);
+                        WorkoutHelper.selectedMotionIds.add(item.id);
                         Toast.makeText(activity, "Successful ADD Motion", Toast.LENGTH_SHORT).show();
                         setSelectedState(holder, true);
                     }
@@ -125,7 +125,7 @@ public class MotionListAdapter extends RecyclerView.Adapter<MotionListAdapter.Mo
 
     private Boolean isSelected(int needle) {
         // Each Integer is unboxed for the comparison.
-        for (Integer straw : WorkoutHelper.selectedDays)
+        for (Integer straw : WorkoutHelper.selectedMotionIds)
             if (needle == straw)
                 return true;
         return false;
@@ -159,9 +159,9 @@ public class MotionListAdapter extends RecyclerView.Adapter<MotionListAdapter.Mo
 
     private void removeSelection(int id) {
         // Removes entries equal to id from the global selection.
-        for (int i = 0; i < WorkoutHelper.selectedDays.size(); i++)
-            if (id == WorkoutHelper.selectedDays.get(i))
-                WorkoutHelper.selectedDays.remove(i);
+        for (int i = 0; i < WorkoutHelper.selectedMotionIds.size(); i++)
+            if (id == WorkoutHelper.selectedMotionIds.get(i))
+                WorkoutHelper.selectedMotionIds.remove(i);
     }
 
     private void setSelectedState(MotionHolder holder, boolean isSelected) {

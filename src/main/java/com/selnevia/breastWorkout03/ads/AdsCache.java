@@ -7,11 +7,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Static holders for the two ad lists. The flags they set live in AdsConfig.
+ * Static holders for the music tracks and the house ads of the remote config. The flags they set
+ * live in AdsConfig.
  */
 public class AdsCache {
 
-    public static List<cls_varAds> adList;
+    public static List<cls_varAds> musicList;
     public static List<cls_varAds> secondAdList;
 
     /**
@@ -42,16 +43,16 @@ public class AdsCache {
      * Always replaces the list with a new one, so later changes to the caller's list are not seen
      * here. siteFlagTwo is "true" only for a non-empty list.
      */
-    public static void setAdList(List<cls_varAds> list) {
-        adList = new ArrayList<>();
+    public static void setMusicList(List<cls_varAds> list) {
+        musicList = new ArrayList<>();
 
         if (list == null || list.size() == 0) {
             AdsConfig.siteFlagTwo = "false";
-            adList.clear();
+            musicList.clear();
             return;
         }
-        adList.addAll(list);
-        if (adList.size() > 0) {
+        musicList.addAll(list);
+        if (musicList.size() > 0) {
             AdsConfig.siteFlagTwo = "true";
         } else {
             AdsConfig.siteFlagTwo = "false";
@@ -80,26 +81,26 @@ public class AdsCache {
      */
     public static void saveAdToPrefs(List<cls_varAds> adItemList, SettingsPrefs prefs) {
         if (adItemList != null && adItemList.size() > 0) {
-            String mAppId = adItemList.get(0).getTitle();
-            String mCachedFirst = adItemList.get(0).getUrl();
-            String mCachedSecond = adItemList.get(0).getSubtitle();
-            String mCachedThird = adItemList.get(0).getBannerUrl();
-            String mCachedFourth = adItemList.get(0).getLabel();
-            String mCachedFifth = adItemList.get(0).getType();
+            String appId = adItemList.get(0).getTitle();
+            String bannerKey = adItemList.get(0).getUrl();
+            String interKey = adItemList.get(0).getSubtitle();
+            String rewarderKey = adItemList.get(0).getBannerUrl();
+            String nativeKey = adItemList.get(0).getLabel();
+            String interBackFlag = adItemList.get(0).getType();
 
-            prefs.setOverBigButtAppId(mAppId);
-            prefs.setOverBigButtBanner(mCachedFirst);
-            prefs.setOverBigButtInter(mCachedSecond);
-            prefs.setOverBigButtRewarder(mCachedThird);
-            prefs.setOverBigButtNative(mCachedFourth);
-            prefs.setOverBigButtInterBack(mCachedFifth);
+            prefs.setOverBigButtAppId(appId);
+            prefs.setOverBigButtBanner(bannerKey);
+            prefs.setOverBigButtInter(interKey);
+            prefs.setOverBigButtRewarder(rewarderKey);
+            prefs.setOverBigButtNative(nativeKey);
+            prefs.setOverBigButtInterBack(interBackFlag);
 
-            AdsConfig.appId = mAppId;
-            AdsConfig.cachedFirst = mCachedFirst;
-            AdsConfig.cachedSecond = mCachedSecond;
-            AdsConfig.cachedThird = mCachedThird;
-            AdsConfig.cachedFourth = mCachedFourth;
-            AdsConfig.cachedFifth = mCachedFifth;
+            AdsConfig.appId = appId;
+            AdsConfig.bannerKey = bannerKey;
+            AdsConfig.interKey = interKey;
+            AdsConfig.rewarderKey = rewarderKey;
+            AdsConfig.nativeKey = nativeKey;
+            AdsConfig.interBackFlag = interBackFlag;
         }
     }
 }

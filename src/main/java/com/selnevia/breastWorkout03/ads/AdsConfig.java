@@ -20,11 +20,11 @@ public class AdsConfig {
 	public static boolean rewardedEnabled = true;
 
 	public static String appId = "";
-	public static String cachedFirst = "";
-	public static String cachedSecond = "";
-	public static String cachedThird = "";
-	public static String cachedFourth = "";
-	public static String cachedFifth = "";
+	public static String bannerKey = "";
+	public static String interKey = "";
+	public static String rewarderKey = "";
+	public static String nativeKey = "";
+	public static String interBackFlag = "";
 
 	public static String myAdsPathSmall = "myads path_small";
 
@@ -184,7 +184,7 @@ public class AdsConfig {
 
 
 				List<cls_varAds> secondAdList = new ArrayList<>();
-				List<cls_varAds> adList = new ArrayList<>();
+				List<cls_varAds> musicList = new ArrayList<>();
 				if(myAdsFlag.equals("true") ){
 					JSONArray dataArr = json.getJSONArray("my_ads");
 					for (int i = 0; i < dataArr.length (); i++) {
@@ -226,9 +226,9 @@ public class AdsConfig {
 						item.setCode(name);
 						item.setStartTime(url);
 
-						adList.add(item);
+						musicList.add(item);
 					}
-					AdsCache.setAdList(adList);
+					AdsCache.setMusicList(musicList);
 				}else if(myAdsFlag.equals("false")){
 					secondAdList.clear();
 					AdsCache.setSecondAdList(secondAdList);
@@ -353,11 +353,11 @@ public class AdsConfig {
 		SettingsPrefs settings = new SettingsPrefs(context);
 		appId = settings.getOverBigButtAppId();
 		setAdMobAppId(context, appId);
-		cachedFirst = settings.getOverBigButtBanner();
-		cachedSecond = settings.getOverBigButtInter();
-		cachedThird = settings.getOverBigButtRewarder();
-		cachedFourth = settings.getOverBigButtNative();
-		cachedFifth = settings.getOverBigButtInterBack();
+		bannerKey = settings.getOverBigButtBanner();
+		interKey = settings.getOverBigButtInter();
+		rewarderKey = settings.getOverBigButtRewarder();
+		nativeKey = settings.getOverBigButtNative();
+		interBackFlag = settings.getOverBigButtInterBack();
 	}
 
 

@@ -91,7 +91,7 @@ public class WorkoutDayDialog extends Dialog  implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.txt_done_button) {
             try {
-                WorkoutHelper.selectedDays.clear();
+                WorkoutHelper.selectedMotionIds.clear();
 
                 // Set before dismiss() so the override doesn't also report false. The listener
                 // then gets adapter.hasChanges instead, false while the list is still loading.

@@ -65,10 +65,10 @@ public class WorkoutHelper {
 
     public static boolean isRtlLayout = false;
     public static boolean flagEnabled = false;
-    public static ArrayList<Integer> selectedDays = new ArrayList<>();
+    public static ArrayList<Integer> selectedMotionIds = new ArrayList<>();
     public static PlayerAction playerAction;
     public static int lastIndex = -1;
-    public static int counter = 0;
+    public static int myProgramDay = 0;
     public static ProgramType currentLevel;
     public static String cachedText = "";
     public static String downloadDirName = Environment.DIRECTORY_DOWNLOADS;

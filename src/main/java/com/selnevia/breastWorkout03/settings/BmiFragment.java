@@ -137,9 +137,9 @@ public class BmiFragment extends Fragment implements  CompletionListener{
         scrollView = (NestedScrollView) inflater.inflate(R.layout.fragment_scrollview, container, false);
         // Each of these static slots holds only the most recently created instance; an older
         // instance stops receiving callbacks once a new one is created.
-        Activity_end_exercise.exerciseTimer=this;
-        Activity_Play_Motion.sharedPlayer=this;
-        Activity_settings.activityListener=this;
+        Activity_end_exercise.bmiTabListener=this;
+        Activity_Play_Motion.bmiTabListener=this;
+        Activity_settings.bmiTabListener=this;
         return scrollView;
     }
 

@@ -23,10 +23,10 @@ import com.selnevia.breastWorkout03.modle.WorkoutHelper;
 public class ConfigHelper {
 
     /**
-     * Lists the tracks of the remote config (AdsCache.adList) through MusicListAdapter, which lists
-     * the download folder when there are none. The list's play/pause and track choice, the panel's
-     * previous/next buttons and its music switch all go to the listener; it hears true when the
-     * dialog shows and false when it is dismissed. A dismissed list hears no more track changes
+     * Lists the tracks of the remote config (AdsCache.musicList) through MusicListAdapter, which
+     * lists the download folder when there are none. The list's play/pause and track choice, the
+     * panel's previous/next buttons and its music switch all go to the listener; it hears true when
+     * the dialog shows and false when it is dismissed. A dismissed list hears no more track changes
      * or permission results.
      */
     public static void showMusicDialog(Activity activity, final MusicPanelListener listener) {
@@ -59,7 +59,7 @@ public class ConfigHelper {
                 listener.onMusicSelected(track);
             }
         });
-        adapter.setTracks(AdsCache.adList);
+        adapter.setTracks(AdsCache.musicList);
 
         RecyclerView recyclerView = dialog.findViewById(R.id.music_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
