@@ -227,7 +227,7 @@ public class Activity_menu_Exercise extends AppCompatActivity implements View.On
             }
 
             AnimationHolder frame = new AnimationHolder();
-            frame.setFrame(workout.actionId);
+            frame.setActionId(workout.actionId);
             frame.setAnimation(animation);
 
             AnimationHolder holder = new AnimationHolder();

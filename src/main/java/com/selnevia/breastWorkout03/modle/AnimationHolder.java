@@ -17,14 +17,14 @@ public class AnimationHolder {
         this.animation = animation;
     }
 
-    public void setFrame(int actionId) {
+    public void setActionId(int actionId) {
         this.actionId = actionId;
     }
 
     /**
      * The action id this animation belongs to; the cache holds action k at index k - 1.
      */
-    public int getFrame() {
+    public int getActionId() {
         return actionId;
     }
 }

@@ -805,7 +805,7 @@ public class WorkoutHelper {
                         anim.addFrame(drawable, frameDelay);
                     }
                     animHolder = new AnimationHolder();
-                    animHolder.setFrame(ex.getActionId());
+                    animHolder.setActionId(ex.getActionId());
                     animHolder.setAnimation(anim);
                     cacheAnimations.add(animHolder);
                 }
@@ -836,7 +836,7 @@ public class WorkoutHelper {
                 anim.addFrame(drawable, frameDelay);
             }
             animHolder = new AnimationHolder();
-            animHolder.setFrame(ex.getActionId());
+            animHolder.setActionId(ex.getActionId());
             animHolder.setAnimation(anim);
             cacheAnimations.add(animHolder);
         }
